@@ -1,0 +1,42 @@
+package com.weather.spt.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
+
+import co.weather.app.R;
+
+import com.c.a.b.g_2;
+
+/**
+ * Handles the upload result messages for the child edit screen: 202 for success, 303 for failure.
+ */
+class ChildEditMessageHandler implements Handler.Callback {
+    final ChildEditActivity activity;
+
+    ChildEditMessageHandler(ChildEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        switch (msg.what) {
+            case 202://上传图片成功 刷新界面
+                // The progress view is shown before the image load starts; the loading listener is
+                // handed this handler.
+                activity.loadingProgress.setVisibility(View.VISIBLE);
+                // The calls on childLogo for the two objects from g_2.a() run before the new image
+                // is loaded.
+                com.c.a.c.a_2.a(activity.childLogo, g_2.a().c());
+                com.c.a.c.g.a(activity.childLogo, g_2.a().b());
+                g_2.a().a(activity.childLogo, activity.childPicView, activity.displayOptions, new ChildPicLoadingListener(this));
+                break;
+            case 303:
+                Toast.makeText(activity, activity.getString(R.string.update_img_failure), Toast.LENGTH_SHORT).show();
+                break;
+        }
+        // Returning false lets the Handler's own handleMessage also run.
+        return false;
+    }
+}

@@ -1,0 +1,33 @@
+package com.weather.spt.util;
+
+import android.content.Context;
+import android.support.v7.app.AlertDialog;
+
+import co.weather.app.R;
+
+import com.weather.spt.api.RetrofitHolder;
+import com.weather.spt.api.UpdateApi;
+
+public class UpdateDialogHelper {
+
+    public static void showUpdateDialog(Context context, String message) {
+        // The dialog can't be cancelled, so only the confirm button closes it.
+        AlertDialog.Builder ConfirmDialog = new AlertDialog.Builder(context);
+        ConfirmDialog.setCancelable(false);
+        ConfirmDialog.setTitle("检查更新");
+        ConfirmDialog.setMessage(message);
+        ConfirmDialog.setPositiveButton(context.getString(R.string.confirm), new DismissClickListener());
+        ConfirmDialog.show();
+    }
+
+    //请求检查更新，结果交给callback
+    public static void requestUpdateCheck(UpdateCallback callback) {
+        // The update check result reaches the callback only through UpdateSubscriber.
+        RetrofitHolder.ApiClient.getRetrofit()
+                .create(UpdateApi.class)
+                .checkUpdate()
+                .b(b.g.a_2.a())
+                .a(b.a.b.a_2.a())
+                .b(new UpdateSubscriber(callback));
+    }
+}
