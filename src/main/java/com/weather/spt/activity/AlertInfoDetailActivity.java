@@ -174,7 +174,7 @@ public class AlertInfoDetailActivity extends BaseActivity implements View.OnClic
         Log.i("AlertInfoDetailActivity", "getAleatMean: " + new Gson().toJson(mean));
 
         loadingBar.setVisibility(View.VISIBLE);
-        ApiClient.getRetrofit().create(WeatherApi.class).queryAlert(alertCode).b(b.g.a_2.c()).c(new AlertMeanLoadAction(this)).a(b.a.b.a_2.a()).c(b.g.a_2.c()).b(new AlertMeanSubscriber(this, info));
+        ApiClient.getRetrofit().create(WeatherApi.class).queryAlert(alertCode).subscribeOn(rx.schedulers.Schedulers.io()).doOnNext(new AlertMeanLoadAction(this)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).unsubscribeOn(rx.schedulers.Schedulers.io()).subscribe(new AlertMeanSubscriber(this, info));
 
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import co.weather.app.R;
 
 import com.bumptech.glide.Glide;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.weather.spt.api.client.ApiUrls;
 import com.weather.spt.bean.AlertInfo;
@@ -39,7 +39,7 @@ public class AlertInfoMeanActivity extends BaseActivity {
     private View refreshView;
     private AlertMean alertMean;
     private AlertInfo alertInfo;
-    private g_2 imageLoader;
+    private ImageLoader imageLoader;
     private TextView alertPublishView;
 
     private final String pageTitle = "预警信息指引页";
@@ -51,7 +51,7 @@ public class AlertInfoMeanActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_alert_info_mean);
         this.pageName = "alertInfoMean";
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
 
         meanCard = (CardView) this.findViewById(R.id.cardview_alert_mean);
         helpCard = (CardView) this.findViewById(R.id.cardview_alert_help);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import co.weather.app.R;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.weather.spt.api.WarningApi;
 import com.weather.spt.api.client.ApiClient;
@@ -67,7 +67,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
             leiyuType = 70, huoxianType = 80, huimaiType = 90, daoluType = 100;
 
 
-    private g_2 imageLoader;
+    private ImageLoader imageLoader;
     private WarningApi warningApi;
 
     private int requestCode;
@@ -153,7 +153,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
                         // level of 3 picks levels[2], which is R.string.b11_3. A parsed level
                         // above 5 would overrun the array.
                         taifengTextView.setText(getResources().getString(levels[max - 1]));
-                        imageLoader.a("drawable://" + WeatherIconMapper.warningIconFromText(warning), taifengImageView);
+                        imageLoader.displayImage("drawable://" + WeatherIconMapper.warningIconFromText(warning), taifengImageView);
                     }
                     break;
                 case 1:
@@ -161,7 +161,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
                     {
                         gaowenCheckBox.setChecked(true);
                         gaowenTextView.setText(getResources().getString(levels[max - 1]));
-                        imageLoader.a("drawable://" + WeatherIconMapper.warningIconFromText(warning), gaowenImageView);
+                        imageLoader.displayImage("drawable://" + WeatherIconMapper.warningIconFromText(warning), gaowenImageView);
                     }
                     break;
                 case 2:
@@ -169,7 +169,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
                     {
                         baoyuCheckBox.setChecked(true);
                         baoyuTextView.setText(getResources().getString(levels[max - 1]));
-                        imageLoader.a("drawable://" + WeatherIconMapper.warningIconFromText(warning), baoyuImageView);
+                        imageLoader.displayImage("drawable://" + WeatherIconMapper.warningIconFromText(warning), baoyuImageView);
                     }
                     break;
                 case 3:
@@ -177,7 +177,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
                     {
                         bingbaoCheckBox.setChecked(true);
                         bingbaoTextView.setText(getResources().getString(levels[max - 1]));
-                        imageLoader.a("drawable://" + WeatherIconMapper.warningIconFromText(warning), bingbaoImageView);
+                        imageLoader.displayImage("drawable://" + WeatherIconMapper.warningIconFromText(warning), bingbaoImageView);
                     }
                     break;
                 case 4:
@@ -185,7 +185,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
                     {
                         dawuCheckBox.setChecked(true);
                         dawuTextView.setText(getResources().getString(levels[max - 1]));
-                        imageLoader.a("drawable://" + WeatherIconMapper.warningIconFromText(warning), dawuImageView);
+                        imageLoader.displayImage("drawable://" + WeatherIconMapper.warningIconFromText(warning), dawuImageView);
                     }
                     break;
                 case 5:
@@ -193,7 +193,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
                     {
                         hanlengCheckBox.setChecked(true);
                         hanlengTextView.setText(getResources().getString(levels[max - 1]));
-                        imageLoader.a("drawable://" + WeatherIconMapper.warningIconFromText(warning), hanlengImageView);
+                        imageLoader.displayImage("drawable://" + WeatherIconMapper.warningIconFromText(warning), hanlengImageView);
                     }
                     break;
                 case 6:
@@ -201,7 +201,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
                     {
                         leiyuCheckBox.setChecked(true);
                         leiyuTextView.setText(getResources().getString(levels[max - 1]));
-                        imageLoader.a("drawable://" + WeatherIconMapper.warningIconFromText(warning), leiyuImageView);
+                        imageLoader.displayImage("drawable://" + WeatherIconMapper.warningIconFromText(warning), leiyuImageView);
                     }
                     break;
                 case 7:
@@ -209,7 +209,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
                     {
                         huoxianCheckBox.setChecked(true);
                         huoxianTextView.setText(getResources().getString(levels[max - 1]));
-                        imageLoader.a("drawable://" + WeatherIconMapper.warningIconFromText(warning), huoxianImageView);
+                        imageLoader.displayImage("drawable://" + WeatherIconMapper.warningIconFromText(warning), huoxianImageView);
                     }
                     break;
                 case 8:
@@ -217,7 +217,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
                     {
                         huimaiCheckBox.setChecked(true);
                         huimaiTextView.setText(getResources().getString(levels[max - 1]));
-                        imageLoader.a("drawable://" + WeatherIconMapper.warningIconFromText(warning), huimaiImageView);
+                        imageLoader.displayImage("drawable://" + WeatherIconMapper.warningIconFromText(warning), huimaiImageView);
                     }
                     break;
                 case 9:
@@ -225,7 +225,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
                     {
                         daoluCheckBox.setChecked(true);
                         daoluTextView.setText(getResources().getString(levels[max - 1]));
-                        imageLoader.a("drawable://" + WeatherIconMapper.warningIconFromText(warning), daoluImageView);
+                        imageLoader.displayImage("drawable://" + WeatherIconMapper.warningIconFromText(warning), daoluImageView);
                     }
                     break;
             }
@@ -313,7 +313,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
         // A missing "areaCode" extra defaults to 0. That 0 is then used for both the region name
         // and the submitted area code.
         areaCode = intent.getIntExtra("areaCode", 0);
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
         warningApi = ApiClient.getRetrofit().create(WarningApi.class);
         // Must run after bindViews and after imageLoader is set, because restoring writes into the
         // bound views and loads icons.
@@ -670,7 +670,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
             String s = parts[1];
             CommonUtils.updateAlertList(cityAlerts, isIntFormat, subType, s);
             textView.setText(CommonUtils.getLevelText(s));
-            imageLoader.a("drawable://" + WeatherIconMapper.yellowWarningIconFromText(type), imageView);
+            imageLoader.displayImage("drawable://" + WeatherIconMapper.yellowWarningIconFromText(type), imageView);
 
         }
         else

@@ -35,9 +35,9 @@ import android.widget.Toast;
 
 import co.weather.client.R;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.weather.spt.app.AppState;
 import com.weather.spt.bean.ChildrenBean;
 import com.weather.spt.bean.TXPoiAddressBean;
@@ -83,7 +83,7 @@ public class ChildEditActivity extends BaseActivity implements View.OnClickListe
      * response. It is added to the save request only when non-null.
      */
     String childLogo;   //小孩头像
-    d_2 displayOptions; //展示选项
+    DisplayImageOptions displayOptions; //展示选项
     /**
      * Zero-based position in the shared children list. onCreate derives it from the 1-based extra,
      * and results report childIndex+1 back as childNo.
@@ -120,7 +120,7 @@ public class ChildEditActivity extends BaseActivity implements View.OnClickListe
         childPicView = (ImageView)findViewById(R.id.child_pic);
         deleteView = (TextView)findViewById(R.id.child_edit_delete);
         // 设置小孩的默认头像
-        g_2.a().a("drawable://2130837731", childPicView, displayOptions);
+        ImageLoader.getInstance().displayImage("drawable://2130837731", childPicView, displayOptions);
         // 载入对话框
         progressDialog = new LoadingDialog(this,R.style.RoundProgressDialog);
         schoolLengthHint = (TextView)findViewById(R.id.school_et_length_hint);
@@ -179,12 +179,12 @@ public class ChildEditActivity extends BaseActivity implements View.OnClickListe
                 // receives this activity.
                 if(AppState.userHomeAndSchool.getData().getChildren().get(childIndex).getChild_logo()!=null){
                     childLogo= AppState.userHomeAndSchool.getData().getChildren().get(childIndex).getChild_logo();
-                    g_2.a().a(childLogo, childPicView, displayOptions, new ChildLogoLoadListener(this));
+                    ImageLoader.getInstance().displayImage(childLogo, childPicView, displayOptions, new ChildLogoLoadListener(this));
                 }
             }
         }else{
             // 设置小孩的默认头像
-            g_2.a().a("drawable://2130837731", childPicView, displayOptions);
+            ImageLoader.getInstance().displayImage("drawable://2130837731", childPicView, displayOptions);
         }
     }
     /**
@@ -535,14 +535,14 @@ public class ChildEditActivity extends BaseActivity implements View.OnClickListe
         }
         sessionStore = AppDataStore.getInstance(this);
         // 图片展示选项
-        displayOptions = new f_2()
-                .b(false)
-                .c(true)
-                .a(com.c.a.b.a.e.IN_SAMPLE_INT)   // 缩放类型
-                .e(true)
-                .a(Bitmap.Config.RGB_565)   // bitmap读取格式
-                .a(new com.c.a.b.c.b_2())
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(false)
+                .cacheOnDisc(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)   // 缩放类型
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)   // bitmap读取格式
+                .displayer(new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer())
+                .build();
         // initViews must run before fillChildData, because fillChildData writes into the views it
         // looks up.
         initViews();

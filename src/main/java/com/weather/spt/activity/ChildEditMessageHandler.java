@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import co.weather.app.R;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Handles the upload result messages for the child edit screen: 202 for success, 303 for failure.
@@ -26,11 +26,11 @@ class ChildEditMessageHandler implements Handler.Callback {
                 // The progress view is shown before the image load starts; the loading listener is
                 // handed this handler.
                 activity.loadingProgress.setVisibility(View.VISIBLE);
-                // The calls on childLogo for the two objects from g_2.a() run before the new image
+                // The calls on childLogo for the two objects from ImageLoader.getInstance() run before the new image
                 // is loaded.
-                com.c.a.c.a_2.a(activity.childLogo, g_2.a().c());
-                com.c.a.c.g.a(activity.childLogo, g_2.a().b());
-                g_2.a().a(activity.childLogo, activity.childPicView, activity.displayOptions, new ChildPicLoadingListener(this));
+                com.nostra13.universalimageloader.utils.DiskCacheUtils.removeFromCache(activity.childLogo, ImageLoader.getInstance().getDiskCache());
+                com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(activity.childLogo, ImageLoader.getInstance().getMemoryCache());
+                ImageLoader.getInstance().displayImage(activity.childLogo, activity.childPicView, activity.displayOptions, new ChildPicLoadingListener(this));
                 break;
             case 303:
                 Toast.makeText(activity, activity.getString(R.string.update_img_failure), Toast.LENGTH_SHORT).show();

@@ -112,11 +112,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		// The call runs asynchronously; the Action objects handle the result and error and can
 		// close the dialog.
 		service.postFeedback(params)
-				.b(b.g.a_2.c())
-				.a(b.a.b.a_2.a())
-				.c(b.g.a_2.c())
-				.c(new FeedbackSubmitAction(this))
-				.a(new FeedbackNextAction(this), new FeedbackErrorAction(this));
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.unsubscribeOn(rx.schedulers.Schedulers.io())
+				.doOnNext(new FeedbackSubmitAction(this))
+				.subscribe(new FeedbackNextAction(this), new FeedbackErrorAction(this));
 
 	}
 

@@ -38,7 +38,7 @@ import com.amap.api.maps.model.GroundOverlay;
 import com.amap.api.maps.model.GroundOverlayOptions;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.weather.spt.bean.WeatherBean.RowsBean.CappiBean;
 import com.weather.spt.common.BaseActivity;
@@ -57,7 +57,7 @@ public class GaoRatiaMapActivity extends BaseActivity implements CompoundButton.
         LocationSource, MapControlListener {
 
     private final String pageName = "雷达图页";
-    private g_2 imageLoader;
+    private ImageLoader imageLoader;
     /**
      * One label per frame; the same index is used in timeLabels and frames.
      */
@@ -147,7 +147,7 @@ public class GaoRatiaMapActivity extends BaseActivity implements CompoundButton.
      */
     private void initData() {
         Intent intent = getIntent();
-        imageLoader = g_2.a();  //获取图片加载器的实例
+        imageLoader = ImageLoader.getInstance();  //获取图片加载器的实例
         mode = "12130";
         if (intent.getAction().equals("12130")) {
             playbackMode = false;
@@ -167,7 +167,7 @@ public class GaoRatiaMapActivity extends BaseActivity implements CompoundButton.
                 for (int i = 0; i < cappiList.size(); i++) {
                     CappiBean cappiBean = cappiList.get(i);
                     indexMap.put(cappiBean.getUrl(), i);
-                    imageLoader.a(cappiBean.getUrl(), new CappiLoadCallback(this, indexMap, cappiList));
+                    imageLoader.loadImage(cappiBean.getUrl(), new CappiLoadCallback(this, indexMap, cappiList));
 
                 }
             }
@@ -187,7 +187,7 @@ public class GaoRatiaMapActivity extends BaseActivity implements CompoundButton.
             List<CappiBean> cappiList = (List<CappiBean>) intent.getSerializableExtra("cappiList");
             if (cappiList != null) {
                 for (CappiBean cappiBean : cappiList) {
-                    imageLoader.a(cappiBean.getUrl(), new CappiLoadFailCallback(this));
+                    imageLoader.loadImage(cappiBean.getUrl(), new CappiLoadFailCallback(this));
                 }
             }
         }

@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             SpUtils.putString("userLocalData", userlocaldata, getApplicationContext());
         }
         // Posted in both branches so screens reload after either a save or a removal.
-        EventBus.getDefault().c(new RefreshEvent(2));
+        EventBus.getDefault().post(new RefreshEvent(2));
     }
 
 

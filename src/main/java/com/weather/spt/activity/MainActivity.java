@@ -41,9 +41,9 @@ import android.widget.Toast;
 import co.weather.app.R;
 
 import com.bumptech.glide.Glide;
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.map.geolocation.TencentLocation;
@@ -363,7 +363,7 @@ public class MainActivity extends BaseActivity
                 if (imgurl != null && imgurl.length() > 1) {
                     String[] splits = imgurl.split("/");
                     Glide.with(this)
-                            .f()
+                            .asBitmap()
                             .load(imgurl)
                             .into(new AdImageTarget(this, splits, web_url));
                 } else {
@@ -489,7 +489,7 @@ public class MainActivity extends BaseActivity
             updateUserInfo();
             String userLocalDatas = SpUtils.getString("userLocalData", getApplicationContext());
             if (!TextUtils.isEmpty(userLocalDatas)) {
-                List<Area> beanList = gson.fromJson(userLocalDatas, new LocalAreaListToken(this).b());
+                List<Area> beanList = gson.fromJson(userLocalDatas, new LocalAreaListToken(this).getType());
                 areaList.addAll(beanList);
             }
             weatherAdapter.initAreas(areaList);
@@ -582,7 +582,7 @@ public class MainActivity extends BaseActivity
         dragLayout.setOnTouchListener(this);
 
         innerDragHandle = (ImageView) findViewById(R.id.inner_dragHandle);
-        Glide.with(this).g().load(Integer.valueOf(R.mipmap.ic_push_down)).into(innerDragHandle);
+        Glide.with(this).asGif().load(Integer.valueOf(R.mipmap.ic_push_down)).into(innerDragHandle);
         innerDragHandle.setOnClickListener(this);
 
         circleMenu = (CircleMenuView) findViewById(R.id.id_menulayout);
@@ -624,26 +624,26 @@ public class MainActivity extends BaseActivity
         if (AppState.userBean != null) {
             UserBean user = AppState.userBean;
             //头像地址缓存
-            d_2 options = new f_2().b(true).c(true).a(com.c.a.b.a.e.IN_SAMPLE_INT).e(true)
-                    .a(Bitmap.Config.RGB_565)
-                    .a(new com.c.a.b.c.b_2())
-                    .a();
+            DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).considerExifParams(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .displayer(new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer())
+                    .build();
             if (user.getUser_info().getPhoto() != null) {
                 if (!"".equals(user.getUser_info().getPhoto()) && !user.getUser_info().getPhoto().contains("moreng.png")) {
                     // The cached avatar is evicted only once after a change (event 4), so the new
                     // photo is not served from the old cache.
                     if (photoPending) {
-                        com.c.a.c.a_2.a(user.getUser_info().getPhoto(), g_2.a().c());
-                        com.c.a.c.g.a(user.getUser_info().getPhoto(), g_2.a().b());
+                        com.nostra13.universalimageloader.utils.DiskCacheUtils.removeFromCache(user.getUser_info().getPhoto(), ImageLoader.getInstance().getDiskCache());
+                        com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(user.getUser_info().getPhoto(), ImageLoader.getInstance().getMemoryCache());
                         photoPending = false;
                     }
-                    g_2.a().a(user.getUser_info().getPhoto(), personalIconView, options);
+                    ImageLoader.getInstance().displayImage(user.getUser_info().getPhoto(), personalIconView, options);
                 } else {
-                    g_2.a()
-                            .a("drawable://2130837731", personalIconView, options);
+                    ImageLoader.getInstance()
+                            .displayImage("drawable://2130837731", personalIconView, options);
                 }
             } else {
-                g_2.a().a("drawable://2130837731", personalIconView, options);
+                ImageLoader.getInstance().displayImage("drawable://2130837731", personalIconView, options);
             }
             if (user.getUser_info().getNickname() != null) {
                 usernameText.setText(user.getUser_info().getNickname());
@@ -651,7 +651,7 @@ public class MainActivity extends BaseActivity
                 usernameText.setText(user.getUser_center().getAccount());
             }
         } else {
-            g_2.a().a("drawable://2130903463", personalIconView);
+            ImageLoader.getInstance().displayImage("drawable://2130903463", personalIconView);
             usernameText.setText(getString(R.string.personal_icon_tip));
         }
     }
@@ -1447,7 +1447,7 @@ public class MainActivity extends BaseActivity
                 String userLocalDatas = SpUtils.getString("userLocalData", getApplicationContext());
                 List<Area> beanList = new ArrayList<>();
                 if (!TextUtils.isEmpty(userLocalDatas)) {
-                    beanList = gson.fromJson(userLocalDatas, new UserAreaListToken(this).b());
+                    beanList = gson.fromJson(userLocalDatas, new UserAreaListToken(this).getType());
                 }
                 onServerAreasLoaded(beanList);
                 break;

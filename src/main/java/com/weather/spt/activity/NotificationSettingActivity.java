@@ -336,7 +336,7 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
                 area.setAreaCode(warning.getArea_code());
                 area.setName(warning.getArea_name());
                 area.setSetting("AddForClient");
-                EventBus.getDefault().c(area);
+                EventBus.getDefault().post(area);
             }
         }
     }

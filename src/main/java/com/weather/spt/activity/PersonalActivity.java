@@ -27,9 +27,9 @@ import android.widget.Toast;
 import co.dorvevio.tingkeling.wxapi.WXEntryActivity;
 import co.xmjfryuk.tf2yfkyf3g.R;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.weather.spt.app.AppState;
@@ -69,7 +69,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
     UserPresenter userPresenter;
     BindPresenter pageHelper;
-    d_2 imageOptions;
+    DisplayImageOptions imageOptions;
 
     List<Province> provinces;
     private ImageView userPicView;
@@ -94,12 +94,12 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     public void initPresenters() {
 
         // These display options are built once and shared by every avatar load on this page.
-        d_2 defaultOptions = new f_2()
-                .b(true).d(true)
-                .a(com.c.a.b.a.e.IN_SAMPLE_INT)
-                .e(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(new com.c.a.b.c.b_2()).a();
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer()).build();
         imageOptions = defaultOptions;
 
         userPresenter = new UserPresenter();
@@ -184,10 +184,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             // When a refresh is allowed, the two cached copies for this URL are dropped before
             // display, so a newly uploaded photo replaces the old one.
             if (CommonUtils.canRefreshPhoto(PersonalActivity.this)) {
-                com.c.a.c.a_2.a(userBean.getUser_info().getPhoto(), g_2.a().c());
-                com.c.a.c.g.a(userBean.getUser_info().getPhoto(), g_2.a().b());
+                com.nostra13.universalimageloader.utils.DiskCacheUtils.removeFromCache(userBean.getUser_info().getPhoto(), ImageLoader.getInstance().getDiskCache());
+                com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(userBean.getUser_info().getPhoto(), ImageLoader.getInstance().getMemoryCache());
             }
-            g_2.a().a(userBean.getUser_info().getPhoto(), userPicView, imageOptions, new UserPhotoLoadingListener(this));
+            ImageLoader.getInstance().displayImage(userBean.getUser_info().getPhoto(), userPicView, imageOptions, new UserPhotoLoadingListener(this));
         }
 
         if (userBean.getUser_info().getNickname() != null) {
@@ -354,7 +354,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         if (weChatButton != null) weChatButton.setOnClickListener(this);
         userPicView.setOnClickListener(this);
 
-        g_2.a().a("drawable://2130837731", userPicView, imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://2130837731", userPicView, imageOptions);
 
         mobileText = (TextView) findViewById(R.id.user_mobile);
         usernameText = (TextView) findViewById(R.id.username_textview);
@@ -586,9 +586,9 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             userBean.getUser_info().setPhoto(data.getStringExtra("photo"));
             // The cached copies for the new URL are dropped before display, so the fresh image is
             // fetched.
-            com.c.a.c.a_2.a(data.getStringExtra("photo"), g_2.a().c());
-            com.c.a.c.g.a(data.getStringExtra("photo"), g_2.a().b());
-            g_2.a().a(data.getStringExtra("photo"), userPicView, imageOptions, new EditedPhotoLoadingListener(this));
+            com.nostra13.universalimageloader.utils.DiskCacheUtils.removeFromCache(data.getStringExtra("photo"), ImageLoader.getInstance().getDiskCache());
+            com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(data.getStringExtra("photo"), ImageLoader.getInstance().getMemoryCache());
+            ImageLoader.getInstance().displayImage(data.getStringExtra("photo"), userPicView, imageOptions, new EditedPhotoLoadingListener(this));
         }
     }
 

@@ -26,9 +26,9 @@ import android.widget.Toast;
 
 import co.xmjfryuk.tf2yfkyf3g.R;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.weather.spt.app.AppState;
@@ -82,7 +82,7 @@ public class PersonalEditActivity extends BaseActivity implements View.OnClickLi
         handler = new Handler(new PersonalEditMessageHandler(this));
     }
 
-    d_2 imageOptions;
+    DisplayImageOptions imageOptions;
     private void initViews() {
         provinceText = (TextView)findViewById(R.id.user_province);
         cityText = (TextView) findViewById(R.id.user_city);
@@ -91,7 +91,7 @@ public class PersonalEditActivity extends BaseActivity implements View.OnClickLi
         userPicView= (ImageView)findViewById(R.id.user_pic);
         // Shows the default avatar at once so the view is never blank before the user's own photo
         // is resolved in fillUserInfo.
-        g_2.a().a("drawable://2130837731", userPicView,imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://2130837731", userPicView,imageOptions);
         nicknameEdit = (EditText)findViewById(R.id.username_et);
         emailEdit = (EditText)findViewById(R.id.user_email_et);
         confirmButton = (Button)findViewById(R.id.bt_confirm);
@@ -173,12 +173,12 @@ public class PersonalEditActivity extends BaseActivity implements View.OnClickLi
                 // An empty photo or the server's default moreng.png image falls back to the
                 // bundled default avatar.
                 if ("".equals(userBean.getUser_info().getPhoto()) ||userBean.getUser_info().getPhoto().contains("moreng.png")) {
-                    g_2.a().a("drawable://2130837731",userPicView,imageOptions );
+                    ImageLoader.getInstance().displayImage("drawable://2130837731",userPicView,imageOptions );
                 } else {
-                    g_2.a().a(userBean.getUser_info().getPhoto(),userPicView,imageOptions );
+                    ImageLoader.getInstance().displayImage(userBean.getUser_info().getPhoto(),userPicView,imageOptions );
                 }
             } else {
-                g_2.a().a("drawable://2130837731",userPicView,imageOptions );
+                ImageLoader.getInstance().displayImage("drawable://2130837731",userPicView,imageOptions );
             }
         }
     }
@@ -506,14 +506,14 @@ public class PersonalEditActivity extends BaseActivity implements View.OnClickLi
         pageTag = "personalEdit";
         appDataStore = AppDataStore.getInstance(this);
         // 头像显示选项
-        imageOptions= new f_2()
-                .b(true)
-                .c(true)
-                .a(com.c.a.b.a.e.IN_SAMPLE_INT)
-                .e(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(new com.c.a.b.c.b_2())
-                .a();
+        imageOptions= new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisc(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer())
+                .build();
         // Views must exist before fillUserInfo writes into them.
         initViews();
         userPresenter = new UserPresenter();

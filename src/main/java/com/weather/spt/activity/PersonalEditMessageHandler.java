@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import co.weather.app.R;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 import com.weather.spt.app.AppState;
 import com.weather.spt.bean.UserBean;
@@ -40,14 +40,14 @@ class PersonalEditMessageHandler implements Handler.Callback {
                 AppState.userBean.getUser_info().setPhoto(activity.photoUrl);
                 // The saved copy keeps the stored user in step with the new photo.
                 SpUtils.putString("UserBean", new Gson().toJson(AppState.userBean, UserBean.class), activity);
-                org.greenrobot.eventbus.c_2.a().c(new EventMessage(4));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(4));
                 activity.saveProgress.setVisibility(View.GONE);//隐藏保存进度
                 activity.loadingProgress.setVisibility(View.VISIBLE);//显示正在加载
-                // The calls on photoUrl for the two objects from g_2.a() run before the new image
+                // The calls on photoUrl for the two objects from ImageLoader.getInstance() run before the new image
                 // is loaded.
-                com.c.a.c.a_2.a(activity.photoUrl, g_2.a().c());
-                com.c.a.c.g.a(activity.photoUrl, g_2.a().b());
-                g_2.a().a(activity.photoUrl, activity.userPicView, activity.imageOptions, new UserPicLoadingListener(this));
+                com.nostra13.universalimageloader.utils.DiskCacheUtils.removeFromCache(activity.photoUrl, ImageLoader.getInstance().getDiskCache());
+                com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(activity.photoUrl, ImageLoader.getInstance().getMemoryCache());
+                ImageLoader.getInstance().displayImage(activity.photoUrl, activity.userPicView, activity.imageOptions, new UserPicLoadingListener(this));
                 break;
             case 303:
                 // On failure only the save progress is hidden; the old picture stays.

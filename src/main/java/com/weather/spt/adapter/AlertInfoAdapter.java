@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import co.xmjfryuk.tf2yfkyf3g.R;
 
-import com.c.a.b.g_2;
-import com.d.b.ak;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.weather.spt.bean.AlertInfo;
 import com.weather.spt.util.WeatherIconMapper;
 
@@ -29,14 +29,14 @@ public class AlertInfoAdapter extends BaseAdapter {
     /**
      * This loader is obtained once per adapter in the constructor.
      */
-    private g_2 imageLoader;
+    private ImageLoader imageLoader;
 
     public AlertInfoAdapter(Context context,List<AlertInfo> alerts,boolean isCompact){
         this.alerts=alerts;
         inflater=LayoutInflater.from(context);
         this.isCompact=isCompact;
         this.context=context;
-        imageLoader=g_2.a();
+        imageLoader=ImageLoader.getInstance();
     }
 
     @Override
@@ -85,9 +85,9 @@ public class AlertInfoAdapter extends BaseAdapter {
         // Without a local icon the remote icon URL is loaded alone; otherwise the mapped resource
         // is passed as well, alongside the same URL.
         if (imageId==0){
-            ak.a(context).a(alerts.get(position).getIcon()).a(holder.iconView);
+            Picasso.with(context).load(alerts.get(position).getIcon()).into(holder.iconView);
         }else {
-            ak.a(context).a(alerts.get(position).getIcon()).a(imageId).a(holder.iconView);
+            Picasso.with(context).load(alerts.get(position).getIcon()).placeholder(imageId).into(holder.iconView);
         }
         return convertView;
     }

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import co.xmjfryuk.tf2yfkyf3g.R;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.weather.spt.bean.WeatherBean;
 import com.weather.spt.db.Area;
 import com.weather.spt.util.DateUtils;
@@ -42,7 +42,7 @@ public class PlaceEditAdapter extends BaseAdapter {
         this.areas = areas;
         this.inflater = LayoutInflater.from(context);
         this.listener = listener;
-        settings = g_2.a();
+        settings = ImageLoader.getInstance();
         // Synchronized so inserts from other threads do not corrupt the list. notifyDataSetChanged
         // must still run on the UI thread.
         this.weatherList = Collections.synchronizedList(new ArrayList<WeatherBean>());
@@ -88,7 +88,7 @@ public class PlaceEditAdapter extends BaseAdapter {
 
     PlaceEditListener listener;
 
-    g_2 settings;
+    ImageLoader settings;
 
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {

@@ -31,9 +31,9 @@ import android.widget.Toast;
 
 import co.weather.spt.R;
 import com.bumptech.glide.Glide;
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.weather.spt.activity.EditPlaceActivity;
@@ -150,11 +150,11 @@ public class HomeWeatherFragment3 extends BaseFragment implements SwipeRefreshLa
     long lastRefreshTime;
     private boolean homePager;
     // 加载图片的数据参数
-    private d_2 displayOptions;
-    d_2 displayOptionsRgb;
+    private DisplayImageOptions displayOptions;
+    DisplayImageOptions displayOptionsRgb;
     private AreaSender areaSender;
     private AdPresenter adPresenter;
-    b.h.c_2 subscriptions;
+    rx.subscriptions.CompositeSubscription subscriptions;
     View rootView;
     boolean initialized;
 
@@ -228,16 +228,16 @@ public class HomeWeatherFragment3 extends BaseFragment implements SwipeRefreshLa
 
     private void saveStopClass(String code, StopClassBean stopClass) {
         Gson gson = new Gson();
-        String json = gson.a(stopClass);
+        String json = gson.toJson(stopClass);
         SpUtils.putString("StopClass_" + code, json, getActivity());
     }
 
     private void loadImage(String url, String currentTime) {
         // Both loader caches for this URL are cleared before display, so a replaced image with the
         // same URL is fetched again.
-        com.c.a.c.a_2.a(url, g_2.a().c());
-        com.c.a.c.g.a(url, g_2.a().b());
-        g_2.a().a(url, backgroundImage, displayOptions, new ImageLoadCallback(this, currentTime));
+        com.nostra13.universalimageloader.utils.DiskCacheUtils.removeFromCache(url, ImageLoader.getInstance().getDiskCache());
+        com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(url, ImageLoader.getInstance().getMemoryCache());
+        ImageLoader.getInstance().displayImage(url, backgroundImage, displayOptions, new ImageLoadCallback(this, currentTime));
     }
 
     /**
@@ -286,7 +286,7 @@ public class HomeWeatherFragment3 extends BaseFragment implements SwipeRefreshLa
     @Override
     public void onNetworkError(int errorCode, Throwable ex) {
         // Event 7 is posted after both success and error to signal that loading ended.
-        EventBus.a().c(new EventMessage(7));
+        EventBus.getDefault().post(new EventMessage(7));
         // The toast shows only for timeouts on the visible page. Other errors just stop the
         // spinner.
         if (getUserVisibleHint() && ex instanceof SocketTimeoutException) {
@@ -334,15 +334,15 @@ public class HomeWeatherFragment3 extends BaseFragment implements SwipeRefreshLa
             selectedMenu = 0;
         }
 
-        displayOptions = new f_2()
-                .b(false).c(true)
-                .a(com.c.a.b.a.e.IN_SAMPLE_INT).e(true)
-                .a(Bitmap.Config.ARGB_8888).a();
-        displayOptionsRgb = new f_2()
-                .b(true).c(true)
-                .a(com.c.a.b.a.e.IN_SAMPLE_INT).e(true)
-                .a(Bitmap.Config.RGB_565).a(new com.c.a.b.c.b_2())
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(false).cacheOnDisc(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.ARGB_8888).build();
+        displayOptionsRgb = new DisplayImageOptions.Builder()
+                .cacheInMemory(true).cacheOnDisc(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).displayer(new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer())
+                .build();
     }
 
     // 设置 某个布局的位置
@@ -427,14 +427,14 @@ public class HomeWeatherFragment3 extends BaseFragment implements SwipeRefreshLa
                 saveWeatherCache();
             }
         }
-        EventBus.a().c(new EventMessage(7));
+        EventBus.getDefault().post(new EventMessage(7));
         stopRefresh();
     }
 
     final void loadDefaultBackground() {
-        Glide.b(getAppContext()).a(WeatherIconMapper.backgroundFromWeatherText(
+        Glide.with(getAppContext()).load(WeatherIconMapper.backgroundFromWeatherText(
                 weatherBean.getRows().get(0).getSk_s()
-        )).a(backgroundImage);
+        )).into(backgroundImage);
     }
 
     public void setArea(Area area) {
@@ -476,7 +476,7 @@ public class HomeWeatherFragment3 extends BaseFragment implements SwipeRefreshLa
         WeatherBean.RowsBean now = result.getRows().get(0);
         if (now.getSk_s() != null) {
             String sk_s = now.getSk_s();
-            subscriptions.a(adPresenter.loadAd(sk_s, 1, 1));
+            subscriptions.add(adPresenter.loadAd(sk_s, 1, 1));
         } else {
             Log.i(TAG, "setBackgroundImageView: 默认");
         }
@@ -519,7 +519,7 @@ public class HomeWeatherFragment3 extends BaseFragment implements SwipeRefreshLa
         // The background URL is built as base + code + ".jpg" from
         // WeatherIconMapper.weatherTextToCode.
         String url = "https://res.weatherservice.example/tklbackground/" + skc + ".jpg";
-        g_2.a().a(url, backgroundImage, displayOptions, new BackgroundUrlCallback(this));
+        ImageLoader.getInstance().displayImage(url, backgroundImage, displayOptions, new BackgroundUrlCallback(this));
     }
 
     private void showPublishTime(WeatherBean result) {
@@ -620,7 +620,7 @@ public class HomeWeatherFragment3 extends BaseFragment implements SwipeRefreshLa
                     //图片更换
                     loadImage(url, currentTime);
                 } else {
-                    g_2.a().a(url, backgroundImage, displayOptions);
+                    ImageLoader.getInstance().displayImage(url, backgroundImage, displayOptions);
                 }
             } catch (NullPointerException e) {
                 loadDefaultBackground();
@@ -649,7 +649,7 @@ public class HomeWeatherFragment3 extends BaseFragment implements SwipeRefreshLa
         Gson gson = new Gson();
         // qpfJson holds the empty object's string, taken before any fields are put, so it never
         // has the rain data.
-        String json = gson.a(result.getRows().get(0).getQpf6min());
+        String json = gson.toJson(result.getRows().get(0).getQpf6min());
         JSONObject jsonObject = new JSONObject();
         qpfJson = jsonObject.toString();
         try {
@@ -773,18 +773,18 @@ public class HomeWeatherFragment3 extends BaseFragment implements SwipeRefreshLa
             // The home page, type 200 and type 300 send their own coordinates. Other city pages
             // send empty lng/lat and rely on the area code.
             if (homePager || area.getAreaType() == 200 || area.getAreaType() == 300) {//当为首页或者学校/家长的时候，经纬度需要请求
-                subscriptions.a(
+                subscriptions.add(
                         areaSender.createRequest(area.getAreaCode(), area.getLng(), area.getLat())
                 );
-                EventBus.a().c(new EventMessage(10));
+                EventBus.getDefault().post(new EventMessage(10));
             } else {
-                subscriptions.a(
+                subscriptions.add(
                         areaSender.createRequest(area.getAreaCode(), "", "")
                 );
             }
             // This second request takes only the area code and is issued in every branch that has
             // a valid area.
-            subscriptions.a(
+            subscriptions.add(
                     areaSender.createRequest(area.getAreaCode())
             );
         }
@@ -969,8 +969,8 @@ public class HomeWeatherFragment3 extends BaseFragment implements SwipeRefreshLa
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.i(TAG + "=", area.getAreaCode()+"--"+area.getName()+"---onCreate: ");
-        EventBus.a().a(this);
-        subscriptions = new b.h.c_2();
+        EventBus.getDefault().register(this);
+        subscriptions = new rx.subscriptions.CompositeSubscription();
         Log.d("debug", "HomeWeatherFragment3 onCreate");
     }
 
@@ -998,7 +998,7 @@ public class HomeWeatherFragment3 extends BaseFragment implements SwipeRefreshLa
         initialized = true;
         // This is posted on every onCreateView, and this fragment is subscribed too, so it calls
         // onCircleMenuSelectEvent on itself right away and shows the current tab.
-        EventBus.a().c(new CircleMenuEvent(selectedMenu));
+        EventBus.getDefault().post(new CircleMenuEvent(selectedMenu));
         return rootView;
     }
 
@@ -1022,7 +1022,7 @@ public class HomeWeatherFragment3 extends BaseFragment implements SwipeRefreshLa
     public void onDetach() {
         Log.i(TAG + "=", area.getAreaCode()+"--"+area.getName()+"---onDetach: ");
         stopRefresh();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDetach();
     }
 
@@ -1058,7 +1058,7 @@ public class HomeWeatherFragment3 extends BaseFragment implements SwipeRefreshLa
             // Event 5 asks for a new location fix. It is sent only on the home page and only when
             // MainActivity is not already locating.
             if (homePager && !MainActivity.locating && (locationAvailable || support)) {
-                EventBus.a().c(new EventMessage(5));
+                EventBus.getDefault().post(new EventMessage(5));
             }
             // loadData runs whether or not location was asked for. Without network or with an
             // unusable area code, it only stops the spinner.
@@ -1121,7 +1121,7 @@ public class HomeWeatherFragment3 extends BaseFragment implements SwipeRefreshLa
         Log.i(TAG + "=", area.getAreaCode()+"--"+area.getName()+"---onViewCreated: ");
         // The subscription container is replaced here after onCreate. Requests added in an earlier
         // view lifetime were unsubscribed in onDestroyView and are not carried over.
-        subscriptions = new b.h.c_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
     }
 
     @Override

@@ -127,7 +127,7 @@ public class CityManageService extends Service implements CityManageCallback {
                 city.setCid(cityManageBean.getId());
                 // This marker value is set on the Area before it is posted.
                 city.setSetting("ClicentReturnMessage");
-                EventBus.a().c(city);
+                EventBus.getDefault().post(city);
             }
         }
     }
@@ -146,13 +146,13 @@ public class CityManageService extends Service implements CityManageCallback {
 
     @Override
     public void onCityManageResult(CityManageBean cityManageBean) {
-        EventBus.a().c(new CityManageEvent(cityManageBean.getDesc(),cityManageBean.getStatus()));
+        EventBus.getDefault().post(new CityManageEvent(cityManageBean.getDesc(),cityManageBean.getStatus()));
     }
 
     @Override
     public void onCityManageFailed(Throwable throwable) {
         // Any failure is reported with status 1 and a fixed description.
-        EventBus.a().c(new CityManageEvent("失败",1));
+        EventBus.getDefault().post(new CityManageEvent("失败",1));
     }
 
 

@@ -25,8 +25,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.android.schedulers.MainThreadSchedulers;
-import reactive.schedulers.BackgroundSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Worker-thread service that waits for a push registration ID, posts the device to the push
@@ -59,9 +59,9 @@ public class RegisterPushService extends IntentService {
 
         //后台线程发请求，主线程处理结果
         apiService.registerPush(jsonObject)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
-                .unsubscribeOn(BackgroundSchedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
                 .doOnNext(new RegisterDoOnNextAction(this,jsonObject))
                 .subscribe(new RegisterSuccessConsumer(this),new RegisterErrorConsumer(this));
 
@@ -78,7 +78,7 @@ public class RegisterPushService extends IntentService {
         Log.i("RegisterPushService", "onHandleIntent: 回调了");
         // Offline: posts a -1 result with the network error text and sends nothing.
         if (!NetworkUtils.isNetworkAvailable()) {   //无网络
-            EventBus.a().c(new PushResultEvent(-1, this.getResources().getString(R.string.internet_error)));
+            EventBus.getDefault().post(new PushResultEvent(-1, this.getResources().getString(R.string.internet_error)));
             return;
         }
         // Manufacturer and phone info are both required. Without them the code posts a -6 result
@@ -98,7 +98,7 @@ public class RegisterPushService extends IntentService {
                         // The -5 failure is posted every time the count reaches 5 or more, which
                         // can happen more than once per intent.
                         if (retryCount >= 5) {
-                            EventBus.a().c(new PushResultEvent(-5, "设置预警信息推送失败，请重试"));
+                            EventBus.getDefault().post(new PushResultEvent(-5, "设置预警信息推送失败，请重试"));
                         }
                         Log.i("RegisterPushService", "设置预警推送-获取RregistrationID失败");
                     } else {
@@ -187,7 +187,7 @@ public class RegisterPushService extends IntentService {
 
         } else {
 
-            EventBus.a().c(new PushResultEvent(-6, "设置预警信息推送失败，请重试"));
+            EventBus.getDefault().post(new PushResultEvent(-6, "设置预警信息推送失败，请重试"));
             Log.w("RegisterPushService", "onHandleIntent: MANUFACTOR PHONE_INFO获取失败");
         }
     }

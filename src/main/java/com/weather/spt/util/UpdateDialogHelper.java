@@ -26,8 +26,8 @@ public class UpdateDialogHelper {
         RetrofitHolder.ApiClient.getRetrofit()
                 .create(UpdateApi.class)
                 .checkUpdate()
-                .b(b.g.a_2.a())
-                .a(b.a.b.a_2.a())
-                .b(new UpdateSubscriber(callback));
+                .subscribeOn(rx.schedulers.Schedulers.newThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new UpdateSubscriber(callback));
     }
 }
