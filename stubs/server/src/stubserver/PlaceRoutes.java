@@ -1,0 +1,11 @@
+package stubserver;
+
+/** The stub server's endpoints for each user's cities and home. */
+final class PlaceRoutes {
+
+    private PlaceRoutes() {
+    }
+
+    static void register(StubServer server) {
+    }
+}
