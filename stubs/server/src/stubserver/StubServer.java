@@ -25,7 +25,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * HTTP server. It keeps its data in memory, seeds it from the files in stubs/server/data, and answers only the
  * endpoints that the app's api classes and presenters call, each area's in its own *Routes class.
  * SMS codes are logged (stdout and the file named by -Dstub.log, default target/stub-server.log), not sent.
- * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubserver.StubServer [-Dexec.args=8080]
+ * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubserver.StubServer [-Dstub.port=8080]
+ * (not -Dexec.args: the build's aapt step would take it as its own arguments).
  */
 public class StubServer {
 
@@ -208,7 +209,7 @@ public class StubServer {
     }
 
     public static void main(String[] args) throws IOException {
-        StubServer server = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080).start();
+        StubServer server = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("stub.port", 8080)).start();
         System.out.println("stub server at " + server.baseUrl());
     }
 }

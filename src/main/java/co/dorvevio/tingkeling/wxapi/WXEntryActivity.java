@@ -190,11 +190,19 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
     }
 
     /**
+     * WeChat's sign-in server: the setting "wechat.server" (a system property), by default
+     * https://api.weixin.qq.com/; runs here point it at the stub server.
+     */
+    static String weChatServer() {
+        return System.getProperty("wechat.server", "https://api.weixin.qq.com/");
+    }
+
+    /**
      * The code from WeChat is appended unencoded; the reply is handled asynchronously by
      * UserInfoCallback.
      */
     private void fetchAccessToken(String code) throws Exception {
-        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + code + "&grant_type=authorization_code";
+        String url = weChatServer() + "sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + code + "&grant_type=authorization_code";
         requestJson(url);
     }
 
@@ -202,7 +210,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
      * uri carries the access token; failures building or sending the request close the activity.
      */
     final void fetchUserInfo(String uri, String openId) {
-        String url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + uri + "&openid=" + openId;
+        String url = weChatServer() + "sns/userinfo?access_token=" + uri + "&openid=" + openId;
         try {
             requestJsonAndReport(url);
         } catch (Exception e) {

@@ -32,7 +32,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        pageName = "about";
+        pageTag = "about";
 
         ImageView iv_icon = (ImageView) this.findViewById(R.id.app_icon);
         TextView tv_name = (TextView) this.findViewById(R.id.app_version_name);
@@ -117,7 +117,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         UpdateDialogHelper.requestUpdateCheck(new UpdateCheckListener(this));
     }
 
-    private void showUpdateDialog(final UpdateInfo updateInfo) {
+    void showUpdateDialog(final UpdateInfo updateInfo) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Not cancelable: the user must choose cancel or update to leave the dialog.
         builder.setCancelable(false);

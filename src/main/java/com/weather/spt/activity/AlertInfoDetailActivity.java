@@ -17,7 +17,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.weather.spt.adapter.AlertInfoAdapter;
 import com.weather.spt.api.WeatherApi;
 import com.weather.spt.api.client.ApiClient;
-import com.weather.spt.api.client.ApiUrls;
+import com.weather.spt.api.ApiUrls;
 import com.weather.spt.app.WeatherApplication;
 import com.weather.spt.bean.AlertInfo;
 import com.weather.spt.bean.AlertMean;
@@ -46,20 +46,15 @@ public class AlertInfoDetailActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.pageName = "alertInfoDetail";
+        this.pageTag = "alertInfoDetail";
         launchIntent = getIntent();
         alertInfoList = (List<AlertInfo>) launchIntent.getSerializableExtra("alertInfo");
         isAttachHttp = launchIntent.getBooleanExtra("isAttachHttp", false);
 
         // An empty or missing list closes the screen at once; MainActivity is opened when
-        // WeatherApplication.a is false.
+        // WeatherApplication.isMainActive is false.
         if (alertInfoList == null || alertInfoList.size() == 0) {
             finish();
-            // finish() itself also starts MainActivity under this condition, so it can be launched
-            // twice here.
-            if (!WeatherApplication.a) {
-                startActivity(new Intent(this, MainActivity.class));
-            }
         } else {
             this.setContentView(R.layout.activity_alert_info_detail);
             initViews();
@@ -110,9 +105,8 @@ public class AlertInfoDetailActivity extends BaseActivity implements View.OnClic
         }
 
         // A web page is loaded either for special type+category codes when the intent gives the
-        // code, or when the first alert's TK flag is "true" in HTTP mode; tkFlag being null there
-        // would throw.
-        if (!isAttachHttp && isSpecialCategory(alertInfoList.get(0).getAlertType() + alertInfoList.get(0).getCategory()) || isAttachHttp && tkFlag.equals("true")) {
+        // code, or when the first alert's TK flag is "true" in HTTP mode.
+        if (!isAttachHttp && isSpecialCategory(alertInfoList.get(0).getAlertType() + alertInfoList.get(0).getCategory()) || isAttachHttp && "true".equals(tkFlag)) {
             loadWebAlert();
         }
 
@@ -159,11 +153,11 @@ public class AlertInfoDetailActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Every way out of this screen opens MainActivity when WeatherApplication.a is false.
+     * Every way out of this screen opens MainActivity when WeatherApplication.isMainActive is false.
      */
     @Override
     public void finish() {
-        if (!WeatherApplication.a) {
+        if (!WeatherApplication.isMainActive) {
             startActivity(new Intent(this, MainActivity.class));
         }
         super.finish();

@@ -16,7 +16,7 @@ import co.weather.app.R;
 import com.bumptech.glide.Glide;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
-import com.weather.spt.api.client.ApiUrls;
+import com.weather.spt.api.ApiUrls;
 import com.weather.spt.bean.AlertInfo;
 import com.weather.spt.bean.AlertMean;
 import com.weather.spt.common.AppWebViewClient;
@@ -50,7 +50,7 @@ public class AlertInfoMeanActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_alert_info_mean);
-        this.pageName = "alertInfoMean";
+        this.pageTag = "alertInfoMean";
         imageLoader = ImageLoader.getInstance();
 
         meanCard = (CardView) this.findViewById(R.id.cardview_alert_mean);
@@ -103,13 +103,6 @@ public class AlertInfoMeanActivity extends BaseActivity {
         if (alertMean != null) {
             loadMeanUrl(alertMean);
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // Leaving this screen ends the whole process, not just this activity.
-        System.exit(0);
     }
 
     @Override

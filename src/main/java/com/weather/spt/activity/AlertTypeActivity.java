@@ -125,7 +125,7 @@ public class AlertTypeActivity extends BaseActivity  implements View.OnClickList
         Intent intent = getIntent();
         int position = intent.getIntExtra("position", -1);
         if (position != -1) {
-            WarningInformationQuery.ListBean alert = AppState.AlertCache.getList().get(position);
+            WarningInformationQuery.ListBean alert = AppState.alertCache.getList().get(position);
             for (WarningInformationQuery.ListBean.WeatherBean weatherBean : alert.getWeather()) {
                 String type = CommonUtils.getWeatherTypeName(weatherBean.getWeather_type());
                 String level = CommonUtils.getWeatherLevelName(String.valueOf(weatherBean.getWeather_level()));
@@ -155,7 +155,7 @@ public class AlertTypeActivity extends BaseActivity  implements View.OnClickList
         warningDefAdd.setApp_type(1);
         warningDefAdd.setArea_name(titleText.getText().toString());
         warningDefAdd.setArea_code(String.valueOf(titleText.getTag()));
-        warningDefAdd.setClient_id(CommonUtils.getClientId(this));
+        warningDefAdd.setClient_id(CommonUtils.getDeviceId(this));
         warningDefAdd.setWeather(weatherBeanList);
         return warningDefAdd;
     }
@@ -169,7 +169,7 @@ public class AlertTypeActivity extends BaseActivity  implements View.OnClickList
             case R.id.bt_confirm:
                 if (selectedItems.size() > 0) {
                     WarningInformationAdd warningDef = buildAlertRequest();
-                    String userId = SpUtils.getValue("userId", getApplication());
+                    String userId = SpUtils.getString("userId", getApplication());
                     submitAlert(userId, warningDef);
                 } else {
                     Toast.makeText(this, "至少选择一项", Toast.LENGTH_SHORT).show();

@@ -125,7 +125,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
                         // A missing or unparseable level is logged and left at 0. That entry is
                         // then ignored, and the checkbox stays unchecked if no other entry for
                         // this type parses.
-                        level = Integer.parseInt(CommonUtils.getLevelCode(parts[1]));
+                        level = Integer.parseInt(CommonUtils.getWeatherLevelCode(parts[1]));
                     }
                     catch (Exception e1)
                     {
@@ -588,7 +588,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
     final void fetchUserAlerts()
     {
         String userId = SpUtils.getString("userId", getApplication());
-        String clientId = CommonUtils.getClientId(this);
+        String clientId = CommonUtils.getDeviceId(this);
         // Results go to FetchAlertsCallback. This method returns before the request finishes.
         warningApi.queryWarningInformation(userId, clientId).enqueue(new FetchAlertsCallback(this));
     }
@@ -610,7 +610,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
      */
     private void submitWarning(String userId, WarningInformationAdd warningInfo)
     {
-        showProgressDialog("添加预警设置信息...");
+        showProgress("添加预警设置信息...");
         List<WarningInformationAdd> warnings = new ArrayList<>();
         warnings.add(warningInfo);
         // Creates a new WarningApi rather than reusing the warningApi field set in initData.
@@ -621,7 +621,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void showProgressDialog(String message)
+    protected void showProgress(String message)
     {
         // The dialog is indeterminate and not cancelable, so it stays up until dismissProgress is
         // called. ProgressDialog.show already displays the dialog, so the show() call that follows
@@ -643,14 +643,14 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
             WarningInformationAdd.WeatherBean item = new WarningInformationAdd.WeatherBean();
             String[] parts = cityAlert.trim().split("-");
             item.setWeather_type(CommonUtils.getWeatherTypeCode(parts[0]));
-            item.setWeather_level(CommonUtils.getLevelCode(parts[1]));
+            item.setWeather_level(CommonUtils.getWeatherLevelCode(parts[1]));
             items.add(item);
         }
         WarningInformationAdd info = new WarningInformationAdd();
         info.setApp_type(2);
         info.setArea_name((cityNameTextView.getText().toString()));
         info.setArea_code(String.valueOf(areaCode));
-        info.setClient_id(CommonUtils.getClientId(this));
+        info.setClient_id(CommonUtils.getDeviceId(this));
         info.setWeather(items);
         return info;
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import co.weather.app.R;
 
 import com.umeng.analytics.MobclickAgent;
-import com.weather.spt.api.client.ApiUrls;
+import com.weather.spt.api.ApiUrls;
 import com.weather.spt.common.AppWebViewClient;
 import com.weather.spt.common.BaseActivity;
 import com.weather.spt.util.CommonUtils;
@@ -63,8 +63,8 @@ public class AlmanacActivity extends BaseActivity {
             if ("12111".equals(action)) {
                 backRightButton.setVisibility(View.GONE);
                 backButton.setVisibility(View.VISIBLE);
-                double latitude = intent.getDoubleExtra("latitude", 113.36);
-                double lontitude = intent.getDoubleExtra("longitude", 23.13);
+                double latitude = intent.getDoubleExtra("latitude", 23.13);
+                double lontitude = intent.getDoubleExtra("longitude", 113.36);
                 String cityName = intent.getStringExtra("city");
                 String weatherUrl = String.format(ApiUrls.weatherMapUrl, lontitude, latitude);
                 webView.loadUrl(weatherUrl);

@@ -27,7 +27,6 @@ import com.weather.spt.bean.LoginUserBean;
 import com.weather.spt.event.EventMessage;
 import com.weather.spt.common.ActivityHelper;
 import com.weather.spt.common.BaseActivity;
-import com.weather.spt.common.LoginState;
 import com.weather.spt.presenter.BindingPresenter2;
 import com.weather.spt.presenter.BindingView;
 import com.weather.spt.util.CommonUtils;
@@ -57,11 +56,11 @@ public class BindingMobileActivity extends BaseActivity implements View.OnClickL
 
     private void requestVerifyCode() {
         mobile = mobileEditText.getText().toString();
-        imei = CommonUtils.getClientId(this);
+        imei = CommonUtils.getDeviceId(this);
         if (TextUtils.isEmpty(mobile)) {
             mobileEditText.setError(getString(R.string.mobile_nonull));
             mobileEditText.requestFocus();
-        } else if (!CommonUtils.isMobileValid(mobile)) {
+        } else if (!CommonUtils.isMobileNumber(mobile)) {
             mobileEditText.setError(getString(R.string.mobile_error));
             mobileEditText.requestFocus();
         } else if (NetworkUtils.getNetworkType(this) == 0) {
@@ -86,11 +85,11 @@ public class BindingMobileActivity extends BaseActivity implements View.OnClickL
     private void submitBinding() {
         mobile = mobileEditText.getText().toString();
         String code = codeEditText.getText().toString();
-        imei = CommonUtils.getClientId(this);
+        imei = CommonUtils.getDeviceId(this);
         if (TextUtils.isEmpty(mobile)) {
             mobileEditText.setError(getString(R.string.mobile_nonull));
             mobileEditText.requestFocus();
-        } else if (!CommonUtils.isMobileValid(mobile)) {
+        } else if (!CommonUtils.isMobileNumber(mobile)) {
             mobileEditText.setError(getString(R.string.mobile_error));
             mobileEditText.requestFocus();
         } else if (TextUtils.isEmpty(code)) {
@@ -120,7 +119,7 @@ public class BindingMobileActivity extends BaseActivity implements View.OnClickL
     }
 
     private void clearUserData() {
-        SpUtils.clearPrefs(getApplicationContext(), "userLocalData");
+        SpUtils.remove(getApplicationContext(), "userLocalData");
         EventBus.getDefault().post(new EventMessage(2));
     }
 
@@ -152,21 +151,21 @@ public class BindingMobileActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onLoginSuccess(LoginUserBean bean) {
         if (bean.getStatus() == 0) {
-            LoginState.isLoggedIn = true;
-            SpUtils.putValue("token", bean.getToken(), this);//存储token
-            SpUtils.putValue("mobile", mobile, this);//存储手机号
-            SpUtils.putValue("isLogin", true, this);//存储登录标志
-            SpUtils.putValue("userId", String.valueOf(bean.getUser_id()), this);//存储登录用户用户ID
-            SpUtils.putValue("clientId", CommonUtils.getClientId(this), this);
-            CrashReport.setUserId(SpUtils.getValue("userId", this));
-            LoginState.sessionCookie = SpUtils.getValue("token", getContext())
-                    + "&" + SpUtils.getValue("userId", getContext())
-                    + "&" + SpUtils.getValue("clientId", getContext());
-            AppState.homeSchoolInfo.getData().setHome(bean.getData().getHome());
-            AppState.homeSchoolInfo.getData().setChildren(bean.getData().getChildren());
-            SpUtils.putValue("HomeAndSchoolBean", new Gson().toJson(bean), this);// 保存因家校信息到本地化
+            AppState.isLogin = true;
+            SpUtils.putString("token", bean.getToken(), this);//存储token
+            SpUtils.putString("mobile", mobile, this);//存储手机号
+            SpUtils.putBoolean("isLogin", true, this);//存储登录标志
+            SpUtils.putString("userId", String.valueOf(bean.getUser_id()), this);//存储登录用户用户ID
+            SpUtils.putString("clientId", CommonUtils.getDeviceId(this), this);
+            CrashReport.setUserId(SpUtils.getString("userId", this));
+            AppState.authToken = SpUtils.getString("token", getContext())
+                    + "&" + SpUtils.getString("userId", getContext())
+                    + "&" + SpUtils.getString("clientId", getContext());
+            AppState.userHomeAndSchool.getData().setHome(bean.getData().getHome());
+            AppState.userHomeAndSchool.getData().setChildren(bean.getData().getChildren());
+            SpUtils.putString("HomeAndSchoolBean", new Gson().toJson(bean), this);// 保存因家校信息到本地化
             clearUserData();
-            ActivityHelper.closeAllActivities();
+            ActivityHelper.finishAll();
             this.startActivity(new Intent(this, PersonalActivity.class));
             finish();
 

@@ -18,6 +18,8 @@ import co.weather.app.R;
 
 import com.umeng.analytics.MobclickAgent;
 import com.weather.spt.adapter.CityDetailAdapter;
+import com.weather.spt.adapter.CityItemClickListener;
+import com.weather.spt.adapter.SearchClickListener;
 import com.weather.spt.adapter.SearchResultAdapter;
 import com.weather.spt.bean.Area;
 import com.weather.spt.bean.City;
@@ -49,7 +51,8 @@ public class CityDetailActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Reread from getIntent().getFlags() on every click; any nonzero value means the caller wants
-     * a result (2100, or 3100 for municipality taps) instead of drilling down.
+     * a result (2100, or 3100 for municipality taps) instead of drilling down, except that a city tap
+     * for the alert settings (requestCode 2200) drills down to the districts.
      */
     int flags;
     private GridView historyGrid;
@@ -151,7 +154,7 @@ public class CityDetailActivity extends BaseActivity implements View.OnClickList
                 }
                 cityAdapter = new CityDetailAdapter(this, cityList);
                 //地市回调
-                cityAdapter.setItemClickListener(new CityDetailAdapter.ItemClickListener() {
+                cityAdapter.setItemClickListener(new CityItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
                         // Progress is shown and closed within the same synchronous call, so it
@@ -203,13 +206,13 @@ public class CityDetailActivity extends BaseActivity implements View.OnClickList
                 // non-null for every city.
                 cityList = province.getCityList();
                 cityAdapter = new CityDetailAdapter(this, cityList);
-                cityAdapter.setItemClickListener(new CityDetailAdapter.ItemClickListener() {
+                cityAdapter.setItemClickListener(new CityItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
                         showProgress("");
                         //获取来源页面的flags
                         CityDetailActivity.this.flags = getIntent().getFlags();
-                        if (flags != 0) {
+                        if (flags != 0 && requestCode != 2200) {
                             Intent intent = new Intent();
                             int provinceId = province.getProvinceId();
                             int cityId = cityList.get(position).getCityId();
@@ -224,17 +227,14 @@ public class CityDetailActivity extends BaseActivity implements View.OnClickList
                             setResult(2100, intent);
                             finish();
                         } else if (requestCode == 2200) {
-                            Intent intent = new Intent();
-                            int provinceId = province.getProvinceId();
-                            int cityId = cityList.get(position).getCityId();
-                            City city = new City();
-                            city.setProvinceId(provinceId);
-                            city.setCityId(cityId);
-                            city.setCityName(cityList.get(position).getCityName());
+                            // The alert settings (2200) take a district: the city's districts (flags
+                            // 2222) open them, and their 2202 comes back through onActivityResult.
+                            Intent intent = new Intent(CityDetailActivity.this, AreaDetailActivity.class);
+                            intent.putExtra("city", cityList.get(position));
+                            intent.putExtra("requestCode", requestCode);
+                            intent.setFlags(flags);
+                            startActivityForResult(intent, requestCode);
                             saveHistory(cityList.get(position).getCityName());
-                            intent.putExtra("city", city);
-                            setResult(2202, intent);
-                            finish();
                         } else {
                             Intent intent = new Intent(CityDetailActivity.this, AreaListActivity.class);
                             intent.putExtra("city", cityList.get(position));
@@ -360,7 +360,7 @@ public class CityDetailActivity extends BaseActivity implements View.OnClickList
         searchResultAdapter = new SearchResultAdapter(this, searchResults);
         searchResultView.setAdapter(searchResultAdapter);
         placeListView.setVisibility(View.GONE);
-        searchResultAdapter.setItemClickListener(new SearchResultAdapter.ItemClickListener() {
+        searchResultAdapter.setItemClickListener(new SearchClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 CityDetailActivity.this.flags = getIntent().getFlags();
@@ -440,10 +440,8 @@ public class CityDetailActivity extends BaseActivity implements View.OnClickList
                     addressName3 += searchResults.get(position).getAreaName();
                     saveHistory(addressName3);
                     intent.putExtra("city", city);
-                    // Opened with startActivity rather than for a result, and this page finishes
-                    // straight away.
-                    startActivity(intent);
-                    finish();
+                    // The pick comes back through onActivityResult and is passed up from there.
+                    startActivityForResult(intent, requestCode);
                 }
             }
         });
@@ -461,7 +459,7 @@ public class CityDetailActivity extends BaseActivity implements View.OnClickList
      */
     public void loadHistory() {
         String history = SpUtils.getString("history", getApplication());
-        if (null != history) {
+        if (!TextUtils.isEmpty(history)) {
             historyLayout.setVisibility(View.VISIBLE);
             // Drops the last character of the stored text, which saveHistory always ends with ",".
             // Note that the length is taken before trimming. For "A,B," the result is "A,B".
@@ -540,7 +538,7 @@ public class CityDetailActivity extends BaseActivity implements View.OnClickList
                                         finish();
                                     } else {
                                         Intent intent1 = new Intent(CityDetailActivity.this, AreaListActivity.class);
-                                        intent1.putExtra("city", cityList.get(j));
+                                        intent1.putExtra("city", cityList.get(i));
                                         startActivityForResult(intent1, 1100);
                                     }
                                 }
@@ -561,8 +559,7 @@ public class CityDetailActivity extends BaseActivity implements View.OnClickList
         clearHistoryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty string is stored rather than a removal, so loadHistory still takes the
-                // non-null path.
+                // An empty string is stored rather than a removal; loadHistory shows no history for it.
                 SpUtils.putString("history", "", getApplication());
                 loadHistory();
             }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import co.weather.app.R;
 
 import com.umeng.analytics.MobclickAgent;
-import com.weather.spt.api.RetrofitHolder;
+import com.weather.spt.api.ApiUrls;
 import com.weather.spt.app.WeatherApplication;
 import com.weather.spt.common.AppWebViewClient;
 import com.weather.spt.common.BaseActivity;
@@ -52,7 +52,7 @@ public class CommWebViewActivity extends BaseActivity {
     public void finish() {
         // finish is overridden so every exit path, both the back key and the button, passes
         // through this check.
-        if (!WeatherApplication.mainActivityStarted) {//在菜单触发的页面,跳转至首页
+        if (!WeatherApplication.isMainActive) {//在菜单触发的页面,跳转至首页
             startActivity(new Intent(CommWebViewActivity.this,MainActivity.class));
         }
         super.finish();
@@ -61,7 +61,7 @@ public class CommWebViewActivity extends BaseActivity {
     public void onBackPressed() {
         // Only the guide page walks back through its own web history; any other page posts a
         // navigation event and closes.
-        if (RetrofitHolder.ApiUrls.GUIDE_URL.equals(pageUrl) && webView.canGoBack()) {//攻略页,支持内部历史跳转
+        if (ApiUrls.GUIDE_URL.equals(pageUrl) && webView.canGoBack()) {//攻略页,支持内部历史跳转
             webView.goBack();
         } else {
             EventBus.getDefault().post(new NavigationEvent(1));

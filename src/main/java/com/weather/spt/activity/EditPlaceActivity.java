@@ -16,7 +16,7 @@ import co.xmjfryuk.tf2yfkyf3g.R;
 import com.umeng.analytics.MobclickAgent;
 import com.weather.spt.adapter.PlaceEditAdapter;
 import com.weather.spt.adapter.PlaceEditListener;
-import com.weather.spt.api.net.ApiUrls;
+import com.weather.spt.api.ApiUrls;
 import com.weather.spt.bean.ChildrenBean;
 import com.weather.spt.bean.City;
 import com.weather.spt.bean.TXPoiAddressBean;
@@ -200,9 +200,9 @@ public class EditPlaceActivity extends BaseActivity implements View.OnClickListe
                         e.printStackTrace();
                     }
                 }else{
-                    // Unlike addLocalCity, this path does not insert into weathers, so weathers
-                    // and areas differ in length from here on.
+                    // Like addLocalCity, weathers, the adapter and areas all take the new city.
                     int i = areas.size() - 1;
+                    weathers.add(i, weatherBean);
                     placeAdapter.insertWeather(i, weatherBean);
                     areas.add(i, pendingArea);
                     onSaveResult(pendingArea, "AddForLocal");

@@ -15,8 +15,8 @@ import co.xmjfryuk.tf2yfkyf3g.R;
 
 import com.umeng.analytics.MobclickAgent;
 import com.weather.spt.api.ApiService;
-import com.weather.spt.api.net.ApiClient;
-import com.weather.spt.api.net.ApiUrls;
+import com.weather.spt.api.client.ApiClient;
+import com.weather.spt.api.ApiUrls;
 import com.weather.spt.app.WeatherApplication;
 import com.weather.spt.common.BaseActivity;
 import com.weather.spt.fragment.HomeWeatherFragment3;
@@ -138,11 +138,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				else if (TextUtils.isEmpty(emailEditText.getText()) && TextUtils.isEmpty(mobileEditText.getText()))
 				{
 					Toast.makeText(this, "请输入手机号或者邮箱，方便我们联系您！", Toast.LENGTH_SHORT).show();
-				} else if (mobileEditText.getText().length() > 0 && !CommonUtils.isMobileValid(mobileEditText.getText().toString()))
+				} else if (mobileEditText.getText().length() > 0 && !CommonUtils.isMobileNumber(mobileEditText.getText().toString()))
 				{
 					mobileEditText.setError(getString(R.string.mobile_error));
 				}
-				else if (emailEditText.getText().length() > 0 && !CommonUtils.isEmailValid(emailEditText.getText().toString()))
+				else if (emailEditText.getText().length() > 0 && !CommonUtils.isEmail(emailEditText.getText().toString()))
 				{
 					emailEditText.setError(getString(R.string.email_error));
 				}

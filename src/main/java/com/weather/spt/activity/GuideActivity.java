@@ -2,8 +2,8 @@
  * Shows a first-run guide, turning each drawable in guideImages into a full-screen page of a
  * ClickableViewPager through GuideAdapter. The screen closes through the enter button, or through
  * onNextPage on the last page. The back key is swallowed, so those are the only exits. The
- * isFirstOpen preference is set to false by the enter button and when advancing from a page that
- * is not the last.
+ * isFirstOpen preference is set to false by the enter button and by onNextPage, whether it
+ * advances or closes the guide.
  */
 package com.weather.spt.activity;
 
@@ -112,6 +112,7 @@ public class GuideActivity extends BaseActivity implements OnPageChangeListener,
             SpUtils.putBoolean("isFirstOpen", false, this);
             viewPager.setCurrentItem(currentPage + 1, false);
         } else {
+            SpUtils.putBoolean("isFirstOpen", false, this);
             finish();
         }
 

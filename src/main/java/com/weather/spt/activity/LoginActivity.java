@@ -26,16 +26,15 @@ import co.dorvevio.tingkeling.wxapi.WXEntryActivity;
 import com.google.gson.Gson;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.analytics.MobclickAgent;
-import com.weather.spt.app.AppCache;
 import com.weather.spt.app.WeatherApplication;
 import com.weather.spt.bean.CityBean;
 import com.weather.spt.bean.LoginUserBean;
 import com.weather.spt.bean.LogsBean;
 import com.weather.spt.common.ActivityHelper;
-import com.weather.spt.common.AppState;
+import com.weather.spt.app.AppState;
 import com.weather.spt.common.BaseActivity;
 import com.weather.spt.db.Area;
-import com.weather.spt.event.RefreshEvent;
+import com.weather.spt.event.EventMessage;
 import com.weather.spt.presenter.LoginPresenter;
 import com.weather.spt.presenter.LoginView;
 import com.weather.spt.service.PostLogService;
@@ -123,7 +122,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 area.setAreaCode(cityBean.getArea_code());
                 // Integer.parseInt throws on a blank or non-numeric area code, which aborts the
                 // whole sync before anything is saved.
-                area.setName(XmlDataParser.getAreaName(LoginActivity.this.getApplication() , Integer.parseInt(cityBean.getArea_code())));
+                area.setName(XmlDataParser.getRegionName(LoginActivity.this.getApplication() , Integer.parseInt(cityBean.getArea_code())));
                 areas.add(area);
             }
             //转换成json串保存
@@ -132,7 +131,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             SpUtils.putString("userLocalData", userlocaldata, getApplicationContext());
         }
         // Posted in both branches so screens reload after either a save or a removal.
-        EventBus.getDefault().post(new RefreshEvent(2));
+        EventBus.getDefault().post(new EventMessage(2));
     }
 
 
@@ -156,8 +155,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        // currentPage is read by BaseActivity; "login" tags this screen.
-        currentPage = "login";
+        // pageTag "login" tags this screen.
+        pageTag = "login";
         bindViews();
         requestPhonePermission();
         loginPresenter = new LoginPresenter();
@@ -261,7 +260,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             passwordEdit.requestFocus();
         } else {
             // A network state of 0 is treated as offline and no request is made.
-            if (NetworkUtils.getNetworkState(this) == 0) {
+            if (NetworkUtils.getNetworkType(this) == 0) {
                 Toast.makeText(this, getString(R.string.internet_error), Toast.LENGTH_SHORT).show();
             } else {
                 loadingBar.setVisibility(View.VISIBLE);
@@ -310,15 +309,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 SpUtils.putString("userId", String.valueOf(status.getUser_id()), this);
                 SpUtils.putString("clientId", CommonUtils.getDeviceId(LoginActivity.this), this);
                 CrashReport.setUserId(SpUtils.getString("userId", this));
-                // authInfo is "token&userId&clientId", read back from storage so it matches
+                // authToken is "token&userId&clientId", read back from storage so it matches
                 // exactly what was just saved.
-                AppState.authInfo = SpUtils.getString("token", this) + "&" + SpUtils.getString("userId", this) + "&" + SpUtils.getString("clientId", this);
-                // Assumes AppCache.homeAndSchool and its data are already non-null; only children
+                AppState.authToken = SpUtils.getString("token", this) + "&" + SpUtils.getString("userId", this) + "&" + SpUtils.getString("clientId", this);
+                // Assumes AppState.userHomeAndSchool and its data are already non-null; only children
                 // and home are overwritten.
-                AppCache.homeAndSchool.getData().setChildren(status.getData().getChildren());
-                AppCache.homeAndSchool.getData().setHome(status.getData().getHome());
+                AppState.userHomeAndSchool.getData().setChildren(status.getData().getChildren());
+                AppState.userHomeAndSchool.getData().setHome(status.getData().getHome());
                 Gson gson = new Gson();
-                SpUtils.putString("HomeAndSchoolBean", gson.toJson(AppCache.homeAndSchool), this);
+                SpUtils.putString("HomeAndSchoolBean", gson.toJson(AppState.userHomeAndSchool), this);
                 // A null city list from the server is treated as empty, which clears the local
                 // city list.
                 if (status.getData().getUser_area().getList() == null) {

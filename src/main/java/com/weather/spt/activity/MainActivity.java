@@ -71,7 +71,6 @@ import com.weather.spt.bean.UserBean;
 import com.weather.spt.bean.UserHomeAndChildSchool;
 import com.weather.spt.bean.WeatherBean;
 import com.weather.spt.common.BaseActivity;
-import com.weather.spt.common.CommonState;
 import com.weather.spt.db.Area;
 import com.weather.spt.db.OperationDB;
 import com.weather.spt.event.AlphaEvent;
@@ -84,7 +83,7 @@ import com.weather.spt.event.RefreshEvent;
 import com.weather.spt.event.ViewPagerEvent;
 import com.weather.spt.fragment.HomeWeatherFragment3;
 import com.weather.spt.graytest.GrayTestActivity;
-import com.weather.spt.net.api.ApiUrls;
+import com.weather.spt.api.ApiUrls;
 import com.weather.spt.presenter.AddHomePresenter;
 import com.weather.spt.presenter.AdPresenter;
 import com.weather.spt.presenter.AreaSender;
@@ -103,7 +102,7 @@ import com.weather.spt.util.CommonUtils;
 import com.weather.spt.util.DateUtils;
 import com.weather.spt.util.NetworkUtils;
 import com.weather.spt.util.SpUtils;
-import com.weather.spt.util.UpdateChecker;
+import com.weather.spt.util.UpdateDialogHelper;
 import com.weather.spt.view.CircleMenuView;
 
 import java.io.BufferedReader;
@@ -190,6 +189,7 @@ public class MainActivity extends BaseActivity
     private ImageView innerDragHint;
     AreaSender areaSender = new AreaSender();
     private long lastBackPressTime = 0;
+    NetworkChangeReceiver networkReceiver;
     private boolean photoPending;//头像更新后需清除缓存
     private AdPresenter adPresenter;
     int[] redBgIds = {R.mipmap.noschool_bg_red_1,
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity
     int bgIndex = 0;
     int[] currentBgIds = defaultBgIds;
     Runnable centerPostTask = new CenterItemRunnable(this);
-    private ShareBoardlistener shareBoardListener = new ShareBoardClickListener(this);
+    private ShareBoardlistener shareBoardListener = new MainShareListener(this);
     UMShareListener shareListener = new AppShareListener(this);
 
     /**
@@ -287,7 +287,7 @@ public class MainActivity extends BaseActivity
         personalText.setTextColor(getResources().getColor(color));
     }
 
-    private void showUpdateDialog(UpdateInfo updateInfo) {
+    final void showUpdateDialog(UpdateInfo updateInfo) {
 
         final String[] packageNames = {"com.qihoo.appstore",//360
                 "com.tencent.android.qqdownloader",//应用宝
@@ -485,7 +485,7 @@ public class MainActivity extends BaseActivity
             List<Area> areaSavedList = getSavedAreas();
             areaList.addAll(areaSavedList);
             Gson gson = new Gson();
-            AppState.userBean = gson.fromJson(SpUtils.getString("UserBean", this), UserBean.class);
+            AppState.currentUser = gson.fromJson(SpUtils.getString("UserBean", this), UserBean.class);
             updateUserInfo();
             String userLocalDatas = SpUtils.getString("userLocalData", getApplicationContext());
             if (!TextUtils.isEmpty(userLocalDatas)) {
@@ -498,8 +498,8 @@ public class MainActivity extends BaseActivity
         }
         requestLocationPermissions(false);
         viewPager.addOnPageChangeListener(new WeatherPageChangeListener(this));
-        CommonState.authToken = (SpUtils.getString("token", MainActivity.this) + "&" + SpUtils.getString("userId", MainActivity.this) + "&" + SpUtils.getString("clientId", MainActivity.this));
-        CommonState.isLogin = SpUtils.getBoolean("isLogin", false, MainActivity.this);
+        AppState.authToken = (SpUtils.getString("token", MainActivity.this) + "&" + SpUtils.getString("userId", MainActivity.this) + "&" + SpUtils.getString("clientId", MainActivity.this));
+        AppState.isLogin = SpUtils.getBoolean("isLogin", false, MainActivity.this);
         Intent cityIntent = new Intent(this, CityManageService.class);
         startService(cityIntent);
         cityServiceConnection = new CityServiceConnection(this);
@@ -508,11 +508,11 @@ public class MainActivity extends BaseActivity
         userPresenter.attachView(this);
         // Creates an empty home and school holder so ViewPagerEvent can read home sizes before the
         // server answers.
-        if (AppState.homeSchoolBean == null) {
-            AppState.homeSchoolBean = new UserHomeAndChildSchool();
-            AppState.homeSchoolBean.setData(new UserHomeAndChildSchool.DataBean());
-            AppState.homeSchoolBean.getData().setHome(new ArrayList<>());
-            AppState.homeSchoolBean.getData().setChildren(new ArrayList<>());
+        if (AppState.userHomeAndSchool == null) {
+            AppState.userHomeAndSchool = new UserHomeAndChildSchool();
+            AppState.userHomeAndSchool.setData(new UserHomeAndChildSchool.DataBean());
+            AppState.userHomeAndSchool.getData().setHome(new ArrayList<>());
+            AppState.userHomeAndSchool.getData().setChildren(new ArrayList<>());
         }
         userPresenter.queryUserInfo(SpUtils.getString("userId", this), SpUtils.getString("clientId", this), SpUtils.getString("token", this));
 
@@ -610,7 +610,7 @@ public class MainActivity extends BaseActivity
     }
 
     final void syncUserInfo() {
-        if (NetworkUtils.getNetworkType(this) != 0 && SpUtils.getBoolean("isLogin", false, getActivityContext())) {
+        if (NetworkUtils.getNetworkType(this) != 0 && SpUtils.getBoolean("isLogin", false, getContext())) {
             loginPresenter.fetchUserInfo(
                     SpUtils.getString("mobile", this),
                     CommonUtils.getDeviceId(this),
@@ -621,8 +621,8 @@ public class MainActivity extends BaseActivity
 
     private void updateUserInfo() {
 
-        if (AppState.userBean != null) {
-            UserBean user = AppState.userBean;
+        if (AppState.currentUser != null) {
+            UserBean user = AppState.currentUser;
             //头像地址缓存
             DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).considerExifParams(true)
                     .bitmapConfig(Bitmap.Config.RGB_565)
@@ -725,7 +725,7 @@ public class MainActivity extends BaseActivity
     }
 
     private void showClearDataDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivityContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(getString(R.string.delete_file_tips));
         builder.setPositiveButton(getString(R.string.confirm), new ClearDataConfirmListener(this));
         builder.setNegativeButton(getString(R.string.cancel), null);
@@ -812,9 +812,7 @@ public class MainActivity extends BaseActivity
 
     final void openWeatherUrl() {
         HomeWeatherFragment3 holder = (HomeWeatherFragment3) weatherAdapter.getItem(viewPager.getCurrentItem());
-        // getArea runs before the null check on holder, so a null holder throws here instead of
-        // being skipped.
-        Area area = holder.getArea();
+        Area area = holder == null ? null : holder.getArea();
         if (holder != null && area != null) {
             String url = "";
             // With the signal enabled but no weather loaded yet, url stays empty and the web page
@@ -861,11 +859,13 @@ public class MainActivity extends BaseActivity
                     holder.fragment.onLoadFinished();
                 }
             }
-            // A new receiver is registered on every offline attempt, and nothing here unregisters
-            // it.
-            IntentFilter filter = new IntentFilter();
-            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            registerReceiver(new NetworkChangeReceiver(this), filter);
+            // One receiver waits for the network; it unregisters itself once the network is back.
+            if (networkReceiver == null) {
+                IntentFilter filter = new IntentFilter();
+                filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+                networkReceiver = new NetworkChangeReceiver(this);
+                registerReceiver(networkReceiver, filter);
+            }
         }
         // Updates are requested even while offline, so a fix can still arrive once the network
         // comes back.
@@ -877,8 +877,8 @@ public class MainActivity extends BaseActivity
     public void onUserLoaded(UserBean userBean) {
         // Only status 0 replaces the stored user; other statuses keep the previous one.
         if (userBean.getStatus() == 0) {
-            AppState.userBean = userBean;
-            if (AppState.userBean != null) {
+            AppState.currentUser = userBean;
+            if (AppState.currentUser != null) {
                 updateUserInfo();
             }
         }
@@ -900,7 +900,7 @@ public class MainActivity extends BaseActivity
     @Override
     public void onHomeSchoolLoaded(UserHomeAndChildSchool userHomeAndChildSchool) {
         SpUtils.putString("HomeAndSchoolBean", new Gson().toJson(userHomeAndChildSchool), this);
-        AppState.homeSchoolBean = userHomeAndChildSchool;
+        AppState.userHomeAndSchool = userHomeAndChildSchool;
         refreshAreaList();
     }
 
@@ -981,7 +981,7 @@ public class MainActivity extends BaseActivity
     }
 
     protected void refreshWeather(final boolean showInfo) {
-        UpdateChecker.check(new UpdateCheckCallback(this, showInfo));
+        UpdateDialogHelper.requestUpdateCheck(new UpdateCheckCallback(this, showInfo));
     }
 
     public DrawerLayout getDrawerLayout() {
@@ -1019,7 +1019,7 @@ public class MainActivity extends BaseActivity
         String homeSchoolJson = SpUtils.getString("HomeAndSchoolBean", this);
         if (!TextUtils.isEmpty(homeSchoolJson)) {
             UserHomeAndChildSchool userHomeAndChildSchool = new Gson().fromJson(homeSchoolJson, UserHomeAndChildSchool.class);
-            AppState.homeSchoolBean = userHomeAndChildSchool;
+            AppState.userHomeAndSchool = userHomeAndChildSchool;
             // Only the first home entry becomes a page; it is tagged 200 so later rebuilds can
             // tell it apart from user-added areas (type 0).
             if (userHomeAndChildSchool.getData().getHome().size() > 0) {
@@ -1075,7 +1075,7 @@ public class MainActivity extends BaseActivity
 
     public void showLoginTip() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View dialogView = View.inflate(getActivityContext(), R.layout.dialog_tips, null);
+        View dialogView = View.inflate(getContext(), R.layout.dialog_tips, null);
         builder.setView(dialogView);
         builder.setCancelable(false);
         final AlertDialog dialog = builder.create();
@@ -1112,7 +1112,7 @@ public class MainActivity extends BaseActivity
         }
         // Every result is forwarded so the share SDK can finish its own callbacks, whatever the
         // request code.
-        UMShareAPI.get(getActivityContext()).onActivityResult(requestCode, resultCode, data);
+        UMShareAPI.get(getContext()).onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -1135,7 +1135,7 @@ public class MainActivity extends BaseActivity
     public void onCircleMenuSelectEvent(CircleMenuEvent event) {
         // Types 0 and 1 allow the sliding panel with their own hint image; all other menu types
         // disable dragging.
-        switch (event.getType()) {
+        switch (event.getMenuIndex()) {
             case 0:
                 slidingPanel.setEnabled(true);
                 innerDragHandle.setVisibility(View.VISIBLE);
@@ -1214,7 +1214,7 @@ public class MainActivity extends BaseActivity
             try {
                 // The splash screen is started over this one when cached ads exist; MainActivity
                 // still builds itself underneath.
-                if (AdsUtils.getAds() != null && AdsUtils.getAds().length > 0) {
+                if (AdsUtils.getAdImageNames() != null && AdsUtils.getAdImageNames().length > 0) {
                     Intent splash = new Intent(this, SplashActivity.class);
                     startActivity(splash);
                     overridePendingTransition(0, 0);
@@ -1228,7 +1228,7 @@ public class MainActivity extends BaseActivity
             if (SpUtils.getBoolean("isFirstOpen", true, this)) {
                 showLoginTip();
             }
-            this.pageName = "main";
+            this.pageTag = "main";
             WeatherApplication.isMainActive = true;
             if (WeatherApplication.lifecycleCallback instanceof AppLifecycleCallback) {
                 ((AppLifecycleCallback) WeatherApplication.lifecycleCallback).attach(this);
@@ -1246,7 +1246,7 @@ public class MainActivity extends BaseActivity
 
             initAds();
 
-            RegisterPushService.start(getActivityContext());
+            RegisterPushService.start(getContext());
             Log.i("BaseActivity", "onCreate: " + MainActivity.getDeviceInfo(this));
 
             Log.d("lxk", "MainActivity onCreate");
@@ -1270,6 +1270,9 @@ public class MainActivity extends BaseActivity
         // Matches the bindService in initData; if onCreate failed before that,
         // cityServiceConnection is null and this call throws.
         unbindService(cityServiceConnection);
+        if (networkReceiver != null) {
+            unregisterReceiver(networkReceiver);
+        }
         tencentLocationManger.removeUpdates(this);
         super.onDestroy();
     }
@@ -1294,7 +1297,7 @@ public class MainActivity extends BaseActivity
             case -5:
             case -6:
                 if (pushRetryCount < 3) {
-                    RegisterPushService.start(getActivityContext());
+                    RegisterPushService.start(getContext());
                     pushRetryCount++;
                 }
                 break;
@@ -1400,7 +1403,7 @@ public class MainActivity extends BaseActivity
             areaBean.setLat(String.valueOf(latitude));
             areaBean.setLng(String.valueOf(longitude));
 
-            AppState.locationCode = new LocationCodeBean(tencentLocation.getCity(), street, latitude, longitude);
+            AppState.currentCity = new LocationCodeBean(tencentLocation.getCity(), street, latitude, longitude);
             saveLastArea(areaBean);
 
             // areaList slot 0 is rewritten only for a location request started by the user;
@@ -1408,6 +1411,8 @@ public class MainActivity extends BaseActivity
             if (locating) {
                 areaList.get(0).setAreaCode(cityCode);
                 areaList.get(0).setName(street);
+                areaList.get(0).setLat(String.valueOf(latitude));
+                areaList.get(0).setLng(String.valueOf(longitude));
                 WeatherPageHolder currentHolder = weatherAdapter.getCurrentHolder();
                 if (currentHolder != null && currentHolder.fragment != null) {
                     currentHolder.fragment.setArea(areaBean);
@@ -1495,9 +1500,9 @@ public class MainActivity extends BaseActivity
             dragHandle.animate().alpha(1f).setDuration(500);
             CollapsedEvent collapsedEvent = new CollapsedEvent("COLLAPSED");
             EventBus.getDefault().post(collapsedEvent);
-            CommonState.isPanelCollapsed = true;
+            AppState.isPanelCollapsed = true;
         } else {
-            CommonState.isPanelCollapsed = false;
+            AppState.isPanelCollapsed = false;
             dragHandle.setVisibility(View.GONE);
         }
 
@@ -1527,7 +1532,7 @@ public class MainActivity extends BaseActivity
                                         clientSyncService.setDeviceId(CommonUtils.getDeviceId(getApplication()));
                                     }
                                     syncUserInfo();
-                                    CrashReport.putUserData(getApplicationContext(), "IMEI", CommonUtils.getImei(getApplicationContext()));
+                                    CrashReport.putUserData(getApplicationContext(), "IMEI", CommonUtils.getDeviceId(getApplicationContext()));
                                 }
                                 break;
                             case "android.permission.ACCESS_FINE_LOCATION":
@@ -1585,11 +1590,8 @@ public class MainActivity extends BaseActivity
     public boolean onTouch(View v, MotionEvent event) {
         switch (v.getId()) {
             case R.id.personal_layout:
-                // ACTION_CANCEL is handled like ACTION_UP, so a press that is cancelled still
-                // opens the target screen.
-                if (event.getAction() == MotionEvent.ACTION_UP
-                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    if (SpUtils.getBoolean("isLogin", false, getActivityContext())) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    if (SpUtils.getBoolean("isLogin", false, getContext())) {
                         Intent intent = new Intent(this, PersonalActivity.class);
                         startActivity(intent);
                     } else {
@@ -1599,8 +1601,9 @@ public class MainActivity extends BaseActivity
                 }
                 break;
             case R.id.nav_menu_location://重置定位
-                if (event.getAction() == MotionEvent.ACTION_UP
-                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    setNavIcon(R.mipmap.location_no, locationText, false);
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     setNavIcon(R.mipmap.location_no, locationText, false);
                     requestLocation();
                 } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -1608,8 +1611,9 @@ public class MainActivity extends BaseActivity
                 }
                 break;
             case R.id.nav_menu_info://停课信息
-                if (event.getAction() == MotionEvent.ACTION_UP
-                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    setNavIcon(R.mipmap.alert_no, infoText, false);
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     setNavIcon(R.mipmap.alert_no, infoText, false);
                     Intent intent = new Intent(this, AlertInfoActivity.class);
                     intent.putExtra("weatherAreaQueue", (Serializable) areaList);
@@ -1619,11 +1623,12 @@ public class MainActivity extends BaseActivity
                 }
                 break;
             case R.id.nav_menu_setting://提醒设置
-                if (event.getAction() == MotionEvent.ACTION_UP
-                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                     setNavIcon(R.mipmap.alertset_no, settingText, false);
-                    if (!AppState.isAppReady && !SpUtils.getBoolean("isLogin", false, getActivityContext())) {
-                        Toast.makeText(getActivityContext(), getString(R.string.login_hint), Toast.LENGTH_SHORT).show();
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    setNavIcon(R.mipmap.alertset_no, settingText, false);
+                    if (!AppState.isAppReady && !SpUtils.getBoolean("isLogin", false, getContext())) {
+                        Toast.makeText(getContext(), getString(R.string.login_hint), Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(this, LoginActivity.class);
                         startActivity(intent);
                     } else {
@@ -1636,11 +1641,12 @@ public class MainActivity extends BaseActivity
                 }
                 break;
             case R.id.nav_menu_personal://个人信息
-                if (event.getAction() == MotionEvent.ACTION_UP
-                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                     setNavIcon(R.mipmap.person_no, personalText, false);
-                    if (!SpUtils.getBoolean("isLogin", false, getActivityContext())) {
-                        Toast.makeText(getActivityContext(), getString(R.string.login_hint), Toast.LENGTH_SHORT).show();
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    setNavIcon(R.mipmap.person_no, personalText, false);
+                    if (!SpUtils.getBoolean("isLogin", false, getContext())) {
+                        Toast.makeText(getContext(), getString(R.string.login_hint), Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(this, LoginActivity.class);
                         intent.putExtra("nextActivity", PersonalActivity.class.getSimpleName());
                         startActivity(intent);
@@ -1654,8 +1660,9 @@ public class MainActivity extends BaseActivity
                 }
                 break;
             case R.id.nav_menu_feedback://问题反馈
-                if (event.getAction() == MotionEvent.ACTION_UP
-                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    setNavIcon(R.mipmap.feedback_no, feedbackText, false);
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     setNavIcon(R.mipmap.feedback_no, feedbackText, false);
                     Intent intent = new Intent(getApplication(), FeedbackActivity.class);
                     startActivity(intent);
@@ -1664,8 +1671,9 @@ public class MainActivity extends BaseActivity
                 }
                 break;
             case R.id.nav_menu_live:
-                if (event.getAction() == MotionEvent.ACTION_UP
-                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    setNavIcon(R.mipmap.nav_guide_no, liveText, false);
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     setNavIcon(R.mipmap.nav_guide_no, liveText, false);
                     PostLogService.postLog(this, HomeWeatherFragment3.createLogBean("h5.moreProductTravel"));
                     Intent intent = new Intent(this, CommWebViewActivity.class);
@@ -1677,8 +1685,9 @@ public class MainActivity extends BaseActivity
                 }
                 break;
             case R.id.nav_menu_about://关于我们
-                if (event.getAction() == MotionEvent.ACTION_UP
-                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    setNavIcon(R.mipmap.about_no, aboutText, false);
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     setNavIcon(R.mipmap.about_no, aboutText, false);
                     Intent intent = new Intent(this, WebAboutActivity.class);
                     startActivity(intent);
@@ -1687,8 +1696,9 @@ public class MainActivity extends BaseActivity
                 }
                 break;
             case R.id.nav_menu_gray_test:
-                if (event.getAction() == MotionEvent.ACTION_UP
-                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    setNavIcon(R.mipmap.about_no, grayTestText, false);
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     setNavIcon(R.mipmap.about_no, grayTestText, false);
                     Intent intent = new Intent(this, GrayTestActivity.class);
                     startActivity(intent);
@@ -1725,9 +1735,9 @@ public class MainActivity extends BaseActivity
         } else if (pagerEvent.getPosition() == 2) {
             // Positions 2 and 3 are offsets past the home entries, so the target page shifts with
             // the number of homes.
-            viewPager.setCurrentItem(CommonUtils.computeIndex(AppState.homeSchoolBean.getData().getHome().size(), 2), false);
+            viewPager.setCurrentItem(CommonUtils.computeIndex(AppState.userHomeAndSchool.getData().getHome().size(), 2), false);
         } else if (pagerEvent.getPosition() == 3) {
-            viewPager.setCurrentItem(CommonUtils.computeIndex(AppState.homeSchoolBean.getData().getHome().size(), 3), false);
+            viewPager.setCurrentItem(CommonUtils.computeIndex(AppState.userHomeAndSchool.getData().getHome().size(), 3), false);
         }
     }
 

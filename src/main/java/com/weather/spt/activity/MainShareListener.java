@@ -11,7 +11,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
-import com.weather.spt.net.api.ApiUrls;
+import com.weather.spt.api.ApiUrls;
 import com.weather.spt.util.CommonUtils;
 
 /**

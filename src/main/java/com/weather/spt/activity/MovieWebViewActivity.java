@@ -80,7 +80,7 @@ public class MovieWebViewActivity extends BaseActivity implements WebHost {
         setContentView(R.layout.activity_movie_web_view);
         bindViews();
         // 这里处理该页面为普通页面，也可是commWebView
-        this.currentPage = "commWebView";
+        this.pageTag = "commWebView";
         Intent mIntent = getIntent();
         String mTitle = mIntent.getStringExtra("title");
         url = mIntent.getStringExtra("url");
@@ -221,10 +221,10 @@ public class MovieWebViewActivity extends BaseActivity implements WebHost {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // File chooser results from page upload fields are passed back to the chrome client that
         // started the picker.
-        if (requestCode == CustomWebChromeClient.REQUEST_SELECT_FILE) {
-            chromeClient.handleFileResult(intent, resultCode);
-        } else if (requestCode == CustomWebChromeClient.REQUEST_SELECT_FILES) {
-            chromeClient.handleFilesResult(intent, resultCode);
+        if (requestCode == CustomWebChromeClient.FILE_REQUEST_CODE) {
+            chromeClient.handleSingleResult(intent, resultCode);
+        } else if (requestCode == CustomWebChromeClient.IMAGE_REQUEST_CODE) {
+            chromeClient.handleMultiResult(intent, resultCode);
         }
     }
 
@@ -239,7 +239,7 @@ public class MovieWebViewActivity extends BaseActivity implements WebHost {
         // Back order: leave full-screen video first, then go back in web history, and only then
         // close the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (chromeClient.isFullScreen()) {
+            if (chromeClient.hasCustomView()) {
                 exitFullScreen();
                 return true;
             }

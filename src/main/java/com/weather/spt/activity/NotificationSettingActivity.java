@@ -57,7 +57,7 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
     private ProgressDialog progressDialog;
 
     /** 更新预警信息推送开关状态 */
-    private void setPushStatus(final int status) {
+    void setPushStatus(final int status) {
         // A status of 1 means switching pushes on; any other value is shown as switching them off.
         showProgress((status == 1 ? "开启" : "关闭") + "预警信息推送...");
         apiService.updatePushStatus(CommonUtils.getDeviceId(this),
@@ -66,7 +66,7 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
                 .enqueue(new AlarmStatusCallback(this, status));
     }
 
-    private void updateAlarmSetting(final int position, final int alertTypeId, final int alarmLevelId) {
+    void updateAlarmSetting(final int position, final int alertTypeId, final int alarmLevelId) {
         showProgress("更新预警设置信息...");
         apiService.updateAlarmSetting(alertTypeId, alarmLevelId)
                 .enqueue(new AlarmUpdateCallback(this, position, alarmLevelId, alertTypeId));
@@ -76,7 +76,7 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
      * 删除预警数据
      */
 
-    private void deleteAlarmSetting(final int id, String areaCode, final int position) {
+    void deleteAlarmSetting(final int id, String areaCode, final int position) {
         showProgress("删除预置设置信息");
         apiService.deleteAlarmSetting(id)
                 .enqueue(new AlarmDeleteCallback(this, position, id, areaCode));
@@ -254,7 +254,7 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
         // stay read-only. The add button in onClick applies the same rule.
         if (!AppState.legacyUser
                 || SpUtils.getBoolean("isLogin", false, getApplication())) {
-            cityListView.setOnItemLongClickListener(new CityLongClickListener(this));
+            cityListView.setOnItemLongClickListener(new NotificationItemLongClickListener(this));
             cityListView.setOnItemClickListener(new CityClickListener(this));
         }
     }
@@ -323,8 +323,7 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
 
             // 直接刷新列表
             if (data.getFlags() == 0x2f63) {
-                warningList = AppState.alertCache.getList();
-                setupViews();
+                queryAlertSettings();
             } else {
                 //添加预警，需要向服务器发起请求
                 WarningInformationAdd warning = buildWarningFromIntent(data);

@@ -61,7 +61,7 @@ class NotificationSettingAdapter extends BaseAdapter {
         // Status 1 means on.
         notification_switch.setChecked(items.get(position).getStatus() == 1);
         // Switches can be changed only while the global alarm push status is 1.
-        notification_switch.setEnabled(AppState.AlertCache.getAlarm_push_status() == 1);
+        notification_switch.setEnabled(AppState.alertCache.getAlarm_push_status() == 1);
         // The listener is set after setChecked so setting the start state does not fire it.
         notification_switch.setOnCheckedChangeListener(new NotificationSwitchListener(this, position));
         return view;

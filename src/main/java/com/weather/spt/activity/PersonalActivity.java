@@ -39,13 +39,11 @@ import com.weather.spt.bean.Province;
 import com.weather.spt.bean.ResponseResult;
 import com.weather.spt.bean.UserBean;
 import com.weather.spt.common.ActivityHelper;
-import com.weather.spt.common.AppGlobals;
 import com.weather.spt.common.BaseActivity;
 import com.weather.spt.db.Area;
 import com.weather.spt.event.EventMessage;
 import com.weather.spt.presenter.AreaListListener;
 import com.weather.spt.presenter.BindPresenter;
-import com.weather.spt.presenter.BindingPresenter;
 import com.weather.spt.presenter.HomeSchoolCallback;
 import com.weather.spt.presenter.UserInfoListener;
 import com.weather.spt.presenter.UserPresenter;
@@ -83,7 +81,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     private boolean hasStatusOne;
     private boolean bound = false;
     private ProgressDialog progressDialog;
-    BindingPresenter bindingPresenter;
+    BindPresenter bindingPresenter;
 
     private void runCheck(boolean status) {
         new AreaCheckThread(this, status).start();
@@ -106,17 +104,18 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         userPresenter.setListener(this);
         pageHelper = new BindPresenter();
         pageHelper.setListener(this);
-        bindingPresenter = new BindingPresenter();
+        bindingPresenter = new BindPresenter();
         bindingPresenter.setListener(this);
     }
 
     private void startWorkerThread() {
-        new Thread(new Runnable() {
+        // loadUserInfo shows a ProgressDialog, which only a thread with a Looper can create.
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 loadUserInfo();
             }
-        }).start();
+        });
     }
 
     final void loadUserInfo() {
@@ -315,13 +314,13 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void showClearCacheDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivityContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(getString(R.string.delete_file_tips));
         builder.setPositiveButton(getString(R.string.exit_text), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    ActivityHelper.clearCache(getActivityContext());
+                    ActivityHelper.clearCache(getContext());
                     Toast.makeText(PersonalActivity.this, "缓存已清除！", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(PersonalActivity.this, "当前手机版本不支持本功能！", Toast.LENGTH_SHORT).show();
@@ -331,7 +330,6 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         builder.setNegativeButton(getString(R.string.cancel), null);
         builder.show();
         dismissProgress();
-        finish();
     }
 
     public void initViews() {
@@ -419,10 +417,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         // Session keys are removed and the login flags are reset before the in-memory cache is
         // cleared. This way no listener of the cleared-cache event finds a live token.
         SpUtils.remove(PersonalActivity.this, "mobile", "token", "userId",
-                AppGlobals.sessionPrefKey, "HomeAndSchoolBean", "UserBean");
+                AppState.sessionPrefKey, "HomeAndSchoolBean", "UserBean");
         SpUtils.putBoolean("isLogin", false, PersonalActivity.this);
-        AppGlobals.sessionLoaded = false;
-        AppGlobals.sessionSynced = false;
+        AppState.sessionLoaded = false;
+        AppState.sessionSynced = false;
         clearUserCache();
         dismissProgress();
         finish();
@@ -537,9 +535,9 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     public void clearUserCache() {
 
         AppState.currentUser = null;
-        // This requires homeSchoolBean and its data to be non-null.
-        AppState.homeSchoolBean.getData().setChildren(null);
-        AppState.homeSchoolBean.getData().setHome(null);
+        // This requires userHomeAndSchool and its data to be non-null.
+        AppState.userHomeAndSchool.getData().setChildren(null);
+        AppState.userHomeAndSchool.getData().setHome(null);
 
         // Listeners are notified only after the user reference and home data are cleared.
         EventBus.getDefault().post(new EventMessage(3));
@@ -645,7 +643,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         // The registration is paired with the unregister in onDestroy, so events stop once the
         // page is gone.
         EventBus.getDefault().register(this);
-        pageName = "personal";
+        pageTag = "personal";
 
         initPresenters();
         initViews();
@@ -658,7 +656,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             startWorkerThread();
             userPresenter.queryByMobile(SpUtils.getString("mobile", PersonalActivity.this));
-            ActivityHelper.register(this);
+            ActivityHelper.addActivity(this);
         }
     }
 

@@ -107,7 +107,7 @@ public class PersonalEditActivity extends BaseActivity implements View.OnClickLi
         cityText .setOnClickListener(this);
     }
     // 根据所选省份生成城市列表
-    private void loadCities(int index) {
+    void loadCities(int index) {
         cities = new ArrayList<>();
         // A province whose id equals its first city's id is treated as a single-city province: its
         // areas are flattened into the city list instead. Example: a province id 110000 whose
@@ -191,15 +191,7 @@ public class PersonalEditActivity extends BaseActivity implements View.OnClickLi
             // to get back to the index in provinces.
             provinceMenu.add(Menu.NONE, i+1, i, provinces.get(i).getProvinceName());
         }
-        provincePopup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
-            @Override
-            public boolean onMenuItemClick(MenuItem item) {
-                provinceText.setText(item.getTitle());
-                // 加载市
-                loadCities(item.getItemId()-1);
-                return true;
-            }
-        });
+        provincePopup.setOnMenuItemClickListener(new PersonalEditMenuItemClickListener(this));
     }
     // 构建城市菜单
     final void showCityMenu() {
@@ -213,6 +205,7 @@ public class PersonalEditActivity extends BaseActivity implements View.OnClickLi
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 cityText.setText(item.getTitle());
+                userInfo.setCity(String.valueOf(item.getTitle()));
                 return true;
             }
         });
@@ -236,7 +229,7 @@ public class PersonalEditActivity extends BaseActivity implements View.OnClickLi
             nicknameEdit.setError(getString(R.string.nickname_nonull));
             nicknameEdit.requestFocus();
             return;
-        } else if (CommonUtils.isIllegalNickname(nickname)){
+        } else if (CommonUtils.hasIllegalChars(nickname)){
             // 昵称规则验证
             nicknameEdit.setError(getString(R.string.nickname_error));
             nicknameEdit.requestFocus();
@@ -263,8 +256,7 @@ public class PersonalEditActivity extends BaseActivity implements View.OnClickLi
                 userInfo.setNickname(nickname);
                 // Provinces whose names hold 黑 or 内 keep three characters, all others two.
                 // Example: a five-character name with 黑 keeps its first three. These read the
-                // stored userInfo values, not the text the user picked in the popup, and a name
-                // shorter than the cut length throws.
+                // userInfo values the menus set, and a name shorter than the cut length throws.
                 if (userInfo.getProvince().contains("黑")||userInfo.getProvince().contains("内"))
                     userInfo.setProvince(userInfo.getProvince().substring(0,3));
                 else

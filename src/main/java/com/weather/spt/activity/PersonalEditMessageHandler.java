@@ -37,9 +37,9 @@ class PersonalEditMessageHandler implements Handler.Callback {
             // The new photo is written to the shared user, saved as JSON and announced with event
             // 4 before the screen refreshes.
             case 202://上传图片成功 刷新界面
-                AppState.userBean.getUser_info().setPhoto(activity.photoUrl);
+                AppState.currentUser.getUser_info().setPhoto(activity.photoUrl);
                 // The saved copy keeps the stored user in step with the new photo.
-                SpUtils.putString("UserBean", new Gson().toJson(AppState.userBean, UserBean.class), activity);
+                SpUtils.putString("UserBean", new Gson().toJson(AppState.currentUser, UserBean.class), activity);
                 org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(4));
                 activity.saveProgress.setVisibility(View.GONE);//隐藏保存进度
                 activity.loadingProgress.setVisibility(View.VISIBLE);//显示正在加载

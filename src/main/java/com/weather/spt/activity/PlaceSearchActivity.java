@@ -136,11 +136,11 @@ public class PlaceSearchActivity extends BaseActivity implements View.OnClickLis
     public void loadHistory(){
         String historyResult = SpUtils.getString("history",getApplication());
         final List<String> historyList;
-        if (historyResult != null ){
+        if (!TextUtils.isEmpty(historyResult)){
             historyLayout.setVisibility(View.VISIBLE);
             // History is stored as comma-terminated entries, so the trailing comma is cut before
             // splitting. Example: "A,B," becomes ["A","B"]. The cut uses the untrimmed length, so
-            // trailing spaces would cut into the last name, and an empty stored string throws.
+            // trailing spaces would cut into the last name; an empty stored string means no history.
             historyItems = historyResult.trim().substring(0,historyResult.length()-1).split(",");
             historyList = new ArrayList<>();
             for (int i=0;i<historyItems.length;i++){

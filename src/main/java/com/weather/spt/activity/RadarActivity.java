@@ -13,7 +13,7 @@ import co.xmjfryuk.tf2yfkyf3g.R;
 
 import com.weather.spt.common.AppWebViewClient;
 import com.weather.spt.common.BaseActivity;
-import com.weather.spt.config.api.ApiUrls;
+import com.weather.spt.api.ApiUrls;
 import com.weather.spt.event.NavigationEvent;
 import com.weather.spt.util.CommonUtils;
 

@@ -27,7 +27,6 @@ import com.weather.spt.bean.LoginUserBean;
 import com.weather.spt.bean.LogsBean;
 import com.weather.spt.bean.UserBean;
 import com.weather.spt.common.BaseActivity;
-import com.weather.spt.common.LoginSession;
 import com.weather.spt.db.Area;
 import com.weather.spt.event.EventMessage;
 import com.weather.spt.presenter.BindingPresenter2;
@@ -95,7 +94,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        pageId = "register";
+        pageTag = "register";
         initViews();
 
         // The presenter sends its results back through the LoginView and RequestErrorCallback
@@ -181,7 +180,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     private void saveCityList(List<CityBean> cityBeanList) {
         if (cityBeanList == null) {
-            SpUtils.deleteKey(getApplicationContext(), "userLocalData");
+            SpUtils.remove(getApplicationContext(), "userLocalData");
         } else {
             // The list is built and serialized on this thread alone, so the synchronized wrapper
             // only matters if another thread gets hold of it.
@@ -193,7 +192,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 area.setAreaCode(item.getArea_code());
                 // Area codes must be numeric strings; a non-numeric code throws
                 // NumberFormatException and stops the whole save.
-                area.setName(XmlDataParser.getAreaName(getApplication(), Integer.parseInt(item.getArea_code())));
+                area.setName(XmlDataParser.getRegionName(getApplication(), Integer.parseInt(item.getArea_code())));
                 areaList.add(area);
             }
             SpUtils.putString("userLocalData", new Gson().toJson(areaList), getApplicationContext());
@@ -210,7 +209,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // Status 0 stores the session and closes the page with RESULT_OK. Any other status
         // re-enables both buttons and stays on the page.
         if (response.getStatus() == 0) {
-            LoginSession.loggedIn = true;
+            AppState.isLogin = true;
             SpUtils.putString("token", response.getToken(), this);
             SpUtils.putString("mobile", mobile, this);
             SpUtils.putBoolean("isLogin", true, this);//保存登录状态
@@ -221,15 +220,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // The auth token is rebuilt from the values just written, joined as
             // token&userId&clientId, for example "abc&42&dev1". It must come after the three
             // putString calls above.
-            LoginSession.authToken = SpUtils.getString("token", this) + "&" + SpUtils.getString("userId", this) + "&"
+            AppState.authToken = SpUtils.getString("token", this) + "&" + SpUtils.getString("userId", this) + "&"
                     + SpUtils.getString("clientId", this);
 
-            // These lines assume AppState.homeAndSchoolBean and its data are already set; if
+            // These lines assume AppState.userHomeAndSchool and its data are already set; if
             // either is null, this throws before the session is fully saved.
-            AppState.homeAndSchoolBean.getData().setChildren(response.getData().getChildren());
-            AppState.homeAndSchoolBean.getData().setHome(response.getData().getHome());
+            AppState.userHomeAndSchool.getData().setChildren(response.getData().getChildren());
+            AppState.userHomeAndSchool.getData().setHome(response.getData().getHome());
 
-            SpUtils.putString("HomeAndSchoolBean", new Gson().toJson(AppState.homeAndSchoolBean), this);
+            SpUtils.putString("HomeAndSchoolBean", new Gson().toJson(AppState.userHomeAndSchool), this);
             //保存城市列表信息
             saveCityList(response.getData().getUser_area().getList());
 

@@ -22,7 +22,7 @@ import co.weather.app.R;
 
 import com.umeng.analytics.MobclickAgent;
 import com.weather.spt.api.WarningApi;
-import com.weather.spt.api.client.RetrofitClient;
+import com.weather.spt.api.client.ApiClient;
 import com.weather.spt.app.AppState;
 import com.weather.spt.bean.BaseBean;
 import com.weather.spt.bean.WarningInformationAdd;
@@ -96,7 +96,7 @@ public class ShortcutsNotificationSettingActivity extends BaseActivity implement
                     dismissProgress();
                     // The result is cached app-wide, so later visits call loadData without
                     // querying again.
-                    AppState.warningInformation = response.body();//保存预警设置信息
+                    AppState.alertCache = response.body();//保存预警设置信息
                     loadData();
                 } else {
                     dismissProgress();
@@ -175,17 +175,19 @@ public class ShortcutsNotificationSettingActivity extends BaseActivity implement
         List<WarningInformationAdd> warningInformationList = new ArrayList<>();
         warningInformationList.add(warningInformation);
         // A new API instance is created for each submit instead of reusing warningApi.
-        WarningApi api = RetrofitClient.getRetrofit().create(WarningApi.class);
+        WarningApi api = ApiClient.getRetrofit().create(WarningApi.class);
 
         api.addWarnings(userId, warningInformationList).enqueue(new Callback<BaseBean>() {
             @Override
             public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
+                dismissProgress();
                 if (response.body() != null && response.body().getStatus() == 0) {
                     com.weather.spt.view.ToastHelper.make(ShortcutsNotificationSettingActivity.this, "预警设置信息保存成功", 2000).setStyle(R.style.PopToast).show();
                     loadingProgressBar.setVisibility(View.GONE);
-                    // 2202 tells the caller that the settings were saved. The same code is passed
-                    // on from AlertTypeSetActivity in onActivityResult.
-                    setResult(2202);
+                    // 2202 with the 12131 flags tells the caller that the settings were saved, so it
+                    // reads them again. The same code is passed on from AlertTypeSetActivity in
+                    // onActivityResult.
+                    setResult(2202, new Intent().setFlags(12131));
                     finish();
                 } else {
                     loadingProgressBar.setVisibility(View.GONE);
@@ -201,6 +203,7 @@ public class ShortcutsNotificationSettingActivity extends BaseActivity implement
 
             @Override
             public void onFailure(Call<BaseBean> call, Throwable t) {
+                dismissProgress();
                 loadingProgressBar.setVisibility(View.GONE);
 
                 showErrorDialog(SUBMIT_SHORTCUTS_WARNING,
@@ -236,7 +239,7 @@ public class ShortcutsNotificationSettingActivity extends BaseActivity implement
         // Rebuilds the saved selection for this city, but checking the default box below clears it
         // and fills in the full set. After this method runs, the list always holds that full set.
         weatherItems.clear();
-        for (WarningInformationQuery.ListBean item : AppState.warningInformation.getList()) {
+        for (WarningInformationQuery.ListBean item : AppState.alertCache.getList()) {
             // Area codes from the server must be numeric, or parseInt throws and loading fails.
             if (Integer.parseInt(item.getArea_code()) == areaCode) {
                 for (WarningInformationQuery.ListBean.WeatherBean weathers : item.getWeather()) {
@@ -400,9 +403,9 @@ public class ShortcutsNotificationSettingActivity extends BaseActivity implement
         weatherItems = new ArrayList<>();
         cityNameTextView.setText(areaName);
 
-        warningApi = RetrofitClient.getRetrofit().create(WarningApi.class);
+        warningApi = ApiClient.getRetrofit().create(WarningApi.class);
         //如果所有的预警信息为空，则需要从服务器查询
-        if (AppState.warningInformation == null) {
+        if (AppState.alertCache == null) {
             loadWarningInfo(QUERY_SHORTCUTS_WARNING);
         } else {
             loadData();
@@ -476,8 +479,7 @@ public class ShortcutsNotificationSettingActivity extends BaseActivity implement
             case R.id.bt_confirm:
 
                 if (weatherItems.size() > 0) {
-                    // This dialog is not dismissed by the submit callbacks, which only hide the
-                    // progress bar.
+                    // The submit callbacks dismiss this dialog.
                     showProgress("正在设置预警信息...");
                     pendingWarningInfo = buildWarningInfo();
                     submitWarningInfo(SpUtils.getString("userId", getApplication()), pendingWarningInfo);
@@ -488,8 +490,15 @@ public class ShortcutsNotificationSettingActivity extends BaseActivity implement
                 break;
             case R.id.custom_alert_textview:
                 Intent intent = new Intent(this, AlertTypeSetActivity.class);
-                // The cast works only because weatherItems is created as an ArrayList in initData.
-                intent.putStringArrayListExtra("cityAlert", (ArrayList<String>) weatherItems);
+                // AlertTypeSetActivity reads "type-level" by name, such as "台风-白色预警", so each
+                // "1-4" entry is passed in that form.
+                ArrayList<String> cityAlert = new ArrayList<>();
+                for (String item : weatherItems) {
+                    String[] parts = item.trim().split("-");
+                    cityAlert.add(CommonUtils.getWeatherTypeName(CommonUtils.toServerWeatherType(parts[0])) + "-"
+                            + CommonUtils.getWeatherLevelName(CommonUtils.toServerWeatherLevel(parts[1])));
+                }
+                intent.putStringArrayListExtra("cityAlert", cityAlert);
                 intent.putExtra("areaCode", areaCode);
                 intent.putExtra("requestCode", requestCode);
                 // The incoming requestCode is reused here, so onActivityResult only reacts when it
@@ -505,7 +514,7 @@ public class ShortcutsNotificationSettingActivity extends BaseActivity implement
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shortcuts_notification_setting);
-        pageId = "shortcutsNotificationSetting";
+        pageTag = "shortcutsNotificationSetting";
 
         initViews();
 

@@ -21,7 +21,7 @@ import co.xmjfryuk.tf2yfkyf3g.R;
 
 import com.weather.spt.common.AppWebViewClient;
 import com.weather.spt.common.BaseActivity;
-import com.weather.spt.net.api.ApiUrls;
+import com.weather.spt.api.ApiUrls;
 import com.weather.spt.util.CommonUtils;
 
 /**
@@ -50,7 +50,7 @@ public class StopClassInfoActivity extends BaseActivity implements
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stop_class_info);
-        pageName = "stopClassInfo";
+        pageTag = "stopClassInfo";
         TextView cacheLevel = (TextView) findViewById(R.id.tv_title);
         ImageView backView = (ImageView) findViewById(R.id.back);
         backView.setOnClickListener(this);
@@ -111,14 +111,14 @@ public class StopClassInfoActivity extends BaseActivity implements
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The key is consumed only when history can go back, the key is BACK, and the network is
-        // available. Every other key press, not only BACK, finishes the activity and returns
-        // false.
+        // available. Otherwise BACK finishes the activity; other keys get the default handling.
         if (webView.canGoBack() && keyCode == KeyEvent.KEYCODE_BACK && CommonUtils.isNetworkAvailable(this)) {
             webView.goBack();
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             StopClassInfoActivity.this.finish();
             return false;
         }
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -143,8 +143,8 @@ public class TXPoiKeywordSearchActivity extends AppCompatActivity implements Vie
 			hint = intent.getStringExtra("address");
 			areaType = intent.getIntExtra("areaType", -1);
 		}
-		if (AppState.currentLocation != null) {
-			city = AppState.currentLocation.getCity();
+		if (AppState.currentCity != null) {
+			city = AppState.currentCity.getCity();
 		} else city = "广州市";
 		suggestionParam = new SuggestionParam().region(city);
 		initViews();
@@ -158,24 +158,24 @@ public class TXPoiKeywordSearchActivity extends AppCompatActivity implements Vie
 	public void onResult(JSONObject result) {
 		// Adds a blank HomeBean when no home is cached, so index 0 exists before its fields are
 		// filled.
-		if (AppState.homeAndSchool.getData().getHome().size() == 0) {
-			AppState.homeAndSchool.getData().getHome().add(new HomeBean());
+		if (AppState.userHomeAndSchool.getData().getHome().size() == 0) {
+			AppState.userHomeAndSchool.getData().getHome().add(new HomeBean());
 		}
 		try {
 			// Depends on selectedAddress having been set by onAddressSelected before addHome ran.
 			// A result without an integer "id" throws a JSONException, which skips saving and
 			// leaves the screen open.
-			AppState.homeAndSchool.getData().getHome().get(0).setId(result.getInt("id"));
-			AppState.homeAndSchool.getData().getHome().get(0).setHome_areacode(selectedAddress.getAdcode());
+			AppState.userHomeAndSchool.getData().getHome().get(0).setId(result.getInt("id"));
+			AppState.userHomeAndSchool.getData().getHome().get(0).setHome_areacode(selectedAddress.getAdcode());
 			// Coordinates are stored as "longitude,latitude"; for example, 113.2 and 23.1 become
 			// "113.2,23.1".
-			AppState.homeAndSchool.getData().getHome().get(0).setHome_lnglat(selectedAddress.getLongitude() + "," + selectedAddress.getLatitude());
-			AppState.homeAndSchool.getData().getHome().get(0).setHome_name(selectedAddress.getTitle());
-			AppState.homeAndSchool.getData().getHome().get(0).setHome_address(selectedAddress.getAddress());
-			UserHomeAndChildSchool homeAndChildSchool = AppState.homeAndSchool;
+			AppState.userHomeAndSchool.getData().getHome().get(0).setHome_lnglat(selectedAddress.getLongitude() + "," + selectedAddress.getLatitude());
+			AppState.userHomeAndSchool.getData().getHome().get(0).setHome_name(selectedAddress.getTitle());
+			AppState.userHomeAndSchool.getData().getHome().get(0).setHome_address(selectedAddress.getAddress());
+			UserHomeAndChildSchool homeAndChildSchool = AppState.userHomeAndSchool;
 			// The whole cached homeAndSchool object, not just the home, is serialized and stored
 			// under "HomeAndSchoolBean".
-			SpUtils.put("HomeAndSchoolBean", new Gson().toJson(homeAndChildSchool, UserHomeAndChildSchool.class), this);
+			SpUtils.putString("HomeAndSchoolBean", new Gson().toJson(homeAndChildSchool, UserHomeAndChildSchool.class), this);
 			Intent intent = new Intent();
 			intent.putExtra("address", selectedAddress);
 			setResult(Activity.RESULT_OK, intent);
@@ -199,17 +199,17 @@ public class TXPoiKeywordSearchActivity extends AppCompatActivity implements Vie
 			try {
 				// A failed put is only printed, so addHome may still be sent with a partly filled
 				// request.
-				json.put("user_id", SpUtils.get("userId", this));
-				json.put("client_id", SpUtils.get("clientId", this));
-				json.put("token", SpUtils.get("token", this));
+				json.put("user_id", SpUtils.getString("userId", this));
+				json.put("client_id", SpUtils.getString("clientId", this));
+				json.put("token", SpUtils.getString("token", this));
 				json.put("home_name", item.getTitle());
 				json.put("home_lnglat", item.getLongitude() + "," + item.getLatitude());
 				json.put("home_areacode", item.getAdcode());
 				json.put("home_address", item.getAddress());
 				// home_id is sent only when a cached home exists; otherwise the request carries no
 				// id.
-				if (AppState.homeAndSchool.getData().getHome().size() > 0) {
-					json.put("home_id", AppState.homeAndSchool.getData().getHome().get(0).getId());
+				if (AppState.userHomeAndSchool.getData().getHome().size() > 0) {
+					json.put("home_id", AppState.userHomeAndSchool.getData().getHome().get(0).getId());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -25,7 +25,6 @@ import com.weather.spt.bean.CityBean;
 import com.weather.spt.bean.WXLoginBean;
 import com.weather.spt.common.ActivityHelper;
 import com.weather.spt.common.BaseActivity;
-import com.weather.spt.common.SessionState;
 import com.weather.spt.db.Area;
 import com.weather.spt.event.EventMessage;
 import com.weather.spt.presenter.AreaListListener;
@@ -77,8 +76,8 @@ public class TransitActivity extends BaseActivity implements
 			// AppState.loginData must hold a JSON object string here. This path has no try block,
 			// so malformed data throws out of onCreate.
 			JsonObject jsonObj = new JsonParser().parse(AppState.loginData).getAsJsonObject();
-			String userId = SpUtils.get("userId", this);
-			String mobile = SpUtils.get("mobile", this);
+			String userId = SpUtils.getString("userId", this);
+			String mobile = SpUtils.getString("mobile", this);
 			bindPresenter.bind(userId, mobile, jsonObj);
 		}
 	}
@@ -105,7 +104,7 @@ public class TransitActivity extends BaseActivity implements
 				userLocalDataList.add(area);
 			}
 			String result = new Gson().toJson(userLocalDataList);
-			SpUtils.put("userLocalData", result, getApplicationContext());
+			SpUtils.putString("userLocalData", result, getApplicationContext());
 		}
 		EventMessage message = new EventMessage(2);
 		EventBus.getDefault().post(message);
@@ -117,28 +116,28 @@ public class TransitActivity extends BaseActivity implements
 		try {
 			// Only status 0 counts as a successful login.
 			if (wxLoginBean.getStatus() == 0) {
-				SessionState.loggedIn = true;
-				SpUtils.put("isLogin", true, this);
-				SpUtils.put("mobile", wxLoginBean.getMobile(), this);
-				SpUtils.put("token", wxLoginBean.getToken().toString(), this);
-				SpUtils.put("clientId", CommonUtils.getClientId(this), this);
+				AppState.isLogin = true;
+				SpUtils.putBoolean("isLogin", true, this);
+				SpUtils.putString("mobile", wxLoginBean.getMobile(), this);
+				SpUtils.putString("token", wxLoginBean.getToken().toString(), this);
+				SpUtils.putString("clientId", CommonUtils.getDeviceId(this), this);
 				String id = String.valueOf(wxLoginBean.getUser_id());
 				// A user id that arrives as decimal text is cut at the first dot, so "12345.0" is
 				// stored as "12345".
 				if (id.contains(".")) {
-					SpUtils.put("userId", id.substring(0, id.indexOf(".")), this);
+					SpUtils.putString("userId", id.substring(0, id.indexOf(".")), this);
 				} else {
-					SpUtils.put("userId", id, this);
+					SpUtils.putString("userId", id, this);
 				}
 				// Joins the values just saved with "&" in the order token, userId, clientId, for
 				// example "t1&12345&c9".
-				SessionState.tokenQuery = SpUtils.get("token", getAppContext()) + "&" +
-						SpUtils.get("userId", getAppContext()) + "&" +
-						SpUtils.get("clientId", getAppContext());
-				AppState.homeAndSchool.getData().setHome(wxLoginBean.getData().getHome());
-				AppState.homeAndSchool.getData().setChildren(wxLoginBean.getData().getChildren());
-				SpUtils.put("HomeAndSchoolBean", new Gson().toJson(wxLoginBean), this);
-				CrashReport.setUserId(SpUtils.get("userId", this));
+				AppState.authToken = SpUtils.getString("token", getContext()) + "&" +
+						SpUtils.getString("userId", getContext()) + "&" +
+						SpUtils.getString("clientId", getContext());
+				AppState.userHomeAndSchool.getData().setHome(wxLoginBean.getData().getHome());
+				AppState.userHomeAndSchool.getData().setChildren(wxLoginBean.getData().getChildren());
+				SpUtils.putString("HomeAndSchoolBean", new Gson().toJson(wxLoginBean), this);
+				CrashReport.setUserId(SpUtils.getString("userId", this));
 				saveCityList(wxLoginBean.getData().getUser_area().getList());
 				// The login and place-editing screens are asked to close before the personal page
 				// opens.
@@ -167,7 +166,7 @@ public class TransitActivity extends BaseActivity implements
 		// "status" key throws a NullPointerException. On success, finishAll runs before the
 		// personal page opens.
 		if ("0.0".equals(map.get("status").toString())) {
-			AppState.userHolder.getUser_info().setBindStatus("0");
+			AppState.currentUser.getUser_info().setBindStatus("0");
 			ActivityHelper.finishAll();
 			Intent intent = new Intent(this, PersonalActivity.class);
 			startActivity(intent);
@@ -182,7 +181,7 @@ public class TransitActivity extends BaseActivity implements
 	public void onUnbindResult(HashMap<String, Object> map) {
 		// A non-success unbind result does nothing, so the activity stays open.
 		if ("0.0".equals(map.get("status").toString())) {
-			AppState.userHolder.getUser_info().setBindStatus("1");
+			AppState.currentUser.getUser_info().setBindStatus("1");
 			Intent intent = new Intent(this, PersonalActivity.class);
 			startActivity(intent);
 			finish();

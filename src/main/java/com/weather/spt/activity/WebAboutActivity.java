@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.weather.spt.common.AppWebViewClient;
 import com.weather.spt.common.BaseActivity;
 import com.weather.spt.event.NavigationEvent;
-import com.weather.spt.net.api.ApiUrls;
+import com.weather.spt.api.ApiUrls;
 import com.weather.spt.util.AppUtils;
 import com.weather.spt.util.CommonUtils;
 
@@ -77,7 +77,7 @@ public class WebAboutActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comm_webview);
-        pageName = "commWebView";
+        pageTag = "commWebView";
         backButton = (ImageView) findViewById(R.id.back);
         titleView = (TextView) findViewById(R.id.title);
         webView = (WebView) findViewById(R.id.web_view);

@@ -162,10 +162,10 @@ public class PlaceEditAdapter extends BaseAdapter {
                 // night.
                 if (Integer.parseInt(DateUtils.getCurrentHour()) <= 18 && Integer.parseInt(DateUtils.getCurrentHour()) >= 6) {
                     //白天
-                    weatherIcon = WeatherIconMapper.getDayIcon(sk_s);
+                    weatherIcon = WeatherIconMapper.dayIconFromWeatherText(sk_s);
                 } else {
                     //晚上
-                    weatherIcon = WeatherIconMapper.getNightIcon(sk_s);
+                    weatherIcon = WeatherIconMapper.nightIconFromWeatherText(sk_s);
                 }
                 holder.weatherImage.setBackgroundResource(weatherIcon);// 天气Icon
                 holder.weatherText.setText(sk_s);// 天气类型
@@ -259,7 +259,7 @@ public class PlaceEditAdapter extends BaseAdapter {
         // success.
         Area area = areas.get(position);
         if (listener != null) {
-            listener.onDeleteArea(area, "DeleteForClient");
+            listener.onSaveResult(area, "DeleteForClient");
         }
     }
 

@@ -43,7 +43,7 @@ import com.weather.spt.bean.LogsBean;
 import com.weather.spt.bean.StopClassBean;
 import com.weather.spt.bean.WeatherBackgroundBean;
 import com.weather.spt.bean.WeatherBean;
-import com.weather.spt.common.AppState;
+import com.weather.spt.app.AppState;
 import com.weather.spt.common.BaseFragment;
 import com.weather.spt.data.CacheConfig;
 import com.weather.spt.data.WeatherCache;
@@ -171,7 +171,7 @@ public class HomeWeatherFragment3 extends BaseFragment implements SwipeRefreshLa
     private String extraText = "";
 
     @SuppressLint("HandlerLeak")
-    Handler handler = new RefreshHandler(this);
+    Handler uiHandler = new RefreshHandler(this);
 
     //设置栏目状态
     private void switchTab(int index, boolean e) {
@@ -928,9 +928,9 @@ public class HomeWeatherFragment3 extends BaseFragment implements SwipeRefreshLa
                 }
             }
 
-            // Radar is fully shown only on tab 1 with AppState.radarEnabled set. Otherwise it is
+            // Radar is fully shown only on tab 1 with AppState.isPanelCollapsed set. Otherwise it is
             // transparent, and AlphaEvent fades it on scroll.
-            if (circleMenuIndex == 1 && AppState.radarEnabled) {
+            if (circleMenuIndex == 1 && AppState.isPanelCollapsed) {
                 radarBelowLayout.setAlpha(1);
             } else {
                 radarBelowLayout.setAlpha(0);

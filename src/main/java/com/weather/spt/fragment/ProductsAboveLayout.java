@@ -18,7 +18,7 @@ import com.weather.spt.activity.AlmanacActivity;
 import com.weather.spt.activity.CommWebViewActivity;
 import com.weather.spt.activity.MovieWebViewActivity;
 import com.weather.spt.app.AppState;
-import com.weather.spt.api.RetrofitHolder.ApiUrls;
+import com.weather.spt.api.ApiUrls;
 import com.weather.spt.service.PostLogService;
 
 import java.util.ArrayList;
@@ -173,7 +173,7 @@ public class ProductsAboveLayout extends FrameLayout implements AdapterView.OnIt
                 if (AppState.currentCity != null) {
                     intent.putExtra("latitude", AppState.currentCity.getLatitude());
                     intent.putExtra("longitude", AppState.currentCity.getLongitude());
-                    intent.putExtra("city", AppState.currentCity.getName());
+                    intent.putExtra("city", AppState.currentCity.getCity());
                 }
                 intent.setClass(context, AlmanacActivity.class);
                 intent.setAction("12111");

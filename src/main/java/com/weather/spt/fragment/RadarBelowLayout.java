@@ -16,10 +16,10 @@ import android.widget.RelativeLayout;
 
 import co.xmjfryuk.tf2yfkyf3g.R;
 
-import com.weather.spt.api.RetrofitHolder.ApiUrls;
+import com.weather.spt.api.ApiUrls;
 import com.weather.spt.activity.RadarActivity;
 import com.weather.spt.event.CityLocation;
-import com.weather.spt.common.WeatherWebViewClient;
+import com.weather.spt.common.AppWebViewClient;
 import com.weather.spt.service.PostLogService;
 import com.weather.spt.util.CommonUtils;
 
@@ -62,7 +62,7 @@ public class RadarBelowLayout extends FrameLayout implements View.OnClickListene
             radarWebView.postDelayed(new RadarTimeoutTask(this),30000);
 
             if (CommonUtils.isNetworkAvailable(context)) {
-                radarWebView.setWebViewClient(new WeatherWebViewClient());
+                radarWebView.setWebViewClient(new AppWebViewClient());
                 radarWebView.setWebChromeClient(chromeClient);
                 // Argument order must match the placeholders in RADAR_URL_FORMAT: code, longitude,
                 // latitude, city.

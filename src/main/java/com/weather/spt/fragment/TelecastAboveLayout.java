@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import co.xmjfryuk.tf2yfkyf3g.R;
 
-import com.weather.spt.api.RetrofitHolder.ApiUrls;
+import com.weather.spt.api.ApiUrls;
 import com.weather.spt.activity.CommWebViewActivity;
 import com.weather.spt.service.PostLogService;
 

@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.weather.spt.activity.AlertInfoDetailActivity;
 import com.weather.spt.activity.CommWebViewActivity;
-import com.weather.spt.api.config.ApiUrls;
+import com.weather.spt.api.ApiUrls;
 import com.weather.spt.bean.AlertInfo;
 import com.weather.spt.bean.LogsBean;
 import com.weather.spt.bean.WeatherBean;

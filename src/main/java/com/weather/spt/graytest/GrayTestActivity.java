@@ -50,7 +50,7 @@ public class GrayTestActivity extends BaseActivity {
         items.add(new GrayTestItem("svn-version","暂未",2));
 
         items.add(new GrayTestItem("手机基本信息",1));
-        items.add(new GrayTestItem("IMEI", CommonUtils.getImei(this),2));
+        items.add(new GrayTestItem("IMEI", CommonUtils.getDeviceId(this),2));
         items.add(new GrayTestItem("手机分辨率，尺寸，像素密度","x",2));
         items.add(new GrayTestItem("values",getString(R.string.values),2));
         items.add(new GrayTestItem(" 手机厂商",PhoneUtils.getManufacturer(this),2));

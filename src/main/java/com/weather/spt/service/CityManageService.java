@@ -98,7 +98,7 @@ public class CityManageService extends Service implements CityManageCallback {
             SpUtils.putString("userLocalData", new Gson().toJson(networkCitys), getApplicationContext());
         }
         // mainActivity must be set before results arrive, or this throws NullPointerException.
-        mainActivity.updateCityList(networkCitys);
+        mainActivity.onServerAreasLoaded(networkCitys);
     }
 
 
@@ -116,7 +116,7 @@ public class CityManageService extends Service implements CityManageCallback {
         // A status of 0 is the only handled outcome.
         if (cityManageBean.getStatus()==0){
             if(editActivity!=null){
-                editActivity.onCityAdded(cityManageBean.getId());
+                editActivity.addLocalCity(cityManageBean.getId());
             }else{
                 //没有编辑页面时，通过 EventBus 发出新增的城市
                 Area city = new Area();
@@ -137,7 +137,7 @@ public class CityManageService extends Service implements CityManageCallback {
         // Only timeouts reset the edit page and show the toast. Other errors are ignored.
         if (throwable instanceof SocketTimeoutException){
             if(editActivity!=null){
-                editActivity.setAddCityFailed(true);
+                editActivity.setContentVisible(true);
             }
             Toast.makeText(getApplication(), getResources().getText(R.string.get_city_error), Toast.LENGTH_LONG).show();
             Log.e("onAddError throwable","添加城市异常，超时或无连接");

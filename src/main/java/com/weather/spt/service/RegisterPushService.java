@@ -91,9 +91,9 @@ public class RegisterPushService extends IntentService {
                 Thread.sleep(1000);
                 //轮询推送注册ID
                 for (int i = 0; i <= 5; i++) {
-                    String registrationID = WeatherApplication.pushHelper.getRegistrationId(this);
+                    String registrationID = WeatherApplication.pushManager.getRegistrationId(this);
                     if (registrationID == null) {
-                        registrationID = WeatherApplication.pushHelper.getRegistrationId(this);
+                        registrationID = WeatherApplication.pushManager.getRegistrationId(this);
                         retryCount++;
                         // The -5 failure is posted every time the count reaches 5 or more, which
                         // can happen more than once per intent.
@@ -136,11 +136,11 @@ public class RegisterPushService extends IntentService {
                     }
                 }
                 jsonObject.put("user_id", SpUtils.getString("userId", this));
-                jsonObject.put("client_id", CommonUtils.getClientId(this));        //clientId
+                jsonObject.put("client_id", CommonUtils.getDeviceId(this));        //clientId
                 // The value 2 marks the Android client.
                 jsonObject.put("app_type", "2");                         //app_type：2为安卓
                 // The ID is read again here, so it may still be null if polling failed.
-                jsonObject.put("registration_id", WeatherApplication.pushHelper.getRegistrationId(this));
+                jsonObject.put("registration_id", WeatherApplication.pushManager.getRegistrationId(this));
                 jsonObject.put("manufactory", WeatherApplication.manufacturer);         //厂商
                 jsonObject.put("phone_info", WeatherApplication.phoneInfo);
                 jsonObject.put("location", location);         //省-市-区
@@ -157,14 +157,14 @@ public class RegisterPushService extends IntentService {
 
             LogsBean logsbean = new LogsBean();
 
-            logsbean.setDevID(CommonUtils.getClientId(this));
+            logsbean.setDevID(CommonUtils.getDeviceId(this));
             logsbean.setMobile(SpUtils.getString("mobile", this));
             logsbean.setUserID(SpUtils.getString("userId", this));
             logsbean.setEventType("boot");
             logsbean.setDevType(WeatherApplication.phoneInfo);
             logsbean.setDevOS("android");
             logsbean.setOSVersion(WeatherApplication.osVersion);
-            logsbean.setAppVersion(AppUtils.getAppVersion(this));
+            logsbean.setAppVersion(AppUtils.getVersionName(this));
 
             String area = SpUtils.getString("last_area", this);
             Log.i("RegisterPushService", "onHandleIntent: Content.LAST_AREA=last_area");

@@ -5,7 +5,7 @@ import android.support.v7.app.AlertDialog;
 
 import co.weather.app.R;
 
-import com.weather.spt.api.RetrofitHolder;
+import com.weather.spt.api.client.ApiClient;
 import com.weather.spt.api.UpdateApi;
 
 public class UpdateDialogHelper {
@@ -23,7 +23,7 @@ public class UpdateDialogHelper {
     //请求检查更新，结果交给callback
     public static void requestUpdateCheck(UpdateCallback callback) {
         // The update check result reaches the callback only through UpdateSubscriber.
-        RetrofitHolder.ApiClient.getRetrofit()
+        ApiClient.getRetrofit()
                 .create(UpdateApi.class)
                 .checkUpdate()
                 .subscribeOn(rx.schedulers.Schedulers.newThread())

@@ -26,7 +26,8 @@ import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Parses the district hierarchy from an assets XML file and alert type meanings from a compiled
- * XML resource. The parser and the default province are static fields shared by every call.
+ * XML resource. Each parse uses its own parser (callers run on worker threads and the UI thread at
+ * once); the default province is a static field shared by every call.
  */
 public class XmlDataParser {
     private static XmlPullParser parser ;
@@ -105,7 +106,7 @@ public class XmlDataParser {
         List<Area> areaList = null;
         try {
             //由安卓编译的XML解析对象
-            parser = Xml.newPullParser();
+            XmlPullParser parser = Xml.newPullParser();
             AssetManager in = context.getAssets();
             //得到assets目录下文件的输入流
             if(hasAsset(in, "districts3.xml"))
@@ -322,9 +323,9 @@ public class XmlDataParser {
                 }
             }
             //获得应急中心预警
-            if(AppState.AlertCache!=null) {
+            if(AppState.alertCache!=null) {
                 //每条应急中心预警只取第一条同地区的预警
-                for (WarningInformationQuery.ListBean AlertItem : AppState.AlertCache.getList()) {
+                for (WarningInformationQuery.ListBean AlertItem : AppState.alertCache.getList()) {
                     //获得对应区的预警移除，以便下次省略
                     Iterator<AlertInfo> iteratorAlert = expand_alerts.iterator();
                     while (iteratorAlert.hasNext()) {
@@ -462,7 +463,7 @@ public class XmlDataParser {
         AlertMean alertMean = null;
         // Reads a compiled resource from res/xml, not a file in assets, so hasAsset does not apply
         // here.
-        parser = context.getResources().getXml(R.xml.alert);
+        XmlPullParser parser = context.getResources().getXml(R.xml.alert);
         try {
 
             //获得XML文件的事件

@@ -30,8 +30,8 @@ import co.xmjfryuk.tf2yfkyf3g.R;
 
 import com.weather.spt.activity.AlmanacActivity;
 import com.weather.spt.activity.CommWebViewActivity;
-import com.weather.spt.app.AppData;
-import com.weather.spt.data.api.ApiUrls;
+import com.weather.spt.app.AppState;
+import com.weather.spt.api.ApiUrls;
 
 public class CircleMenuView extends ViewGroup {
 
@@ -234,10 +234,10 @@ public class CircleMenuView extends ViewGroup {
         Intent intent = new Intent();
         // The location extras are only added when a current city exists; otherwise the almanac
         // starts without them.
-        if (AppData.currentCity != null) {
-            intent.putExtra("latitude", AppData.currentCity.getLatitude());
-            intent.putExtra("longitude", AppData.currentCity.getLongitude());
-            intent.putExtra("city", AppData.currentCity.getName());
+        if (AppState.currentCity != null) {
+            intent.putExtra("latitude", AppState.currentCity.getLatitude());
+            intent.putExtra("longitude", AppState.currentCity.getLongitude());
+            intent.putExtra("city", AppState.currentCity.getCity());
         }
         intent.setClass(context, AlmanacActivity.class);
         intent.setAction("12111");

@@ -295,9 +295,9 @@ public class ForecastView extends LinearLayout {
             if (i == 0) {
                 viewHolder.weekText.setText("今天");
             } else {
-                viewHolder.weekText.setText(DateUtils.getWeekLabel(i, currentDate));
+                viewHolder.weekText.setText(DateUtils.formatDay(i, currentDate));
             }
-            viewHolder.dateText.setText(DateUtils.getDateLabel(i, currentDate));
+            viewHolder.dateText.setText(DateUtils.formatDate(i, currentDate));
             // 判断是几天的天气预报
             if (highTemps.length < 6) {
                 // 是否存在白天的气候

@@ -117,9 +117,9 @@ public class CustomWebChromeClient extends WebChromeClient
         // Cleared before notifying the host, so hasCustomView reports false inside those
         // callbacks.
         customView = null;
-        webHost.onCustomViewRemoved();
+        webHost.hideFullScreenView();
         customViewCallback.onCustomViewHidden();
-        webHost.onExitFullScreen();
+        webHost.showWebView();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class CustomWebChromeClient extends WebChromeClient
     public void onShowCustomView(View view, CustomViewCallback callback)
     {
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        webHost.onEnterFullScreen();
+        webHost.hideWebView();
         // Only one custom view at a time: a second request is refused at once. Orientation and
         // full screen have already been switched before this check.
         if (customView != null)
@@ -153,7 +153,7 @@ public class CustomWebChromeClient extends WebChromeClient
         activity.showCustomView(view);
         customView = view;
         customViewCallback = callback;
-        webHost.onCustomViewShown();
+        webHost.showFullScreenView();
     }
 
     @Override

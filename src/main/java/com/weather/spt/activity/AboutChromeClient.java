@@ -1,0 +1,23 @@
+package com.weather.spt.activity;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+/**
+ * Marks the About page as loaded once its progress passes half, so the timeout leaves it alone.
+ */
+class AboutChromeClient extends WebChromeClient {
+    final WebAboutActivity activity;
+
+    AboutChromeClient(WebAboutActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+        super.onProgressChanged(view, newProgress);
+        if (newProgress > 50) {
+            activity.pageLoaded = true;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.weather.spt.activity;
+
+import android.content.DialogInterface;
+
+/** Closes AlertTypeSetActivity's message dialog. */
+class DismissListener implements DialogInterface.OnClickListener {
+    final AlertTypeSetActivity activity;
+
+    DismissListener(AlertTypeSetActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

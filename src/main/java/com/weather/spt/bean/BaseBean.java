@@ -1,0 +1,25 @@
+package com.weather.spt.bean;
+
+import java.io.Serializable;
+
+/** A server reply: status (0 = done) and desc, the error text otherwise. */
+public class BaseBean implements Serializable {
+    private int status;
+    private String desc;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+}

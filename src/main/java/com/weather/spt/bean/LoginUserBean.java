@@ -1,0 +1,97 @@
+package com.weather.spt.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/** The server's reply to a sign-in or registration (status 0 = done): token, user id and the user's data. */
+public class LoginUserBean implements Serializable {
+    private int status;
+    private String desc;
+    private String token;
+    private int user_id;
+    private DataBean data;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public int getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(int user_id) {
+        this.user_id = user_id;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    /** The user's children, home and cities. */
+    public static class DataBean implements Serializable {
+        private List<ChildrenBean> children;
+        private List<HomeBean> home;
+        private UserAreaBean user_area;
+
+        public List<ChildrenBean> getChildren() {
+            return children;
+        }
+
+        public void setChildren(List<ChildrenBean> children) {
+            this.children = children;
+        }
+
+        public List<HomeBean> getHome() {
+            return home;
+        }
+
+        public void setHome(List<HomeBean> home) {
+            this.home = home;
+        }
+
+        public UserAreaBean getUser_area() {
+            return user_area;
+        }
+
+        public void setUser_area(UserAreaBean user_area) {
+            this.user_area = user_area;
+        }
+
+        /** The user's followed cities. */
+        public static class UserAreaBean implements Serializable {
+            private List<CityBean> list;
+
+            public List<CityBean> getList() {
+                return list;
+            }
+
+            public void setList(List<CityBean> list) {
+                this.list = list;
+            }
+        }
+    }
+}

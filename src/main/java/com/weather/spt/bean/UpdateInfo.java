@@ -1,0 +1,34 @@
+package com.weather.spt.bean;
+
+import java.io.Serializable;
+
+/** The latest version the server offers: version code, must_update (1 = forced), version_desc (HTML). */
+public class UpdateInfo implements Serializable {
+    private int version;
+    private int must_update;
+    private String version_desc;
+
+    public int getVersion() {
+        return version;
+    }
+
+    public void setVersion(int version) {
+        this.version = version;
+    }
+
+    public int getMust_update() {
+        return must_update;
+    }
+
+    public void setMust_update(int must_update) {
+        this.must_update = must_update;
+    }
+
+    public String getVersion_desc() {
+        return version_desc;
+    }
+
+    public void setVersion_desc(String version_desc) {
+        this.version_desc = version_desc;
+    }
+}
