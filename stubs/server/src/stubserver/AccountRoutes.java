@@ -31,7 +31,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * <li>account/user?mobile=&amp;token= → the UserBean; account/user/update, account/user/avatar
  * {photo: Base64} → {status, photo}; account/messages?mobile= → the states of the user's messages
  * (none are kept here); account/logout?mobile=&amp;token=.</li>
- * <li>user/homeschool?user_id=&amp;token=, user/child/save, user/child/delete, user/child/photo.</li>
+ * <li>user/child/save, user/child/delete, user/child/photo (WeatherRoutes' user/homeschool gives the
+ * children through children()).</li>
  * </ul>
  * A token the server does not know (expired, logged out) gives status 101.
  */
@@ -195,14 +196,6 @@ final class AccountRoutes {
             return StubServer.status(0, "已退出");
         });
 
-        server.route("/user/homeschool", request -> {
-            Accounts.User user = accounts.byToken(request.param("token"));
-            if (user == null || !String.valueOf(user.id).equals(request.param("user_id"))) return StubServer.status(101, "token已失效");
-            JsonObject reply = StubServer.status(0, "");
-            reply.add("data", homeAndChildren(user));
-            return reply;
-        });
-
         server.route("/user/child/save", request -> {
             Accounts.User user = accounts.byToken(request.param("token"));
             if (user == null || !String.valueOf(user.id).equals(request.param("user_id"))) return StubServer.status(101, "token已失效");
@@ -310,11 +303,17 @@ final class AccountRoutes {
         return reply;
     }
 
+    /** The user's children as the login reply's data.children gives them. */
+    static JsonArray children(int userId) {
+        JsonArray array = new JsonArray();
+        Profile profile = PROFILES.get(userId);
+        if (profile != null) for (JsonObject child : profile.children) array.add(child);
+        return array;
+    }
+
     private static JsonObject homeAndChildren(Accounts.User user) {
         JsonObject data = new JsonObject();
-        JsonArray children = new JsonArray();
-        for (JsonObject child : profile(user).children) children.add(child);
-        data.add("children", children);
+        data.add("children", children(user.id));
         data.add("home", PlaceRoutes.homes(user.id));
         return data;
     }

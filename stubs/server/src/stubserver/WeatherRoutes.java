@@ -109,7 +109,7 @@ final class WeatherRoutes {
             }
             JsonObject data = new JsonObject();
             data.add("home", PlaceRoutes.homes(user.id));
-            data.add("children", new JsonArray());
+            data.add("children", AccountRoutes.children(user.id));
             JsonObject reply = StubServer.status(0, "");
             reply.add("data", data);
             return reply;

@@ -481,11 +481,10 @@ public class CityDetailActivity extends BaseActivity implements View.OnClickList
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // History text is matched with contains, so every matching row acts, and a
                     // later match can override an earlier setResult before finish takes effect.
-                    String str = historyItemsList.get(position);
+                    // The label stored for search picks may be "City-Area": its area part is looked up.
+                    String str = historyItemsList.get(position).substring(historyItemsList.get(position).lastIndexOf('-') + 1);
                     for (int i = 0; i < cityList.size(); i++) {
                         if (null == cityList.get(i).getAreaList()) {
-                            // The label stored for search picks may be "City-Area", which is then
-                            // looked up as a substring of a single area name.
                             if (areaList.get(i).getAreaName().contains(str)) {
                                 int areaId = cityList.get(i).getCityId();
                                 City city = new City();

@@ -57,7 +57,7 @@ public class SplashActivity extends AppCompatActivity {
                 "/noschool/ads/", splashImageNames[index]);
         Glide.with(this).load(splashImageFile)
                 .transition(
-                        com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(R.anim.fade_in)
+                        com.bumptech.glide.GenericTransitionOptions.with(R.anim.fade_in)
                 ).
                 into(splashImageView);
 

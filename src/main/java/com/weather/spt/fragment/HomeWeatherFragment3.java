@@ -637,10 +637,9 @@ public class HomeWeatherFragment3 extends BaseFragment implements SwipeRefreshLa
     //缓存数据比当前数据新时才显示
     @Override
     public void onCacheLoaded(WeatherBean cached) {
-        // && binds tighter than ||, so this reads "no weather yet, OR (cached exists and is
-        // newer)". With weatherBean null, a null cached value still reaches onWeatherLoaded, and
-        // its null check only stops the refresh spinner.
-        if (weatherBean == null || cached != null && weatherBean.getSaveTime() < cached.getSaveTime()) {
+        // A cached value is shown when no weather is shown yet, or when it is newer; no cached
+        // value leaves the first network load's spinner running.
+        if (cached != null && (weatherBean == null || weatherBean.getSaveTime() < cached.getSaveTime())) {
             onWeatherLoaded(cached, false);
         }
     }

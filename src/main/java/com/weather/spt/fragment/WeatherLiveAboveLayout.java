@@ -218,10 +218,10 @@ public class WeatherLiveAboveLayout extends FrameLayout implements View.OnClickL
         WeatherBean weatherBean = weatherLiveAboveEvent.getWeatherBean();
         this.area = weatherLiveAboveEvent.getArea();
         // A value such as "23.5" shows as "23" and ".5". A value without a dot shows a ".0"
-        // decimal. The int cast drops the fraction toward zero, so "-0.5" shows as "0".
+        // decimal. The int cast drops the fraction toward zero, so "-0.5" keeps its sign as "-0".
         if (bundle.getString("teramlNumber") != null) {
             float temp = Float.parseFloat(bundle.getString("teramlNumber"));
-            temperatureText.setText("" + (int) temp);
+            temperatureText.setText((temp < 0 && (int) temp == 0 ? "-" : "") + (int) temp);
             if (bundle.getString("teramlNumber").contains(".")) {
                 String[] date = bundle.getString("teramlNumber").split("\\.");
                 temperatureDecimalText.setText("." + date[1]);

@@ -57,13 +57,18 @@ public class AreaSender {
         return ApiClient.getRetrofit().create(AreaApi.class);
     }
 
-    /** The page's weather; empty lng/lat are left out of the request. */
+    /** The page's weather (an answer without rows is an error); empty lng/lat are left out of the request. */
     public Subscription createRequest(String areaCode, String lng, String lat) {
         return api().weather(areaCode, emptyToNull(lng), emptyToNull(lat))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(weather -> view.onWeatherLoaded(weather, true),
-                        throwable -> view.onNetworkError(0, throwable));
+                .subscribe(weather -> {
+                    if (weather.getRows() == null || weather.getRows().isEmpty()) {
+                        view.onNetworkError(1, new IllegalStateException("no weather for " + areaCode));
+                    } else {
+                        view.onWeatherLoaded(weather, true);
+                    }
+                }, throwable -> view.onNetworkError(0, throwable));
     }
 
     /** The page's stop-class news; a school page also tells every page its stop-class code. */

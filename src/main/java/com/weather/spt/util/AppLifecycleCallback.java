@@ -12,14 +12,11 @@ import com.weather.spt.app.WeatherApplication;
  */
 public class AppLifecycleCallback implements Application.ActivityLifecycleCallbacks {
 
-    private Activity mainActivity;
-
+    /** MainActivity announces itself as it starts; it has already raised the flag. */
     public void attach(Activity activity) {
-        mainActivity = activity;
     }
 
     public void detach() {
-        mainActivity = null;
         WeatherApplication.isMainActive = false;
     }
 

@@ -66,6 +66,7 @@ public class AreaStoreTest {
         db.addAreaItem(area("440300", "深圳市", 0), false);
 
         db.deleteAreaItem("440106", true);
+        db.close();
 
         assertEquals(1, listener.areas.size());
         Area left = listener.areas.get(0);

@@ -13,22 +13,24 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
-/** Starts the stub server once per test JVM and points the app at it through the weather.server setting. */
+/**
+ * Starts the stub server once per test JVM on the port of the weather.server setting, which the build points at a
+ * free port of this machine for every test, so that the app's ApiUrls reads the same address whenever it loads.
+ */
 public final class TestServer {
 
     private TestServer() {
     }
 
     public static synchronized String url() {
-        String url = System.getProperty("weather.server.test");
-        if (url == null) {
+        String url = System.getProperty("weather.server");
+        if (System.getProperty("weather.server.started") == null) {
             try {
-                url = new StubServer(0).start().baseUrl();
+                new StubServer(java.net.URI.create(url).getPort()).start();
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("weather.server.test", url);
-            System.setProperty("weather.server", url);
+            System.setProperty("weather.server.started", "true");
         }
         return url;
     }

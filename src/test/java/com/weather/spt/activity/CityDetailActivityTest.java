@@ -1,0 +1,52 @@
+package com.weather.spt.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import co.weather.app.R;
+
+import com.weather.spt.util.XmlDataParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CityDetailActivityTest {
+
+    @Test
+    public void alertAreaPickGoesThroughTheDistrictsToTheAlertSettingsAndBack() {
+        // opened as the alert settings' "+" opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CityDetailActivity.class)
+                .putExtra("notification", true)
+                .putExtra("province", XmlDataParser.findDefaultProvince(RuntimeEnvironment.getApplication()))
+                .putExtra("requestCode", 2200)
+                .setFlags(2222);
+        CityDetailActivity cities = Robolectric.buildActivity(CityDetailActivity.class, intent).setup().get();
+        PlaceTestRows.click(cities.findViewById(R.id.place_listview), 0);
+        Intent toDistricts = shadowOf(cities).getNextStartedActivityForResult().intent;
+        assertEquals(AreaDetailActivity.class.getName(), toDistricts.getComponent().getClassName());
+
+        AreaDetailActivity districts = Robolectric.buildActivity(AreaDetailActivity.class, toDistricts).setup().get();
+        RecyclerView list = districts.findViewById(R.id.place_listview);
+        assertEquals("荔湾区", ((TextView) PlaceTestRows.row(list, 0)).getText().toString()); // the city itself is left out
+        PlaceTestRows.click(list, 0);
+        Intent toSettings = shadowOf(districts).getNextStartedActivityForResult().intent;
+        assertEquals(ShortcutsNotificationSettingActivity.class.getName(), toSettings.getComponent().getClassName());
+        assertEquals(440103, toSettings.getIntExtra("areaCode", 0));
+        assertEquals("广州市-荔湾区", toSettings.getStringExtra("areaName"));
+
+        // the settings' answer goes up unchanged to the alert settings list
+        Intent saved = new Intent().putExtra("areaCode", 440103);
+        shadowOf(districts).receiveResult(toSettings, 2202, saved);
+        shadowOf(cities).receiveResult(toDistricts, shadowOf(districts).getResultCode(), shadowOf(districts).getResultIntent());
+        assertEquals(2202, shadowOf(cities).getResultCode());
+        assertEquals(440103, shadowOf(cities).getResultIntent().getIntExtra("areaCode", 0));
+    }
+}

@@ -1,0 +1,236 @@
+package com.weather.spt.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import co.weather.spt.R;
+
+import com.google.gson.Gson;
+import com.weather.spt.CustomSlidingPanel.SlidingUpPanelLayout;
+import com.weather.spt.app.AppState;
+import com.weather.spt.data.CacheConfig;
+import com.weather.spt.data.WeatherCache;
+import com.weather.spt.db.Area;
+import com.weather.spt.event.EventMessage;
+import com.weather.spt.event.PushResultEvent;
+import com.weather.spt.testing.TestServer;
+import com.weather.spt.util.SpUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Collections;
+
+/** The main screen's jobs, as a user does them, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private MainScreen screen;
+
+    @After
+    public void close() {
+        if (screen != null) screen.close();
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(screen.activity).getNextStartedActivity();
+    }
+
+    private static Area place(String code, String name, String setting) {
+        Area area = new Area();
+        area.setAreaCode(code);
+        area.setName(name);
+        area.setSetting(setting);
+        return area;
+    }
+
+    private static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    @Test
+    public void firstStartShowsTheLoginTipThenTheGuide() {
+        screen = MainScreen.start(true);
+        Dialog tip = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.btn_thank) != null) tip = dialog;
+        }
+        assertNotNull(tip);
+        tip.findViewById(R.id.btn_thank).performClick();
+        assertTrue(!tip.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(GuideActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void firstPageShowsTheLocatedPlacesWeatherAndCachesIt() throws Exception {
+        screen = MainScreen.start(false);
+        screen.awaitWeather();
+        View page = screen.page();
+        assertEquals("天河区", screen.text(page, R.id.location_name));
+        assertEquals("26", screen.text(page, R.id.home_temperature));
+        assertEquals("多云", screen.text(page, R.id.home_weather));
+        TestServer.await(() -> screen.text(page, R.id.pm_25).equals("PM2.5：30"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.alert_icon1).getVisibility());
+        TestServer.await(() -> WeatherCache.getInstance(new CacheConfig(RuntimeEnvironment.getApplication(), "WeatherData"))
+                .get("440106") != null);
+    }
+
+    @Test
+    public void followedPlacesArePagesAndTheArcIconsJumpBetweenThem() throws Exception {
+        screen = MainScreen.start(false);
+        screen.awaitWeather();
+        EventBus.getDefault().post(place("440305", "南山区", "AddForLocal"));
+        assertEquals(2, screen.activity.viewPager.getAdapter().getCount());
+        screen.activity.viewPager.setCurrentItem(1, false);
+        screen.awaitWeather();
+        assertEquals("深圳市-南山区", screen.text(screen.page(), R.id.location_name));
+        assertEquals("27", screen.text(screen.page(), R.id.home_temperature));
+        screen.page().findViewById(R.id.img_location).performClick();
+        assertEquals(0, screen.activity.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void aPlaceTheServerHasNoWeatherForStopsLoadingEmpty() throws Exception {
+        screen = MainScreen.start(false);
+        screen.awaitWeather();
+        EventBus.getDefault().post(place("650102", "天山区", "AddForLocal"));
+        screen.activity.viewPager.setCurrentItem(1, false);
+        SwipeRefreshLayout refresh = screen.page().findViewById(R.id.swiperereshlayout);
+        TestServer.await(() -> !refresh.isRefreshing());
+        assertEquals("", screen.text(screen.page(), R.id.location_time));
+    }
+
+    @Test
+    public void circleMenuShowsEachPanelAndItsCentreOpensTheStopClassSignal() throws Exception {
+        screen = MainScreen.start(false);
+        screen.awaitWeather();
+        screen.activity.circleMenu.clickItem(2);
+        assertEquals(View.VISIBLE, screen.page().findViewById(R.id.refineForecastAboveLayout).getVisibility());
+        assertEquals(View.GONE, screen.page().findViewById(R.id.weatherLiveAboveLayout).getVisibility());
+        assertEquals("黄色停课信号", screen.text(screen.activity.getWindow().getDecorView(), R.id.center_item_tv));
+        screen.activity.findViewById(R.id.id_circle_menu_item_center).performClick();
+        Intent web = nextStarted();
+        assertEquals(CommWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").contains("stop-signal.html?area=440106&tk_code=11B44_3"));
+        screen.activity.circleMenu.clickItem(0);
+        screen.activity.findViewById(R.id.inner_dragHandle).performClick();
+        SlidingUpPanelLayout panel = screen.activity.findViewById(R.id.main_slidinglayout);
+        assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, panel.getPanelState());
+        assertTrue(AppState.isPanelCollapsed);
+        assertEquals(View.VISIBLE, screen.activity.findViewById(R.id.dragHandle).getVisibility());
+    }
+
+    @Test
+    public void productsGridOpensTheProductsPages() throws Exception {
+        screen = MainScreen.start(false);
+        screen.awaitWeather();
+        screen.activity.circleMenu.clickItem(4);
+        View products = screen.page().findViewById(R.id.productsAboveLayout);
+        assertEquals(View.VISIBLE, products.getVisibility());
+        GridView grid = products.findViewById(R.id.gridView);
+        assertEquals(5, grid.getAdapter().getCount());
+        grid.performItemClick(null, 1, 1);
+        Intent alerts = nextStarted();
+        assertEquals("全省预警", alerts.getStringExtra("title"));
+        assertTrue(alerts.getStringExtra("url").endsWith("page/province-alert.html"));
+        grid.performItemClick(null, 0, 0);
+        assertEquals(AlmanacActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void drawerOpensFeedbackAndRefusesPushSettingsWithoutSignIn() throws Exception {
+        screen = MainScreen.start(false);
+        screen.activity.getDrawerLayout().openDrawer(GravityCompat.START, false);
+        touch(screen.activity.findViewById(R.id.nav_menu_feedback));
+        assertEquals(FeedbackActivity.class.getName(), nextStarted().getComponent().getClassName());
+        touch(screen.activity.findViewById(R.id.nav_menu_setting));
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void feedbackNeedsTextAndAValidContactThenReachesTheServer() throws Exception {
+        screen = MainScreen.start(false);
+        touch(screen.activity.findViewById(R.id.nav_menu_feedback));
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, nextStarted()).setup().get();
+        EditText text = feedback.findViewById(R.id.feedback_EditText);
+        EditText mobile = feedback.findViewById(R.id.mobile_EditText);
+        View send = feedback.findViewById(R.id.send_Button);
+        send.performClick();
+        assertEquals("请输入您的宝贵意见", ShadowToast.getTextOfLatestToast());
+        text.setText("下雨提醒很及时");
+        send.performClick();
+        assertEquals("请输入手机号或者邮箱，方便我们联系您！", ShadowToast.getTextOfLatestToast());
+        mobile.setText("12345");
+        send.performClick();
+        assertNotNull(mobile.getError());
+        mobile.setText("13800138000");
+        send.performClick();
+        TestServer.await(feedback::isFinishing);
+        assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cityManagerGetsThePlacesAndTheChosenPageShowsOnReturn() throws Exception {
+        screen = MainScreen.start(false);
+        screen.awaitWeather();
+        screen.page().findViewById(R.id.city_add_image).performClick();
+        Intent manager = nextStarted();
+        assertEquals(EditPlaceActivity.class.getName(), manager.getComponent().getClassName());
+        assertEquals(1, ((java.util.List<?>) manager.getSerializableExtra("cityData")).size());
+        EventBus.getDefault().post(place("110105", "朝阳区", "AddForLocal"));
+        shadowOf(screen.activity).receiveResult(manager, Activity.RESULT_OK, new Intent().putExtra("selectCityView", 1));
+        assertEquals(1, screen.activity.viewPager.getCurrentItem());
+        EventBus.getDefault().post(place("110105", "朝阳区", "DeleteForClient"));
+        assertEquals(1, screen.activity.viewPager.getAdapter().getCount());
+    }
+
+    @Test
+    public void signInRebuildsThePagesAndAPushFailureOffersARetry() throws Exception {
+        screen = MainScreen.start(false);
+        screen.awaitWeather();
+        SpUtils.putBoolean("isLogin", true, screen.activity);
+        SpUtils.putString("userLocalData", new Gson().toJson(Collections.singletonList(place("440305", "南山区", null))), screen.activity);
+        EventBus.getDefault().post(new EventMessage(2));
+        assertEquals(2, screen.activity.viewPager.getAdapter().getCount());
+        EventBus.getDefault().post(new PushResultEvent(-1, "设置预警信息推送失败，请重试"));
+        assertTrue(screen.activity.snackbar.isShownOrQueued());
+    }
+
+    @Test
+    public void backClosesTheDrawerThenAsksForASecondPress() {
+        screen = MainScreen.start(false);
+        screen.activity.getDrawerLayout().openDrawer(GravityCompat.START, false);
+        screen.activity.onBackPressed();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        screen.activity.getDrawerLayout().closeDrawer(GravityCompat.START, false);
+        screen.activity.onBackPressed();
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+    }
+}

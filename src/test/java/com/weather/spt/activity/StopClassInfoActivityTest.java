@@ -1,0 +1,35 @@
+package com.weather.spt.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import co.weather.app.R;
+
+import com.weather.spt.api.ApiUrls;
+import com.weather.spt.testing.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StopClassInfoActivityTest {
+
+    @Test
+    public void showsTheAreasClassSuspensionPage() {
+        TestServer.url();
+        Intent intent = new Intent("122").setClass(RuntimeEnvironment.getApplication(), StopClassInfoActivity.class)
+                .putExtra("code", "4401");
+        StopClassInfoActivity activity = Robolectric.buildActivity(StopClassInfoActivity.class, intent).setup().get();
+
+        assertEquals(activity.getString(R.string.stop_class_title), ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(ApiUrls.stopClassUrl + "440100.html",
+                shadowOf((WebView) activity.findViewById(R.id.wv_stop_class_info)).getLastLoadedUrl());
+    }
+}
