@@ -1,11 +1,15 @@
 package com.weather.spt.api.client;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.weather.spt.api.ApiUrls;
 
 import org.json.JSONObject;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
+import java.util.concurrent.Executor;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -29,6 +33,15 @@ public final class ApiClient {
                     .addConverterFactory(new JsonObjectConverterFactory())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    // Callbacks on the main thread, as Retrofit does by itself only on an Android VM.
+                    .callbackExecutor(new Executor() {
+                        private final Handler handler = new Handler(Looper.getMainLooper());
+
+                        @Override
+                        public void execute(Runnable command) {
+                            handler.post(command);
+                        }
+                    })
                     .build();
         }
         return retrofit;
