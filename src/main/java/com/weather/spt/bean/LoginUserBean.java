@@ -4,28 +4,10 @@ import java.io.Serializable;
 import java.util.List;
 
 /** The server's reply to a sign-in or registration (status 0 = done): token, user id and the user's data. */
-public class LoginUserBean implements Serializable {
-    private int status;
-    private String desc;
+public class LoginUserBean extends BaseBean {
     private String token;
     private int user_id;
     private DataBean data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
-    public void setDesc(String desc) {
-        this.desc = desc;
-    }
 
     public String getToken() {
         return token;

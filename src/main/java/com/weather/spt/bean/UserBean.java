@@ -3,30 +3,12 @@ package com.weather.spt.bean;
 import java.io.Serializable;
 
 /** The signed-in user as the server sends it (status 0 = done); photo is the new avatar after an upload. */
-public class UserBean implements Serializable {
-    private int status;
-    private String desc;
+public class UserBean extends BaseBean {
     private String mobile;
     private String user_id;
     private String photo;
     private UserInfoBean user_info;
     private UserCenterBean user_center;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
-    public void setDesc(String desc) {
-        this.desc = desc;
-    }
 
     public String getMobile() {
         return mobile;

@@ -4,26 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /** The signed-in user's home and children's schools, as the server sends them (status 0 = done). */
-public class UserHomeAndChildSchool implements Serializable {
-    private int status;
-    private String desc;
+public class UserHomeAndChildSchool extends BaseBean {
     private DataBean data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
-    public void setDesc(String desc) {
-        this.desc = desc;
-    }
 
     public DataBean getData() {
         return data;

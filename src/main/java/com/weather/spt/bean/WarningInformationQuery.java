@@ -4,27 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 /** The alert push settings of a user or device (status 0 = done); alarm_push_status 1 = pushes on. */
-public class WarningInformationQuery implements Serializable {
-    private int status;
-    private String desc;
+public class WarningInformationQuery extends BaseBean {
     private int alarm_push_status;
     private List<ListBean> list;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
-    public void setDesc(String desc) {
-        this.desc = desc;
-    }
 
     public int getAlarm_push_status() {
         return alarm_push_status;

@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +35,7 @@ import com.weather.spt.event.EventMessage;
 import com.weather.spt.event.PushResultEvent;
 import com.weather.spt.testing.TestServer;
 import com.weather.spt.util.SpUtils;
+import com.tencent.map.geolocation.TencentLocationManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -38,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +60,11 @@ public class MainActivityTest {
     @After
     public void close() {
         if (screen != null) screen.close();
+        System.clearProperty(TencentLocationManager.SETTING);
+    }
+
+    private static WeatherCache cache() {
+        return WeatherCache.getInstance(new CacheConfig(RuntimeEnvironment.getApplication(), "WeatherData"));
     }
 
     private Intent nextStarted() {
@@ -99,6 +111,28 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.alert_icon1).getVisibility());
         TestServer.await(() -> WeatherCache.getInstance(new CacheConfig(RuntimeEnvironment.getApplication(), "WeatherData"))
                 .get("440106") != null);
+    }
+
+    @Test
+    public void cachedWeatherShowsFirstOnTheNextStartAndPullToRefreshReloads() throws Exception {
+        screen = MainScreen.start(false);
+        screen.awaitWeather();
+        TestServer.await(() -> cache().get("440106") != null);
+        screen.close();
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        screen = MainScreen.start(false);
+        screen.awaitWeather();
+        assertEquals("26", screen.text(screen.page(), R.id.home_temperature));
+        long cachedAt = screen.fragment().getWeatherBean().getSaveTime();
+        shadowOf(net).setActiveNetworkInfo(online);
+        SwipeRefreshLayout refresh = screen.page().findViewById(R.id.swiperereshlayout);
+        java.lang.reflect.Field wired = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        wired.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) wired.get(refresh)).onRefresh();
+        TestServer.await(() -> screen.fragment().getWeatherBean().getSaveTime() > cachedAt && !refresh.isRefreshing());
     }
 
     @Test
@@ -172,6 +206,55 @@ public class MainActivityTest {
         touch(screen.activity.findViewById(R.id.nav_menu_setting));
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void drawerRelocateShowsTheNewPlacesWeatherOnTheFirstPage() throws Exception {
+        screen = MainScreen.start(false);
+        screen.awaitWeather();
+        System.setProperty(TencentLocationManager.SETTING, "440305|南山区|22.53|113.93|广东省|深圳市|南山区");
+        screen.activity.getDrawerLayout().openDrawer(GravityCompat.START, false);
+        touch(screen.activity.findViewById(R.id.nav_menu_location));
+        TestServer.await(() -> screen.text(screen.page(), R.id.home_temperature).equals("27"));
+        assertEquals("南山区", screen.text(screen.page(), R.id.location_name));
+        assertEquals(0, screen.activity.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void drawerOpensAboutChecksForUpdateAndClearsData() throws Exception {
+        screen = MainScreen.start(false);
+        screen.awaitWeather();
+        TestServer.await(() -> cache().get("440106") != null);
+        touch(screen.activity.findViewById(R.id.nav_menu_about));
+        assertEquals(WebAboutActivity.class.getName(), nextStarted().getComponent().getClassName());
+        int shown = ShadowDialog.getShownDialogs().size();
+        screen.activity.findViewById(R.id.nav_menu_check_update).performClick();
+        TestServer.await(() -> ShadowDialog.getShownDialogs().size() > shown);
+        AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
+        update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(nextStarted().getDataString().endsWith("page/download.html"));
+        assertTrue(!update.isShowing());
+        screen.activity.findViewById(R.id.nav_menu_clear_data).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
+        assertNull(cache().get("440106"));
+    }
+
+    @Test
+    public void drawerSharesTheAppThroughTheBoardsPickedPlatform() {
+        screen = MainScreen.start(false);
+        screen.activity.findViewById(R.id.nav_menu_share_app).performClick();
+        ShadowAlertDialog board = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        board.clickOnItem(0);
+        assertEquals("您还未安装QQ", ShadowToast.getTextOfLatestToast());
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        board.clickOnItem(0);
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith("page/share.html"));
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

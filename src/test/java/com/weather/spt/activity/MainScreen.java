@@ -52,7 +52,11 @@ public final class MainScreen {
 
     /** The page shown now. */
     public View page() {
-        return ((WeatherAdapter) activity.viewPager.getAdapter()).getCurrentHolder().fragment.getView();
+        return fragment().getView();
+    }
+
+    public HomeWeatherFragment3 fragment() {
+        return ((WeatherAdapter) activity.viewPager.getAdapter()).getCurrentHolder().fragment;
     }
 
     public String text(View root, int id) {
