@@ -236,6 +236,7 @@ public class MainActivityTest {
         assertTrue(!update.isShowing());
         screen.activity.findViewById(R.id.nav_menu_clear_data).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
         assertNull(cache().get("440106"));
     }

@@ -18,6 +18,7 @@ import com.weather.spt.bean.TXPoiAddressBean;
 import com.weather.spt.testing.TestServer;
 import com.weather.spt.util.SpUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class TXPoiKeywordSearchActivityTest {
+
+    @Before
+    public void noLocatedCity() {
+        AppState.currentCity = null; // the search then starts in 广州市, the default city
+    }
 
     private static RecyclerView search(TXPoiKeywordSearchActivity activity, String keyword) {
         ((EditText) activity.findViewById(R.id.et_keyword)).setText(keyword);
