@@ -9,6 +9,7 @@ import android.widget.TextView;
 import co.weather.app.R;
 
 import com.weather.spt.api.ApiUrls;
+import com.weather.spt.app.WeatherApplication;
 import com.weather.spt.testing.TestServer;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ public class CommWebViewActivityTest {
     @Test
     public void titledPageLoadsItsAddressAndClosingOpensTheHomeScreen() {
         TestServer.url();
+        WeatherApplication.isMainActive = false;
         CommWebViewActivity.startPage(RuntimeEnvironment.getApplication(), "使用攻略", ApiUrls.USAGE_GUIDE_URL);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         CommWebViewActivity page = Robolectric.buildActivity(CommWebViewActivity.class, started).setup().get();

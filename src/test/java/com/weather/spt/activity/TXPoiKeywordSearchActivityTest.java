@@ -15,8 +15,11 @@ import co.weather.app.R;
 
 import com.weather.spt.app.AppState;
 import com.weather.spt.bean.TXPoiAddressBean;
+import com.weather.spt.bean.UserHomeAndChildSchool;
 import com.weather.spt.testing.TestServer;
 import com.weather.spt.util.SpUtils;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +35,9 @@ public class TXPoiKeywordSearchActivityTest {
     @Before
     public void noLocatedCity() {
         AppState.currentCity = null; // the search then starts in 广州市, the default city
+        UserHomeAndChildSchool.DataBean none = new UserHomeAndChildSchool.DataBean();
+        none.setHome(new ArrayList<>());
+        AppState.userHomeAndSchool.setData(none); // no home yet
     }
 
     private static RecyclerView search(TXPoiKeywordSearchActivity activity, String keyword) {
