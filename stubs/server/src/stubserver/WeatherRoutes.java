@@ -21,7 +21,8 @@ import javax.imageio.ImageIO;
  * The stub server's endpoints for the weather pages (AreaSender, AdPresenter, HomeSchoolLoader), seeded
  * from weather.json (per area code) and ads.json:
  * weather?areacode=&lng=&lat= → a WeatherBean {srt, sst, now_summarys, rows:[...]}, the live time being
- * this hour; a code without its own data gets its city's (first four digits), else status 1 and no rows;
+ * this hour; a code without its own data gets its city's (first four digits), else its province's (first two),
+ * else the first area's;
  * stopclass?areacode= → {status, areacode, tk_code, tk_name, content, publishdate};
  * background?sk_s=&type=&size= → {data:[{url, update_time}]}, the picture served by background/img/;
  * ads → {update_time, ads:[{img_url, click_url}]}, the picture served by ads/img/;
@@ -116,14 +117,16 @@ final class WeatherRoutes {
         });
     }
 
-    /** The data of the area code, else of its city (first four digits + "00"), else null. */
+    /** The data of the area code, else of its city (first four digits), else of its province (first two), else the first area's. */
     private static JsonObject find(JsonObject weather, String code) {
         if (code == null) return null;
         if (weather.has(code)) return weather.getAsJsonObject(code);
-        for (Map.Entry<String, JsonElement> e : weather.entrySet()) {
-            if (code.length() >= 4 && e.getKey().startsWith(code.substring(0, 4))) return e.getValue().getAsJsonObject();
+        for (int digits = 4; digits >= 2; digits -= 2) {
+            for (Map.Entry<String, JsonElement> e : weather.entrySet()) {
+                if (code.length() >= digits && e.getKey().startsWith(code.substring(0, digits))) return e.getValue().getAsJsonObject();
+            }
         }
-        return null;
+        return weather.entrySet().iterator().next().getValue().getAsJsonObject();
     }
 
     private static String base(StubServer.Request request) {

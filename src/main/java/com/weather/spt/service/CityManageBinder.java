@@ -21,7 +21,13 @@ public class CityManageBinder extends Binder {
 
     /** True for a signed-in user, whose cities are kept on the server. */
     public boolean isCloudEnabled() {
-        return service.userId != null;
+        return userId() != null;
+    }
+
+    /** The signed-in user's id as the prefs hold it now, or null when signed out. */
+    private String userId() {
+        if (!SpUtils.getBoolean("isLogin", false, service.getApplication())) return null;
+        return SpUtils.getString("userId", service.getApplication());
     }
 
     /** Adds the area to the user's cities; the new row's id comes back through the service. */
@@ -58,7 +64,7 @@ public class CityManageBinder extends Binder {
 
     private JSONObject request() throws JSONException {
         JSONObject json = new JSONObject();
-        json.put("user_id", service.userId);
+        json.put("user_id", userId());
         json.put("token", SpUtils.getString("token", service.getApplication()));
         json.put("client_id", deviceId);
         return json;

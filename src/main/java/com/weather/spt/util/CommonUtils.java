@@ -156,9 +156,9 @@ public class CommonUtils {
         return email != null && email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
     }
 
-    /** Names may hold Chinese characters, letters, digits and underscores only. */
+    /** Names may hold Chinese characters, letters, digits, underscores, brackets, "·" and "-" only. */
     public static boolean hasIllegalChars(String text) {
-        return !text.matches("[\\u4e00-\\u9fa5A-Za-z0-9_]+");
+        return !text.matches("[\\u4e00-\\u9fa5A-Za-z0-9_()（）·-]+");
     }
 
     /** The slot number of a child (index 0 is slot "1"). */

@@ -61,7 +61,7 @@ public class ChildEditActivityTest {
         Intent poiSearch = shadowOf(add).getNextStartedActivity();
         assertEquals(TXPoiKeywordSearchActivity.class.getName(), poiSearch.getComponent().getClassName());
         shadowOf(add).receiveResult(poiSearch, Activity.RESULT_OK, new Intent().putExtra("address",
-                new TXPoiAddressBean("113.26", "23.13", "天河小学", "440106", "广东省", "广州市", "天河区", "天河路1号")));
+                new TXPoiAddressBean("113.30", "23.10", "中山大学(南校区)", "440105", "广东省", "广州市", "海珠区", "新港西路135号")));
         add.findViewById(R.id.bt_confirm).performClick();
         TestServer.await(() -> add.isFinishing());
         return add;
@@ -72,13 +72,18 @@ public class ChildEditActivityTest {
         TestAccounts.signIn(app, "13800000061");
         ChildEditActivity add = addChild();
         assertEquals(1105, shadowOf(add).getResultIntent().getIntExtra("operType", 0));
-        assertEquals("天河小学", serverChildren().get(0).getAsJsonObject().get("child_school").getAsString());
-        assertEquals("113.26,23.13", serverChildren().get(0).getAsJsonObject().get("school_lnglat").getAsString());
+        assertEquals("中山大学(南校区)", serverChildren().get(0).getAsJsonObject().get("child_school").getAsString());
+        assertEquals("113.30,23.10", serverChildren().get(0).getAsJsonObject().get("school_lnglat").getAsString());
 
         ChildEditActivity edit = open(1106);
         EditText name = (EditText) edit.findViewById(R.id.child_name_et);
         assertEquals("小红", name.getText().toString());
         name.setText("小兰");
+        EditText school = (EditText) edit.findViewById(R.id.child_edit_school);
+        school.setText("中山大学<南校区>");
+        edit.findViewById(R.id.bt_confirm).performClick();
+        assertEquals(edit.getString(R.string.school_error), school.getError().toString());
+        school.setText("中山大学（南校区）");
         edit.findViewById(R.id.bt_confirm).performClick();
         TestServer.await(() -> edit.isFinishing());
         assertEquals(1, serverChildren().size());

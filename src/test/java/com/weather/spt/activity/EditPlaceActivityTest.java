@@ -81,12 +81,15 @@ public class EditPlaceActivityTest {
         add(activity, 440106, "天河区");
         TestServer.await(() -> grid.getAdapter().getCount() == 5);
         assertEquals("天河区", name(grid, 3));
+        add(activity, 310115, "浦东新区");
+        TestServer.await(() -> grid.getAdapter().getCount() == 6);
+        assertEquals("浦东新区", name(grid, 4));
 
         add(activity, 440106, "天河区");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.add_city_repeat)));
         add(activity, 440100, "广州市");
         assertEquals(activity.getString(R.string.add_city_repeat2), ShadowToast.getTextOfLatestToast());
-        assertEquals(5, grid.getAdapter().getCount());
+        assertEquals(6, grid.getAdapter().getCount());
 
         // a tap on the city goes back to the main screen on its page (the located page is 0)
         grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
@@ -95,13 +98,14 @@ public class EditPlaceActivityTest {
 
         activity.findViewById(R.id.edit).performClick();
         grid.getAdapter().getView(3, null, grid).findViewById(R.id.city_delete_edit).performClick();
-        TestServer.await(() -> grid.getAdapter().getCount() == 4);
+        TestServer.await(() -> grid.getAdapter().getCount() == 5);
     }
 
     @Test
     public void signedInUsersCitiesAreKeptOnTheServer() throws Exception {
-        String[] user = PlaceTestUser.user(app, "13800000052");
         EditPlaceActivity activity = open();
+        // signed in after the city service started, as from the main screen's login
+        String[] user = PlaceTestUser.user(app, "13800000052");
         GridView grid = activity.findViewById(R.id.place_gridview);
 
         add(activity, 440305, "南山区");

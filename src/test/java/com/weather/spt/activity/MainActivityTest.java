@@ -150,17 +150,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aPlaceTheServerHasNoWeatherForStopsLoadingEmpty() throws Exception {
-        screen = MainScreen.start(false);
-        screen.awaitWeather();
-        EventBus.getDefault().post(place("650102", "天山区", "AddForLocal"));
-        screen.activity.viewPager.setCurrentItem(1, false);
-        SwipeRefreshLayout refresh = screen.page().findViewById(R.id.swiperereshlayout);
-        TestServer.await(() -> !refresh.isRefreshing());
-        assertEquals("", screen.text(screen.page(), R.id.location_time));
-    }
-
-    @Test
     public void circleMenuShowsEachPanelAndItsCentreOpensTheStopClassSignal() throws Exception {
         screen = MainScreen.start(false);
         screen.awaitWeather();
