@@ -58,6 +58,11 @@ public class TencentSearch {
             }
         }
         result.count = result.data.size();
-        handler.post(() -> listener.onSuccess(200, result));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onSuccess(200, result);
+            }
+        });
     }
 }

@@ -12,6 +12,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -67,11 +68,14 @@ public class AdPresenter {
     }
 
     private static Subscription request(Observable<ResponseBody> call, Action1<JSONObject> onNext, Action1<Throwable> onError) {
-        return call.map(body -> {
-            try {
-                return new JSONObject(body.string());
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
+        return call.map(new Func1<ResponseBody, JSONObject>() {
+            @Override
+            public JSONObject call(ResponseBody body) {
+                try {
+                    return new JSONObject(body.string());
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -2,6 +2,7 @@ package com.weather.spt.presenter;
 
 import com.weather.spt.api.ApiUrls;
 import com.weather.spt.api.client.ApiClient;
+import com.weather.spt.bean.UserHomeAndChildSchool;
 
 import org.json.JSONObject;
 
@@ -16,6 +17,8 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -55,11 +58,14 @@ public class AddHomePresenter {
     }
 
     private static Observable<JSONObject> json(Observable<ResponseBody> reply) {
-        return reply.map(body -> {
-            try {
-                return new JSONObject(body.string());
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
+        return reply.map(new Func1<ResponseBody, JSONObject>() {
+            @Override
+            public JSONObject call(ResponseBody body) {
+                try {
+                    return new JSONObject(body.string());
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
@@ -68,23 +74,61 @@ public class AddHomePresenter {
         service().homeSchool(userId, clientId, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> {
-                    if (result.getStatus() == 0 && result.getData() != null) {
-                        homeSchoolCallback.onHomeSchoolLoaded(result);
+                .subscribe(new Action1<UserHomeAndChildSchool>() {
+                    @Override
+                    public void call(UserHomeAndChildSchool result) {
+                        if (result.getStatus() == 0 && result.getData() != null) {
+                            homeSchoolCallback.onHomeSchoolLoaded(result);
+                        }
                     }
-                }, Throwable::printStackTrace);
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
+                });
     }
 
     public void addHome(JSONObject home) {
-        json(service().saveHome(home)).subscribe(r -> homeCallback.onResult(r), e -> homeCallback.onError(e));
+        json(service().saveHome(home)).subscribe(new Action1<JSONObject>() {
+            @Override
+            public void call(JSONObject r) {
+                homeCallback.onResult(r);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable e) {
+                homeCallback.onError(e);
+            }
+        });
     }
 
     public void saveChild(JSONObject child) {
-        json(service().saveChild(child)).subscribe(r -> childListener.onAddChildSuccess(r), e -> childListener.onAddChildError(e));
+        json(service().saveChild(child)).subscribe(new Action1<JSONObject>() {
+            @Override
+            public void call(JSONObject r) {
+                childListener.onAddChildSuccess(r);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable e) {
+                childListener.onAddChildError(e);
+            }
+        });
     }
 
     public void deleteChild(JSONObject child) {
-        json(service().deleteChild(child)).subscribe(r -> deleteListener.onDeleteChildSuccess(r), e -> deleteListener.onDeleteChildError(e));
+        json(service().deleteChild(child)).subscribe(new Action1<JSONObject>() {
+            @Override
+            public void call(JSONObject r) {
+                deleteListener.onDeleteChildSuccess(r);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable e) {
+                deleteListener.onDeleteChildError(e);
+            }
+        });
     }
 
     /** Uploads a child's photo (Base64 JPEG) for slot "c1"/"c2"; the listener is told on the network thread. */

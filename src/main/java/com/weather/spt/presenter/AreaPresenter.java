@@ -44,7 +44,12 @@ public class AreaPresenter {
         CLIENT.newCall(new Request.Builder().url(url.build()).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                handler.post(() -> failed(area, e));
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        failed(area, e);
+                    }
+                });
             }
 
             @Override
@@ -54,11 +59,19 @@ public class AreaPresenter {
                     if (bean == null || bean.getRows() == null || bean.getRows().isEmpty()) {
                         throw new IllegalStateException("no weather for " + area.getAreaCode());
                     }
-                    handler.post(() -> {
-                        if (listener != null) listener.onWeatherLoaded(area, bean);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (listener != null) listener.onWeatherLoaded(area, bean);
+                        }
                     });
-                } catch (RuntimeException e) {
-                    handler.post(() -> failed(area, e));
+                } catch (final RuntimeException e) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            failed(area, e);
+                        }
+                    });
                 }
             }
         });

@@ -24,6 +24,7 @@ import retrofit2.http.Query;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -62,13 +63,21 @@ public class AreaSender {
         return api().weather(areaCode, emptyToNull(lng), emptyToNull(lat))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(weather -> {
-                    if (weather.getRows() == null || weather.getRows().isEmpty()) {
-                        view.onNetworkError(1, new IllegalStateException("no weather for " + areaCode));
-                    } else {
-                        view.onWeatherLoaded(weather, true);
+                .subscribe(new Action1<WeatherBean>() {
+                    @Override
+                    public void call(WeatherBean weather) {
+                        if (weather.getRows() == null || weather.getRows().isEmpty()) {
+                            view.onNetworkError(1, new IllegalStateException("no weather for " + areaCode));
+                        } else {
+                            view.onWeatherLoaded(weather, true);
+                        }
                     }
-                }, throwable -> view.onNetworkError(0, throwable));
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        view.onNetworkError(0, throwable);
+                    }
+                });
     }
 
     /** The page's stop-class news; a school page also tells every page its stop-class code. */
@@ -76,13 +85,21 @@ public class AreaSender {
         return api().stopClass(areaCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(stopClass -> {
-                    view.onStopClassLoaded(stopClass);
-                    Area area = view.getArea();
-                    if (stopClass != null && area != null && area.getAreaType() == 300) {
-                        EventBus.getDefault().post(new TkCodeEvent(stopClass.getTk_code()));
+                .subscribe(new Action1<StopClassBean>() {
+                    @Override
+                    public void call(StopClassBean stopClass) {
+                        view.onStopClassLoaded(stopClass);
+                        Area area = view.getArea();
+                        if (stopClass != null && area != null && area.getAreaType() == 300) {
+                            EventBus.getDefault().post(new TkCodeEvent(stopClass.getTk_code()));
+                        }
                     }
-                }, throwable -> view.onRequestError(1, throwable));
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        view.onRequestError(1, throwable);
+                    }
+                });
     }
 
     /** Sends the followed area codes ({client_id, user_id, area_codes}); the answer is not used. */
@@ -102,8 +119,16 @@ public class AreaSender {
         return api().sync(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> {
-                }, Throwable::printStackTrace);
+                .subscribe(new Action1<BaseBean>() {
+                    @Override
+                    public void call(BaseBean result) {
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
+                });
     }
 
     private static String emptyToNull(String value) {

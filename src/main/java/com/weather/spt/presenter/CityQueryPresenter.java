@@ -53,16 +53,31 @@ public class CityQueryPresenter {
         CLIENT.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call c, final IOException e) {
-                handler.post(() -> failed(call, e));
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        failed(call, e);
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call c, Response response) throws IOException {
                 try {
                     final CityManageBean bean = new Gson().fromJson(response.body().string(), CityManageBean.class);
-                    handler.post(() -> done(call, bean));
-                } catch (RuntimeException e) {
-                    handler.post(() -> failed(call, e));
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            done(call, bean);
+                        }
+                    });
+                } catch (final RuntimeException e) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            failed(call, e);
+                        }
+                    });
                 }
             }
         });

@@ -9,6 +9,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -36,10 +37,18 @@ public class HomeSchoolLoader {
                         SpUtils.getString("token", WeatherApplication.getContext()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> {
-                    if (result != null && result.getStatus() == 0 && result.getData() != null) {
-                        callback.onHomeSchoolLoaded(result);
+                .subscribe(new Action1<UserHomeAndChildSchool>() {
+                    @Override
+                    public void call(UserHomeAndChildSchool result) {
+                        if (result != null && result.getStatus() == 0 && result.getData() != null) {
+                            callback.onHomeSchoolLoaded(result);
+                        }
                     }
-                }, Throwable::printStackTrace);
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
+                });
     }
 }

@@ -20,6 +20,6 @@ class RegisterDoOnNextAction implements Action1<BaseBean> {
 
     @Override
     public void call(BaseBean result) {
-        Log.i("RegisterPushService", "register " + registration + " -> " + (result == null ? null : result.getStatus()));
+        Log.i("RegisterPushService", "register " + registration + ": " + (result == null ? null : result.getStatus()));
     }
 }
