@@ -4,8 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-
-import java.io.File;
+import com.weather.spt.common.ActivityHelper;
 
 /** Clears the app's caches (pictures and cached weather) once the user confirms. */
 class ClearDataConfirmListener implements DialogInterface.OnClickListener {
@@ -19,20 +18,7 @@ class ClearDataConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         ImageLoader.getInstance().clearMemoryCache();
         ImageLoader.getInstance().clearDiskCache();
-        delete(activity.getCacheDir());
+        ActivityHelper.clearCache(activity);
         Toast.makeText(activity, "缓存已清除", Toast.LENGTH_SHORT).show();
-    }
-
-    private static void delete(File dir) {
-        File[] files = dir.listFiles();
-        if (files == null) {
-            return;
-        }
-        for (File file : files) {
-            if (file.isDirectory()) {
-                delete(file);
-            }
-            file.delete();
-        }
     }
 }

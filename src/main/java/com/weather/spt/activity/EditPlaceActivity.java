@@ -444,7 +444,7 @@ public class EditPlaceActivity extends BaseActivity implements View.OnClickListe
                 Intent intent;
                 intent = new Intent(this, CommWebViewActivity.class);
                 intent.putExtra("title", "使用攻略");
-                intent.putExtra("url", ApiUrls.USAGE_GUIDE_URL);
+                intent.putExtra("url", ApiUrls.GUIDE_URL);
                 startActivity(intent);
                 break;
             case R.id.spzy:

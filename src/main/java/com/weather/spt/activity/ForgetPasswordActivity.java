@@ -157,7 +157,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 // non-empty and does not contain "Unknown", otherwise the log is posted without
                 // them.
                 String lastArea = SpUtils.getString("last_area", this);
-                // startPostLog sits inside the try, so bad JSON or a non-numeric lat, lng or area
+                // postLog sits inside the try, so bad JSON or a non-numeric lat, lng or area
                 // code skips the log post; the screen still closes below.
                 try {
                     if (!TextUtils.isEmpty(lastArea) && !lastArea.contains("Unknown")) {
@@ -166,7 +166,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                         logsBean.setLng(Double.parseDouble(area.getLng()));
                         logsBean.setAreaNum(Integer.valueOf(area.getAreaCode()));
                     }
-                    PostLogService.startPostLog(getApplicationContext(), logsBean);
+                    PostLogService.postLog(getApplicationContext(), logsBean);
                 } catch (Exception e) {
                     Log.i("BaseActivity", " error = " + e.getLocalizedMessage());
                 }

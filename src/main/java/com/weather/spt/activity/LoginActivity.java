@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
             // Any parse failure above (bad JSON, non-numeric lat, lng or area code) jumps to the
             // catch, so in that case no login log is sent at all.
-            PostLogService.send(getApplicationContext(), log);
+            PostLogService.postLog(getApplicationContext(), log);
         } catch (Exception e) {
             Log.i("BaseActivity", " error = " + e.getLocalizedMessage());
         }
@@ -412,7 +412,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 startActivityForResult(intent, 6666);
                 break;
             case R.id.forget_pwd:
-                PostLogService.send(this, buildPageViewLog("app.forgot"));
+                PostLogService.postLog(this, buildPageViewLog("app.forgot"));
                 Intent intentForget = new Intent(LoginActivity.this, ForgetPasswordActivity.class);
                 // Prefills the forgot-password screen with whatever was typed, validated or not.
                 intentForget.putExtra("phoneNumber", mobileEdit.getText().toString());

@@ -1678,7 +1678,7 @@ public class MainActivity extends BaseActivity
                     PostLogService.postLog(this, HomeWeatherFragment3.createLogBean("h5.moreProductTravel"));
                     Intent intent = new Intent(this, CommWebViewActivity.class);
                     intent.putExtra("title", "使用攻略");
-                    intent.putExtra("url", ApiUrls.guideUrl);
+                    intent.putExtra("url", ApiUrls.GUIDE_URL);
                     startActivity(intent);
                 } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     setNavIcon(R.mipmap.nav_guide_yes, liveText, true);

@@ -10,8 +10,6 @@ public final class ApiUrls {
 
     public static final String aboutUrl = BASE_URL + "page/about.html?v=%s&c=%s";
     public static final String GUIDE_URL = BASE_URL + "page/guide.html";
-    public static final String guideUrl = GUIDE_URL;
-    public static final String USAGE_GUIDE_URL = GUIDE_URL;
     public static final String VIDEO_GUIDE_URL = BASE_URL + "page/video-guide.html";
     public static final String FAQ_URL = BASE_URL + "page/faq.html";
     public static final String appDownloadUrl = BASE_URL + "page/download.html";
@@ -27,9 +25,7 @@ public final class ApiUrls {
     public static final String almanacUrl = BASE_URL + "page/almanac.html";
     public static final String typhoonMapUrl = BASE_URL + "page/typhoon.html";
     public static final String RADAR_URL = BASE_URL + "page/radar.html?code=%s&lon=%s&lat=%s&city=%s";
-    public static final String RADAR_URL_FORMAT = RADAR_URL;
     public static final String WEATHER_TRACKING_URL = BASE_URL + "page/weather-track.html";
-    public static final String WEATHER_TRACK_URL = WEATHER_TRACKING_URL;
     public static final String PROVINCE_ALERT_URL = BASE_URL + "page/province-alert.html";
     public static final String SCIENCE_VIDEO_URL = BASE_URL + "page/science-video.html";
 

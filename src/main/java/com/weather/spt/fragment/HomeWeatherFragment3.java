@@ -207,7 +207,7 @@ public class HomeWeatherFragment3 extends BaseFragment implements SwipeRefreshLa
         // Only the selected tab is logged. Deselected tabs are just hidden, and products (4) is
         // never logged here.
         if (e && index != 4) {
-            PostLogService.sendLog(
+            PostLogService.postLog(
                     getActivity(),
                     createLogBean(POINT_NAME)
             );
@@ -876,7 +876,7 @@ public class HomeWeatherFragment3 extends BaseFragment implements SwipeRefreshLa
                 default:
                     return;
             }
-            PostLogService.sendLog(
+            PostLogService.postLog(
                     getActivity(),
                     createLogBean(POINT_NAME)
             );
@@ -953,7 +953,7 @@ public class HomeWeatherFragment3 extends BaseFragment implements SwipeRefreshLa
                 ((MainActivity) getActivity()).getDrawerLayout().openDrawer(Gravity.START);
                 break;
             case R.id.city_add_image:
-                PostLogService.sendLog(
+                PostLogService.postLog(
                         getActivity(),
                         createLogBean("app.cityManager")
                 );

@@ -156,7 +156,7 @@ public class ProductsAboveLayout extends FrameLayout implements AdapterView.OnIt
                 PostLogService.postLog(context, HomeWeatherFragment3.createLogBean("h5.moreProductTravel"));
                 intent = new Intent(context, CommWebViewActivity.class);
                 intent.putExtra("title", "使用攻略");
-                intent.putExtra("url", ApiUrls.USAGE_GUIDE_URL);
+                intent.putExtra("url", ApiUrls.GUIDE_URL);
                 break;
             case R.mipmap.products_zhuizong://天气追踪
                 //展示h5直播页面

@@ -64,9 +64,9 @@ public class RadarBelowLayout extends FrameLayout implements View.OnClickListene
             if (CommonUtils.isNetworkAvailable(context)) {
                 radarWebView.setWebViewClient(new AppWebViewClient());
                 radarWebView.setWebChromeClient(chromeClient);
-                // Argument order must match the placeholders in RADAR_URL_FORMAT: code, longitude,
+                // Argument order must match the placeholders in RADAR_URL: code, longitude,
                 // latitude, city.
-                radarUrl = String.format(ApiUrls.RADAR_URL_FORMAT,locatinoinfo.getCode(),locatinoinfo.getLongitude(),locatinoinfo.getLatitude(),locatinoinfo.getCity());
+                radarUrl = String.format(ApiUrls.RADAR_URL,locatinoinfo.getCode(),locatinoinfo.getLongitude(),locatinoinfo.getLatitude(),locatinoinfo.getCity());
                 Log.i("radarTag3",locatinoinfo.getCode() + " --- " + locatinoinfo.getCity());
                 Log.i("radarTag3",radarUrl);
                 radarWebView.loadUrl(radarUrl);

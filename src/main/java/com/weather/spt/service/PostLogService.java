@@ -12,13 +12,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/**
- * Posts a usage-log entry to the server in the background; the answer is only logged. The screens
- * call it under several names (send, postLog, sendLog, startPostLog, start): one call.
- */
+/** Posts a usage-log entry to the server in the background; the answer is only logged. */
 public class PostLogService {
 
-    public static void send(Context context, LogsBean log) {
+    public static void postLog(Context context, LogsBean log) {
         ApiClient.getRetrofit().create(ApiService.class).postLog(log).enqueue(new Callback<BaseBean>() {
             @Override
             public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
@@ -30,21 +27,5 @@ public class PostLogService {
                 Log.w("PostLogService", "log not sent: " + t);
             }
         });
-    }
-
-    public static void postLog(Context context, LogsBean log) {
-        send(context, log);
-    }
-
-    public static void sendLog(Context context, LogsBean log) {
-        send(context, log);
-    }
-
-    public static void startPostLog(Context context, LogsBean log) {
-        send(context, log);
-    }
-
-    public static void start(Context context, LogsBean log) {
-        send(context, log);
     }
 }

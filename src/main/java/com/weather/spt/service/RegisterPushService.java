@@ -179,7 +179,7 @@ public class RegisterPushService extends IntentService {
                     logsbean.setLng(Double.parseDouble(areaBean.getLng()));
                     logsbean.setAreaNum(Integer.valueOf(areaBean.getAreaCode()));
                 }
-                PostLogService.start(getApplicationContext(), logsbean);
+                PostLogService.postLog(getApplicationContext(), logsbean);
 
             } catch (Exception e){
                 Log.i("RegisterPushService"," error = "+e.getLocalizedMessage());

@@ -253,7 +253,7 @@ public class CircleMenuView extends ViewGroup {
         // CommWebViewActivity gets its page title and address through the "title" and "url"
         // extras.
         intent.putExtra("title", "天气追踪");
-        intent.putExtra("url", ApiUrls.WEATHER_TRACK_URL);
+        intent.putExtra("url", ApiUrls.WEATHER_TRACKING_URL);
         context.startActivity(intent);
     }
 

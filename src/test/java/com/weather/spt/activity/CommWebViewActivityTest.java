@@ -25,12 +25,12 @@ public class CommWebViewActivityTest {
     public void titledPageLoadsItsAddressAndClosingOpensTheHomeScreen() {
         TestServer.url();
         WeatherApplication.isMainActive = false;
-        CommWebViewActivity.startPage(RuntimeEnvironment.getApplication(), "使用攻略", ApiUrls.USAGE_GUIDE_URL);
+        CommWebViewActivity.startPage(RuntimeEnvironment.getApplication(), "使用攻略", ApiUrls.GUIDE_URL);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         CommWebViewActivity page = Robolectric.buildActivity(CommWebViewActivity.class, started).setup().get();
 
         assertEquals("使用攻略", ((TextView) page.findViewById(R.id.title)).getText().toString());
-        assertEquals(ApiUrls.USAGE_GUIDE_URL, shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals(ApiUrls.GUIDE_URL, shadowOf(page.webView).getLastLoadedUrl());
 
         // opened from outside the app (the home screen is not running): closing goes to the home screen
         page.findViewById(R.id.back).performClick();
