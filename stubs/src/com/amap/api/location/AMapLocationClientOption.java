@@ -4,7 +4,7 @@ package com.amap.api.location;
 public class AMapLocationClientOption {
 
     public enum AMapLocationMode {
-        Battery_Saving, Device_Sensors, Hight_Accuracy
+        Hight_Accuracy
     }
 
     private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
@@ -18,13 +18,5 @@ public class AMapLocationClientOption {
     public AMapLocationClientOption setOnceLocationLatest(boolean onceLocationLatest) {
         this.onceLocationLatest = onceLocationLatest;
         return this;
-    }
-
-    public AMapLocationMode getLocationMode() {
-        return locationMode;
-    }
-
-    public boolean isOnceLocationLatest() {
-        return onceLocationLatest;
     }
 }

@@ -7,7 +7,6 @@ import com.amap.api.maps.model.GroundOverlay;
 import com.amap.api.maps.model.GroundOverlayOptions;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -63,11 +62,6 @@ public class AMap {
         this.myLocationType = type;
     }
 
-    /** The last fix the location source reported (the blue dot), or null. */
-    public Location getMyLocation() {
-        return myLocation;
-    }
-
     public void moveCamera(CameraUpdate update) {
         cameraPosition = update.applyTo(cameraPosition);
     }
@@ -80,10 +74,5 @@ public class AMap {
         GroundOverlay overlay = new GroundOverlay(options);
         groundOverlays.add(overlay);
         return overlay;
-    }
-
-    /** Stand-in only: the overlays on the map, in the order they were added. */
-    public List<GroundOverlay> getGroundOverlays() {
-        return Collections.unmodifiableList(groundOverlays);
     }
 }

@@ -91,10 +91,6 @@ public class AlertInfo implements Serializable, Cloneable {
         return isTK;
     }
 
-    public void setIsTK(String isTK) {
-        this.isTK = isTK;
-    }
-
     @Override
     public Object clone() throws CloneNotSupportedException {
         return super.clone();

@@ -23,16 +23,8 @@ public class AlertMean implements Serializable {
         return alertType;
     }
 
-    public void setAlertType(String alertType) {
-        this.alertType = alertType;
-    }
-
     public String getCategory() {
         return category;
-    }
-
-    public void setCategory(String category) {
-        this.category = category;
     }
 
     public String getAreaCode() {

@@ -26,10 +26,6 @@ public class HomeBean implements Serializable {
         this.home_name = home_name;
     }
 
-    public String getHome_address() {
-        return home_address;
-    }
-
     public void setHome_address(String home_address) {
         this.home_address = home_address;
     }

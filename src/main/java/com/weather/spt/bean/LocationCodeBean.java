@@ -18,10 +18,6 @@ public class LocationCodeBean {
         return city;
     }
 
-    public String getStreet() {
-        return street;
-    }
-
     public double getLatitude() {
         return latitude;
     }

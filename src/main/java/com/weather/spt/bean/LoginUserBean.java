@@ -13,24 +13,12 @@ public class LoginUserBean extends BaseBean {
         return token;
     }
 
-    public void setToken(String token) {
-        this.token = token;
-    }
-
     public int getUser_id() {
         return user_id;
     }
 
-    public void setUser_id(int user_id) {
-        this.user_id = user_id;
-    }
-
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     /** The user's children, home and cities. */
@@ -59,20 +47,12 @@ public class LoginUserBean extends BaseBean {
             return user_area;
         }
 
-        public void setUser_area(UserAreaBean user_area) {
-            this.user_area = user_area;
-        }
-
         /** The user's followed cities. */
         public static class UserAreaBean implements Serializable {
             private List<CityBean> list;
 
             public List<CityBean> getList() {
                 return list;
-            }
-
-            public void setList(List<CityBean> list) {
-                this.list = list;
             }
         }
     }

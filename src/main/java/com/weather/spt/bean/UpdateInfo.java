@@ -12,23 +12,11 @@ public class UpdateInfo implements Serializable {
         return version;
     }
 
-    public void setVersion(int version) {
-        this.version = version;
-    }
-
     public int getMust_update() {
         return must_update;
     }
 
-    public void setMust_update(int must_update) {
-        this.must_update = must_update;
-    }
-
     public String getVersion_desc() {
         return version_desc;
-    }
-
-    public void setVersion_desc(String version_desc) {
-        this.version_desc = version_desc;
     }
 }

@@ -14,24 +14,12 @@ public class UserBean extends BaseBean {
         return mobile;
     }
 
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
     public String getUser_id() {
         return user_id;
     }
 
-    public void setUser_id(String user_id) {
-        this.user_id = user_id;
-    }
-
     public String getPhoto() {
         return photo;
-    }
-
-    public void setPhoto(String photo) {
-        this.photo = photo;
     }
 
     public UserInfoBean getUser_info() {
@@ -118,10 +106,6 @@ public class UserBean extends BaseBean {
             return account;
         }
 
-        public void setAccount(String account) {
-            this.account = account;
-        }
-
         public String getEmail() {
             return email;
         }
@@ -132,10 +116,6 @@ public class UserBean extends BaseBean {
 
         public String getMobile() {
             return mobile;
-        }
-
-        public void setMobile(String mobile) {
-            this.mobile = mobile;
         }
     }
 }

@@ -19,10 +19,6 @@ public class WXLoginBean implements Serializable {
         return status;
     }
 
-    public String getDesc() {
-        return desc;
-    }
-
     public String getMobile() {
         return mobile;
     }

@@ -11,10 +11,6 @@ public class WarningInformationAdd implements Serializable {
     private String client_id;
     private List<WeatherBean> weather;
 
-    public int getApp_type() {
-        return app_type;
-    }
-
     public void setApp_type(int app_type) {
         this.app_type = app_type;
     }
@@ -35,16 +31,8 @@ public class WarningInformationAdd implements Serializable {
         this.area_code = area_code;
     }
 
-    public String getClient_id() {
-        return client_id;
-    }
-
     public void setClient_id(String client_id) {
         this.client_id = client_id;
-    }
-
-    public List<WeatherBean> getWeather() {
-        return weather;
     }
 
     public void setWeather(List<WeatherBean> weather) {

@@ -12,16 +12,8 @@ public class WarningInformationQuery extends BaseBean {
         return alarm_push_status;
     }
 
-    public void setAlarm_push_status(int alarm_push_status) {
-        this.alarm_push_status = alarm_push_status;
-    }
-
     public List<ListBean> getList() {
         return list;
-    }
-
-    public void setList(List<ListBean> list) {
-        this.list = list;
     }
 
     /** One area's settings: row id, area, status (1 = on) and the alert kinds. */
@@ -36,40 +28,20 @@ public class WarningInformationQuery extends BaseBean {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public String getArea_name() {
             return area_name;
-        }
-
-        public void setArea_name(String area_name) {
-            this.area_name = area_name;
         }
 
         public String getArea_code() {
             return area_code;
         }
 
-        public void setArea_code(String area_code) {
-            this.area_code = area_code;
-        }
-
         public int getStatus() {
             return status;
         }
 
-        public void setStatus(int status) {
-            this.status = status;
-        }
-
         public List<WeatherBean> getWeather() {
             return weather;
-        }
-
-        public void setWeather(List<WeatherBean> weather) {
-            this.weather = weather;
         }
 
         /** One alert kind pushed: weather_type (category) and weather_level. */

@@ -20,10 +20,6 @@ public class WeatherBean implements Serializable {
         return rows;
     }
 
-    public void setRows(List<RowsBean> rows) {
-        this.rows = rows;
-    }
-
     public long getSaveTime() {
         return saveTime;
     }

@@ -41,10 +41,6 @@ public class TidalView extends View {
         invalidate();
     }
 
-    public TidalBean getTidalBean() {
-        return tidalBean;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import co.weather.app.R;
 
+import com.google.gson.Gson;
 import com.weather.spt.bean.UpdateInfo;
 import com.weather.spt.testing.TestServer;
 
@@ -56,9 +57,7 @@ public class AboutActivityTest {
 
     @Test
     public void sameVersionIsTheLatest() {
-        UpdateInfo info = new UpdateInfo();
-        info.setVersion(25);
-        new UpdateCheckListener(about).onSuccess(info);
+        new UpdateCheckListener(about).onSuccess(new Gson().fromJson("{\"version\":25}", UpdateInfo.class));
         assertEquals(about.getString(R.string.lastest_version), message(ShadowDialog.getLatestDialog()));
     }
 

@@ -43,7 +43,6 @@ public class AlertInfoDetailActivityTest {
         rain.setTitle("天河区气象台发布暴雨橙色预警信号");
         rain.setPublishDate("2026-12-18 09:10");
         rain.setPublisher("天河区气象台");
-        rain.setIsTK("false");
         ArrayList<AlertInfo> alerts = new ArrayList<>();
         alerts.add(rain);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlertInfoDetailActivity.class)

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import co.weather.app.R;
 
+import com.google.gson.Gson;
 import com.weather.spt.app.AppState;
 import com.weather.spt.bean.WarningInformationAdd;
 import com.weather.spt.bean.WarningInformationQuery;
@@ -36,21 +37,10 @@ public class AlertSettingFormatTest {
         TestServer.url();
         AppState.legacyUser = false;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        WarningInformationQuery.ListBean area = new WarningInformationQuery.ListBean();
-        area.setArea_code("440106");
-        area.setArea_name("广州市-天河区");
-        area.setStatus(1);
-        area.setWeather(Arrays.asList(weather("11B01", 5), weather("11B20", 4), weather("11B03", 3)));
-        AppState.alertCache = new WarningInformationQuery();
-        AppState.alertCache.setAlarm_push_status(1);
-        AppState.alertCache.setList(new ArrayList<>(Arrays.asList(area)));
-    }
-
-    private static WarningInformationQuery.ListBean.WeatherBean weather(String type, int level) {
-        WarningInformationQuery.ListBean.WeatherBean bean = new WarningInformationQuery.ListBean.WeatherBean();
-        bean.setWeather_type(type);
-        bean.setWeather_level(level);
-        return bean;
+        AppState.alertCache = new Gson().fromJson("{\"alarm_push_status\":1,\"list\":[{\"area_code\":\"440106\","
+                + "\"area_name\":\"广州市-天河区\",\"status\":1,\"weather\":[{\"weather_type\":\"11B01\",\"weather_level\":5},"
+                + "{\"weather_type\":\"11B20\",\"weather_level\":4},{\"weather_type\":\"11B03\",\"weather_level\":3}]}]}",
+                WarningInformationQuery.class);
     }
 
     @Test
@@ -65,10 +55,8 @@ public class AlertSettingFormatTest {
                 .putStringArrayListExtra("cityAlertData", new ArrayList<>(names))
                 .putExtra("areaName", "广州市-天河区").putExtra("areaCode", 440106));
         assertEquals("440106", warning.getArea_code());
-        assertEquals("11B01", warning.getWeather().get(0).getWeather_type());
-        assertEquals("5", warning.getWeather().get(0).getWeather_level());
-        assertEquals("11B03", warning.getWeather().get(1).getWeather_type());
-        assertEquals("3", warning.getWeather().get(1).getWeather_level());
+        assertEquals("[{\"weather_type\":\"11B01\",\"weather_level\":\"5\"},{\"weather_type\":\"11B03\",\"weather_level\":\"3\"}]",
+                new Gson().toJsonTree(warning).getAsJsonObject().get("weather").toString());
     }
 
     @Test

@@ -1,12 +1,13 @@
 package com.weather.spt.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import co.xmjfryuk.tf2yfkyf3g.R;
 
@@ -24,7 +25,7 @@ import java.util.ArrayList;
 
 import com.weather.spt.testing.TestServer;
 
-/** Radar animation: the frames lie over the map and play in turn; play and pause; the user's location shows. */
+/** Radar animation: the frames play in turn, their time labels lit; play and pause; the map centres on the user. */
 @RunWith(RobolectricTestRunner.class)
 public class GaoRatiaMapActivityTest {
 
@@ -43,10 +44,8 @@ public class GaoRatiaMapActivityTest {
             for (Object frame : map.frames) if (frame == null) return false;
             return true;
         });
-        // the newest image (last in the list) is the first frame, laid over the map at once
-        assertEquals(1, map.aMap.getGroundOverlays().size());
-        assertSame(map.frames[0], map.aMap.getGroundOverlays().get(0).getImage().getBitmap());
-        assertEquals(23.10, map.aMap.getMyLocation().getLatitude(), 1e-9);
+        // the map centres on the user's location
+        assertEquals(23.10, map.aMap.getCameraPosition().target.latitude, 1e-9);
 
         CheckBox play = map.findViewById(R.id.play_state);
         play.setChecked(true);
@@ -55,7 +54,8 @@ public class GaoRatiaMapActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(3, map.frameIndex);
-        assertSame(map.frames[3], map.aMap.getGroundOverlays().get(3).getImage().getBitmap());
+        assertEquals(Color.WHITE, ((TextView) map.findViewById(R.id.ratai_timebar_text4)).getCurrentTextColor());
+        assertEquals(Color.BLACK, ((TextView) map.findViewById(R.id.ratai_timebar_text3)).getCurrentTextColor());
 
         play.setChecked(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

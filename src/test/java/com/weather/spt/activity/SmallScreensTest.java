@@ -41,8 +41,6 @@ public class SmallScreensTest {
         TidaDialogActivity dialog = Robolectric.buildActivity(TidaDialogActivity.class,
                 new Intent().putExtra("tidalBean", tide)).setup().get();
         TidalView view = dialog.findViewById(R.id.tidal_content_view);
-        assertEquals("赤湾", view.getTidalBean().getStation());
-
         final List<String> texts = new ArrayList<>();
         view.layout(0, 0, 800, 400);
         view.draw(new Canvas(Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888)) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.Gson;
 import com.weather.spt.bean.UpdateInfo;
 import com.weather.spt.util.SpUtils;
 
@@ -18,11 +19,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class UpdateCheckCallbackTest {
 
     private static UpdateInfo newer(int mustUpdate) {
-        UpdateInfo info = new UpdateInfo();
-        info.setVersion(Integer.MAX_VALUE);
-        info.setMust_update(mustUpdate);
-        info.setVersion_desc("新版本");
-        return info;
+        return new Gson().fromJson("{\"version\":" + Integer.MAX_VALUE + ",\"must_update\":" + mustUpdate
+                + ",\"version_desc\":\"新版本\"}", UpdateInfo.class);
     }
 
     @Test

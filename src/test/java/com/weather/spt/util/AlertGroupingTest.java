@@ -2,6 +2,7 @@ package com.weather.spt.util;
 
 import static org.junit.Assert.assertEquals;
 
+import com.google.gson.Gson;
 import com.weather.spt.app.AppState;
 import com.weather.spt.bean.AlertInfo;
 import com.weather.spt.bean.Area;
@@ -58,10 +59,7 @@ public class AlertGroupingTest {
     public void onlyFollowedAreasAndOneAlertPerSubscribedAreaAreKept() {
         com.weather.spt.db.Area followed = new com.weather.spt.db.Area();
         followed.setAreaCode("440106");
-        WarningInformationQuery.ListBean subscribed = new WarningInformationQuery.ListBean();
-        subscribed.setArea_code("440103");
-        AppState.alertCache = new WarningInformationQuery();
-        AppState.alertCache.setList(Arrays.asList(subscribed));
+        AppState.alertCache = new Gson().fromJson("{\"list\":[{\"area_code\":\"440103\"}]}", WarningInformationQuery.class);
         List<AlertInfo> alerts = new ArrayList<>(Arrays.asList(alert("440100", "11B01"), alert("440106", "11B03"),
                 alert("440103", "11B03")));
 

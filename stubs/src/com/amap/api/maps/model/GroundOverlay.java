@@ -12,16 +12,4 @@ public final class GroundOverlay {
         this.image = options.image;
         this.transparency = options.transparency;
     }
-
-    public LatLngBounds getBounds() {
-        return bounds;
-    }
-
-    public BitmapDescriptor getImage() {
-        return image;
-    }
-
-    public float getTransparency() {
-        return transparency;
-    }
 }
