@@ -72,13 +72,11 @@ public class AlertInfoActivity extends BaseActivity implements AlertInfoView {
     final void loadData() {
         // The area list comes from the launching intent and may be null when the extra is absent.
         areaQueue = (List<com.weather.spt.db.Area>) getIntent().getSerializableExtra("weatherAreaQueue");
-        // A network state of 0 means offline: loading stops, a toast is shown with no request
-        // made, and the retry text is offered.
+        // A network state of 0 means offline: loading stops and a toast is shown with no request
+        // made.
         if (NetworkUtils.getNetworkType(this) == 0) {
             loadingProgressBar.setVisibility(View.GONE);
             Toast.makeText(this, getString(R.string.internet_error), Toast.LENGTH_SHORT).show();
-            freshenTextView.setVisibility(View.VISIBLE);
-            freshenTextView.setOnClickListener(new AlertInfoRefreshClickListener(new AlertInfoMessageHandler(this)));
         } else {
             try {
                 presenter.loadAlerts();

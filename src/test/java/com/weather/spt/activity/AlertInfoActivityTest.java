@@ -3,9 +3,7 @@ package com.weather.spt.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,20 +73,5 @@ public class AlertInfoActivityTest {
         AlertInfoActivity activity = Robolectric.buildActivity(AlertInfoActivity.class, watching("445102")).setup().get();
         TestServer.await(() -> activity.tipsTextView.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.loadingProgressBar.getVisibility());
-    }
-
-    @Test
-    public void offlineItOffersARetry() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        AlertInfoActivity activity = Robolectric.buildActivity(AlertInfoActivity.class, watching("440106")).setup().get();
-        assertEquals(activity.getString(R.string.internet_error), ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, activity.freshenTextView.getVisibility());
-
-        shadowOf(connectivity).setActiveNetworkInfo(online);
-        activity.freshenTextView.performClick();
-        ListView list = activity.findViewById(R.id.info_listview);
-        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
     }
 }

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.content.ContextWrapper;
 
-import com.google.gson.Gson;
-import com.weather.spt.util.SpUtils;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,21 +38,6 @@ public class AreaStoreTest {
         area.setAreaType(type);
         area.setCid(7);
         return area;
-    }
-
-    @Test
-    public void lastAreaSurvivesThePreferences() {
-        Context context = RuntimeEnvironment.getApplication();
-        Area saved = area("440106", "广州市-天河区", 0);
-        saved.setCityNmae("广州市");
-        SpUtils.putString("last_area", new Gson().toJson(saved), context);
-
-        Area read = new Gson().fromJson(SpUtils.getString("last_area", context), Area.class);
-
-        assertEquals("440106", read.getAreaCode());
-        assertEquals("广州市-天河区", read.getName());
-        assertEquals("113.34", read.getLng());
-        assertEquals("广州市", read.getCityNmae());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.weather.spt.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -32,13 +33,16 @@ public class XmlDataParserTest {
         assertEquals("广州市", XmlDataParser.getCityNameById(context, 440106));
 
         List<Province> provinces = XmlDataParser.getProvinceList(context);
+        boolean beijing = false;
         for (Province province : provinces) {
             if (province.getProvinceId() == 110000) {
+                beijing = true;
                 // a municipality is one city under the province's own code
                 assertEquals(1, province.getCityList().size());
                 assertEquals(110000, province.getCityList().get(0).getCityId());
                 assertEquals("北京市-海淀区", XmlDataParser.getRegionName(context, 110108));
             }
         }
+        assertTrue(beijing);
     }
 }
