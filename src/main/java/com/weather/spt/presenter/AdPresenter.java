@@ -10,10 +10,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 import rx.Observable;
 import rx.Subscription;
-import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.functions.Func1;
-import rx.schedulers.Schedulers;
 
 /**
  * The server's pictures: the splash ads for the main screen (an AdsCallback) and a weather page's
@@ -68,17 +65,6 @@ public class AdPresenter {
     }
 
     private static Subscription request(Observable<ResponseBody> call, Action1<JSONObject> onNext, Action1<Throwable> onError) {
-        return call.map(new Func1<ResponseBody, JSONObject>() {
-            @Override
-            public JSONObject call(ResponseBody body) {
-                try {
-                    return new JSONObject(body.string());
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(onNext, onError);
+        return AddHomePresenter.json(call).subscribe(onNext, onError);
     }
 }

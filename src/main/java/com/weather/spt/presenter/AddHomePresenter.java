@@ -57,7 +57,8 @@ public class AddHomePresenter {
         return ApiClient.getRetrofit().create(AccountService.class);
     }
 
-    private static Observable<JSONObject> json(Observable<ResponseBody> reply) {
+    /** The reply's body as a JSONObject, fetched on the io thread and answered on the main thread. */
+    static Observable<JSONObject> json(Observable<ResponseBody> reply) {
         return reply.map(new Func1<ResponseBody, JSONObject>() {
             @Override
             public JSONObject call(ResponseBody body) {

@@ -61,6 +61,17 @@ public class PersonalEditActivityTest {
         throw new AssertionError("no menu item " + title);
     }
 
+    private PersonalActivity signedInPersonalCentre(String mobile) throws Exception {
+        TestAccounts.signIn(app, mobile);
+        return PersonalActivityTest.openLoaded(mobile);
+    }
+
+    /** The profile editor as a tap on the personal centre's view opens it. */
+    private static PersonalEditActivity openEdit(PersonalActivity personal, int viewId) {
+        personal.findViewById(viewId).performClick();
+        return Robolectric.buildActivity(PersonalEditActivity.class, shadowOf(personal).getNextStartedActivity()).setup().get();
+    }
+
     private static JsonObject serverUser(String mobile) throws Exception {
         return TestAccounts.post("account/user?mobile=" + mobile + "&token=" + SpUtils.getString("token",
                 RuntimeEnvironment.getApplication()), "{}");
@@ -68,11 +79,8 @@ public class PersonalEditActivityTest {
 
     @Test
     public void editsProfileShownBackInPersonalCentre() throws Exception {
-        TestAccounts.signIn(app, "13800000051");
-        PersonalActivity personal = PersonalActivityTest.openLoaded("13800000051");
-        personal.findViewById(R.id.edit).performClick();
-        PersonalEditActivity edit = Robolectric.buildActivity(PersonalEditActivity.class,
-                shadowOf(personal).getNextStartedActivity()).setup().get();
+        PersonalActivity personal = signedInPersonalCentre("13800000051");
+        PersonalEditActivity edit = openEdit(personal, R.id.edit);
         TestServer.await(() -> edit.provinces != null);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
@@ -98,11 +106,8 @@ public class PersonalEditActivityTest {
 
     @Test
     public void refusesEmptyNicknameAndBadEmail() throws Exception {
-        TestAccounts.signIn(app, "13800000053");
-        PersonalActivity personal = PersonalActivityTest.openLoaded("13800000053");
-        personal.findViewById(R.id.edit).performClick();
-        PersonalEditActivity edit = Robolectric.buildActivity(PersonalEditActivity.class,
-                shadowOf(personal).getNextStartedActivity()).setup().get();
+        PersonalActivity personal = signedInPersonalCentre("13800000053");
+        PersonalEditActivity edit = openEdit(personal, R.id.edit);
         EditText nickname = (EditText) edit.findViewById(R.id.username_et);
         nickname.setText("");
         edit.findViewById(R.id.bt_confirm).performClick();
@@ -121,11 +126,8 @@ public class PersonalEditActivityTest {
 
     @Test
     public void changesAvatar() throws Exception {
-        TestAccounts.signIn(app, "13800000052");
-        PersonalActivity personal = PersonalActivityTest.openLoaded("13800000052");
-        personal.findViewById(R.id.user_pic).performClick();
-        Intent editIntent = shadowOf(personal).getNextStartedActivity();
-        PersonalEditActivity edit = Robolectric.buildActivity(PersonalEditActivity.class, editIntent).setup().get();
+        PersonalActivity personal = signedInPersonalCentre("13800000052");
+        PersonalEditActivity edit = openEdit(personal, R.id.user_pic);
 
         edit.findViewById(R.id.changer_userpic).performClick();
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
