@@ -133,6 +133,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
             final Method isTranslucent = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             isTranslucent.setAccessible(true);
             result = (boolean) isTranslucent.invoke(null, ta);// 返回该属性的值
+            ta.recycle();
             isTranslucent.setAccessible(false);// 重新设置为禁止访问
         } catch (Exception e) {
             e.printStackTrace();

@@ -102,13 +102,15 @@ public class BindingMobileActivity extends BaseActivity implements View.OnClickL
             JsonObject paramsJson = new JsonObject();
             try {
                 if (AppState.registerJson == null) {
+                    loadingBar.setVisibility(View.GONE);
+                    Toast.makeText(this, getString(R.string.failure), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 paramsJson = new JsonParser().parse(AppState.registerJson).getAsJsonObject();
                 paramsJson.addProperty("sms_code", code);
                 paramsJson.addProperty("client_id", imei);
                 paramsJson.addProperty("app_type", "2");
-                paramsJson.addProperty("registration_id ", WeatherApplication.pushManager.getRegistrationId(this));
+                paramsJson.addProperty("registration_id", WeatherApplication.pushManager.getRegistrationId(this));
             } catch (Exception e) {
                 e.printStackTrace();
                 loadingBar.setVisibility(View.GONE);
@@ -182,7 +184,7 @@ public class BindingMobileActivity extends BaseActivity implements View.OnClickL
         getCodeButton.setClickable(true);
         confirmButton.setClickable(true);
         Toast.makeText(this, getString(R.string.failure), Toast.LENGTH_SHORT).show();
-        Log.e("BaseActivity", e.getMessage());
+        Log.e("BaseActivity", String.valueOf(e.getMessage()));
     }
 
     @Override
@@ -233,6 +235,7 @@ public class BindingMobileActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countDownTimer.cancel();
     }
 
     @Override

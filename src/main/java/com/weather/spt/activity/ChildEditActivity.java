@@ -310,6 +310,7 @@ public class ChildEditActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onUploadError(IOException e) {
         Log.d("upload",e.toString());
+        progressDialog.cancel();
         handler.sendEmptyMessage(303);
     }
 
@@ -330,15 +331,14 @@ public class ChildEditActivity extends BaseActivity implements View.OnClickListe
             AppState.userHomeAndSchool.getData().getChildren().add(new ChildrenBean());
         }
         try {
-            // The id comes from the response and every other field from pendingChild. getString
-            // throws JSONException for a key that was left out, which leads to the catch branch
-            // below.
+            // The id comes from the response and every other field from pendingChild. The place
+            // fields may have been left out (null), which optString keeps as null.
             AppState.userHomeAndSchool.getData().getChildren().get(childIndex).setId(response.getInt("id"));
             AppState.userHomeAndSchool.getData().getChildren().get(childIndex).setChild_address(pendingChild.getString("child_address"));
             AppState.userHomeAndSchool.getData().getChildren().get(childIndex).setChild_name(pendingChild.getString("child_name"));
             AppState.userHomeAndSchool.getData().getChildren().get(childIndex).setChild_school(pendingChild.getString("child_school"));
-            AppState.userHomeAndSchool.getData().getChildren().get(childIndex).setSchool_lnglat(pendingChild.getString("school_lnglat"));
-            AppState.userHomeAndSchool.getData().getChildren().get(childIndex).setSchool_areacode(pendingChild.getString("school_areacode"));
+            AppState.userHomeAndSchool.getData().getChildren().get(childIndex).setSchool_lnglat(pendingChild.optString("school_lnglat", null));
+            AppState.userHomeAndSchool.getData().getChildren().get(childIndex).setSchool_areacode(pendingChild.optString("school_areacode", null));
             AppState.userHomeAndSchool.getData().getChildren().get(childIndex).setChild_sex(pendingChild.getString("child_sex"));
             if (childLogo != null) {
                 AppState.userHomeAndSchool.getData().getChildren().get(childIndex).setChild_logo(childLogo);
@@ -365,6 +365,7 @@ public class ChildEditActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onPhotoUploaded(String response) {
+        progressDialog.cancel();
         try {
             JSONObject object = new JSONObject(response);
             childLogo = object.getString("photo");
@@ -378,6 +379,7 @@ public class ChildEditActivity extends BaseActivity implements View.OnClickListe
 
         } catch (JSONException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(303);
         }
     }
 
@@ -424,7 +426,7 @@ public class ChildEditActivity extends BaseActivity implements View.OnClickListe
                         // A null encoding stops here without uploading or showing a message.
                         String encoded = AdsUtils.encodeBitmap(croppedBitmap);
                         if(encoded!=null){
-                            progressDialog.cancel();
+                            progressDialog.show();
                             // childId stays empty when no entry exists yet at childIndex. The slot
                             // name is "c" followed by CommonUtils.formatIndex(childIndex).
                             String childId= "";

@@ -41,8 +41,6 @@ import com.weather.spt.util.NetworkUtils;
 import com.weather.spt.util.SmsCodeEncoder;
 import com.weather.spt.util.SpUtils;
 
-import java.net.SocketTimeoutException;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -199,14 +197,12 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onResetError(Throwable throwable) {
-        // Only a SocketTimeoutException restores the buttons and hides the progress bar; for any
-        // other throwable the UI stays as submitReset left it.
-        if (throwable instanceof SocketTimeoutException) {
-            progressBar.setVisibility(View.GONE);
-            Toast.makeText(this, getString(R.string.failure), Toast.LENGTH_SHORT).show();
-            vcodeButton.setClickable(true);
-            confirmButton.setClickable(true);
-        }
+        // Any failure (timeout, no connection, HTTP error) hides the progress bar and unlocks the
+        // buttons, so the user can send the request again.
+        progressBar.setVisibility(View.GONE);
+        Toast.makeText(this, getString(R.string.failure), Toast.LENGTH_SHORT).show();
+        vcodeButton.setClickable(true);
+        confirmButton.setClickable(true);
     }
 
     /**

@@ -228,11 +228,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @TargetApi(23)
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // permissions[0] is read for any result carrying code 129; the permission is rechecked
-        // directly instead of using grantResults, and a denial closes the screen.
-        if (requestCode == 129 && checkSelfPermission(permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+        // The phone-state permission is rechecked directly instead of using the arrays, which are
+        // empty when the request was interrupted; a denial closes the screen.
+        if (requestCode == 129 && checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             //do nothing
-        } else if (requestCode == 129 && checkSelfPermission(permissions[0]) != PackageManager.PERMISSION_GRANTED) {
+        } else if (requestCode == 129 && checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             finish();
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -388,10 +388,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 logsBean.setAreaNum(Integer.valueOf(mLastArea.getAreaCode()));
             }
         } catch (Exception e) {
+            // On a parse failure the log keeps device, user, event type and page, without location.
             Log.i("BaseActivity", " error = " + e.getLocalizedMessage());
-            // On a parse failure the whole bean is replaced by an empty one, dropping device,
-            // user, event type and page as well.
-            logsBean = new LogsBean();
         }
         return logsBean;
     }

@@ -551,9 +551,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     public void onAreaListResult(List<String> areaList) {
         // An empty list always means no entry has status one.
         if (areaList.size() > 0) {
-            // This tests the whole list's text, so any entry containing the digit 1 sets the flag.
-            // For example, ["0", "10"] prints as "[0, 10]" and gives true.
-            hasStatusOne = areaList.toString().contains("1");
+            // Only an entry equal to "1" sets the flag; ["0", "10"] gives false.
+            hasStatusOne = areaList.contains("1");
         } else {
             hasStatusOne = false;
         }

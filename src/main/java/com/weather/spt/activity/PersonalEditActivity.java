@@ -368,8 +368,7 @@ public class PersonalEditActivity extends BaseActivity implements View.OnClickLi
     boolean photoChanged = false;
     @Override
     public void onAvatarUploaded(UserBean bean) {
-        // A non-zero status does nothing here, so the spinner started in the 5500 branch stays
-        // visible.
+        // A non-zero status is a failed upload, like a reply without a photo.
         if (bean.getStatus() == 0) {
             if (bean.getPhoto() != null) {
                 photoUrl = bean.getPhoto();
@@ -379,6 +378,8 @@ public class PersonalEditActivity extends BaseActivity implements View.OnClickLi
             } else {
                 handler.sendEmptyMessage(303);
             }
+        } else {
+            handler.sendEmptyMessage(303);
         }
     }
 
@@ -449,7 +450,8 @@ public class PersonalEditActivity extends BaseActivity implements View.OnClickLi
     }
     @Override
     public void onBackPressed() {
-        finish();
+        // The same as the back button, which hands a new photo back to the caller.
+        backButton.performClick();
     }
     @Override
     public void onClick(View v) {

@@ -133,14 +133,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onCodeError(Throwable exception) {
-        // Only socket timeouts restore the UI here. Any other error leaves the progress bar
-        // showing and both buttons unclickable.
-        if (exception instanceof SocketTimeoutException) {
-            loadingProgressBar.setVisibility(View.GONE);
-            Toast.makeText(RegisterActivity.this, getString(R.string.failure), Toast.LENGTH_SHORT).show();
-            getCodeTextView.setClickable(true);
-            confirmButton.setClickable(true);
-        }
+        // Any failure (timeout, no connection, HTTP error) hides the progress bar and unlocks both
+        // buttons, so the user can ask again.
+        loadingProgressBar.setVisibility(View.GONE);
+        Toast.makeText(RegisterActivity.this, getString(R.string.failure), Toast.LENGTH_SHORT).show();
+        getCodeTextView.setClickable(true);
+        confirmButton.setClickable(true);
     }
 
     /**
@@ -249,8 +247,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onRegisterResult(UserBean response) {
         // 0 means registered, 105 means the number is already registered, and 100 means a wrong
-        // code. Any other status changes nothing, so the progress bar stays visible and the
-        // confirm button stays unclickable.
+        // code. Any other status shows the server's desc and unlocks confirm.
         switch (response.getStatus()) {
             case 0: //注册成功
                 loadingProgressBar.setVisibility(View.GONE);
@@ -306,7 +303,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 verificationCodeEditText.setText("");
                 confirmButton.setClickable(true);
                 break;
-
+            default:
+                loadingProgressBar.setVisibility(View.GONE);
+                Toast.makeText(RegisterActivity.this, response.getDesc(), Toast.LENGTH_SHORT).show();
+                confirmButton.setClickable(true);
+                break;
         }
 
     }
@@ -324,10 +325,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onRegisterError(Throwable exception) {
-        // The confirm button is not re-enabled on this path, only the code button.
         loadingProgressBar.setVisibility(View.GONE);
         Toast.makeText(RegisterActivity.this, exception.getMessage(), Toast.LENGTH_SHORT).show();
         getCodeTextView.setClickable(true);
+        confirmButton.setClickable(true);
     }
 
     /**

@@ -1,8 +1,10 @@
 package com.weather.spt.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import co.weather.app.R;
@@ -62,5 +64,18 @@ public class ForgetPasswordActivityTest {
         submit(activity, "123456x", "newpass1");
         TestServer.await(() -> activity.getString(R.string.code_error).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, TestAccounts.login("13800000022", "oldpass1").get("status").getAsInt());
+    }
+
+    @Test
+    public void failedResetCanBeSentAgain() throws Exception {
+        TestAccounts.register("13800000023", "oldpass1");
+        ForgetPasswordActivity activity = open("13800000023");
+        RegisterActivityTest.serverDown(() -> {
+            submit(activity, "123456", "newpass1");
+            TestServer.await(() -> activity.getString(R.string.failure).equals(ShadowToast.getTextOfLatestToast()));
+            return null;
+        });
+        assertEquals(View.GONE, activity.findViewById(R.id.loading_progressbar).getVisibility());
+        assertTrue(activity.findViewById(R.id.bt_confirm).isClickable());
     }
 }

@@ -3,11 +3,16 @@ package com.weather.spt.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 
 import co.weather.app.R;
 
+import com.weather.spt.api.client.ApiClient;
 import com.weather.spt.testing.TestServer;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import retrofit2.Retrofit;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
@@ -25,6 +32,19 @@ public class RegisterActivityTest {
     public void setUp() {
         TestServer.url();
         activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+    }
+
+    /** Runs the steps with the app's server out of reach (a refused connection), then brings it back. */
+    static void serverDown(Callable<Void> steps) throws Exception {
+        Field client = ApiClient.class.getDeclaredField("retrofit");
+        client.setAccessible(true);
+        Retrofit server = ApiClient.getRetrofit();
+        client.set(null, server.newBuilder().baseUrl("http://127.0.0.1:1/").build());
+        try {
+            steps.call();
+        } finally {
+            client.set(null, server);
+        }
     }
 
     private EditText field(int id) {
@@ -80,5 +100,19 @@ public class RegisterActivityTest {
         submit("wrong", "secret1");
         TestServer.await(() -> activity.getString(R.string.code_error).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void failedRequestsCanBeSentAgain() throws Exception {
+        field(R.id.mobile_EditText).setText("13800000004");
+        serverDown(() -> {
+            activity.findViewById(R.id.get_vcode).performClick();
+            TestServer.await(() -> activity.getString(R.string.failure).equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(activity.findViewById(R.id.get_vcode).isClickable());
+            submit("123456", "secret1");
+            TestServer.await(() -> activity.findViewById(R.id.loading_progressbar).getVisibility() == View.GONE);
+            return null;
+        });
+        assertTrue(activity.findViewById(R.id.bt_confirm).isClickable());
     }
 }
