@@ -190,6 +190,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 confirmButton.setClickable(true);
                 break;
             default:
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(this, object.getDesc(), Toast.LENGTH_SHORT).show();
+                confirmButton.setClickable(true);
                 break;
         }
     }

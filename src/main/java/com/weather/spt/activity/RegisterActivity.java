@@ -406,9 +406,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 jsonObject.put("mobile", mobile);
                 jsonObject.put("password", password);
                 jsonObject.put("sms_code", smsCode);
-                // The key contains a trailing space, and the server receives it exactly as
-                // written.
-                jsonObject.put("phonetype ", 1);
+                jsonObject.put("phonetype", 1);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
