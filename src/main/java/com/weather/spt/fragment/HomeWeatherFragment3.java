@@ -242,8 +242,7 @@ public class HomeWeatherFragment3 extends BaseFragment implements SwipeRefreshLa
 
     /**
      * Builds a "pv" log for page name from stored device and user data. Location fields are filled
-     * only when "last_area" parses. A parse failure swaps in an empty LogsBean, dropping the
-     * device and user ids too.
+     * only when "last_area" parses; a parse failure keeps the device and user ids.
      */
     public static LogsBean createLogBean(String name) {
         LogsBean logsBean = new LogsBean();
@@ -264,7 +263,6 @@ public class HomeWeatherFragment3 extends BaseFragment implements SwipeRefreshLa
             }
         } catch (Exception e) {
             Log.i("HomeTag", " error = " + e.getLocalizedMessage());
-            logsBean = new LogsBean();
         }
         return logsBean;
     }

@@ -208,7 +208,6 @@ public class WeatherLiveAboveLayout extends FrameLayout implements View.OnClickL
             }
         } catch (Exception e) {
             Log.i("WeatherLiveAboveLayout", " error = " + e.getLocalizedMessage());
-            return new LogsBean();
         }
         return logsBean;
     }

@@ -113,7 +113,7 @@ public class CityManageService extends Service implements CityManageCallback {
 
     @Override
     public void onAddCityResult(CityManageBean cityManageBean) {
-        // A status of 0 is the only handled outcome.
+        // A status of 0 adds the city; any other status is a failed add.
         if (cityManageBean.getStatus()==0){
             if(editActivity!=null){
                 editActivity.addLocalCity(cityManageBean.getId());
@@ -129,17 +129,19 @@ public class CityManageService extends Service implements CityManageCallback {
                 city.setSetting("ClicentReturnMessage");
                 EventBus.getDefault().post(city);
             }
+        }else{
+            onAddCityFailed(new RuntimeException(cityManageBean.getDesc()));
         }
     }
 
     @Override
     public void onAddCityFailed(Throwable throwable) {
-        // Only timeouts reset the edit page and show the toast. Other errors are ignored.
+        // Every failure resets the edit page and shows the toast; only timeouts are logged.
+        if(editActivity!=null){
+            editActivity.setContentVisible(true);
+        }
+        Toast.makeText(getApplication(), getResources().getText(R.string.get_city_error), Toast.LENGTH_LONG).show();
         if (throwable instanceof SocketTimeoutException){
-            if(editActivity!=null){
-                editActivity.setContentVisible(true);
-            }
-            Toast.makeText(getApplication(), getResources().getText(R.string.get_city_error), Toast.LENGTH_LONG).show();
             Log.e("onAddError throwable","添加城市异常，超时或无连接");
         }
     }

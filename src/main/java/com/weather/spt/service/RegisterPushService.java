@@ -37,7 +37,7 @@ public class RegisterPushService extends IntentService {
     private String channelName = "channelName_1";
     private Notification notification = null;
     /**
-     * This is kept as a field, so it carries over between intents handled by the same instance.
+     * Misses of the current intent's polling; set back to 0 when polling ends either way.
      */
     private int retryCount;
 
@@ -87,7 +87,8 @@ public class RegisterPushService extends IntentService {
                 && WeatherApplication.phoneInfo != null)
         {
             try {
-                // Waits 1 s before polling, since the registration ID may not be ready right away.
+                // Waits 1 s before polling and after each miss, since the registration ID may not
+                // be ready right away.
                 Thread.sleep(1000);
                 //轮询推送注册ID
                 for (int i = 0; i <= 5; i++) {
@@ -95,12 +96,15 @@ public class RegisterPushService extends IntentService {
                     if (registrationID == null) {
                         registrationID = WeatherApplication.pushManager.getRegistrationId(this);
                         retryCount++;
-                        // The -5 failure is posted every time the count reaches 5 or more, which
-                        // can happen more than once per intent.
+                        // On the fifth miss the -5 failure is posted once, the count starts over
+                        // for the next intent, and nothing is registered.
                         if (retryCount >= 5) {
+                            retryCount = 0;
                             EventBus.getDefault().post(new PushResultEvent(-5, "设置预警信息推送失败，请重试"));
+                            return;
                         }
                         Log.i("RegisterPushService", "设置预警推送-获取RregistrationID失败");
+                        Thread.sleep(1000);
                     } else {
                         retryCount = 0;
                         Log.i("RegisterPushService", "设置预警推送成功");
@@ -139,7 +143,7 @@ public class RegisterPushService extends IntentService {
                 jsonObject.put("client_id", CommonUtils.getDeviceId(this));        //clientId
                 // The value 2 marks the Android client.
                 jsonObject.put("app_type", "2");                         //app_type：2为安卓
-                // The ID is read again here, so it may still be null if polling failed.
+                // The ID is read again here; a poll that found none has returned above.
                 jsonObject.put("registration_id", WeatherApplication.pushManager.getRegistrationId(this));
                 jsonObject.put("manufactory", WeatherApplication.manufacturer);         //厂商
                 jsonObject.put("phone_info", WeatherApplication.phoneInfo);
@@ -174,16 +178,15 @@ public class RegisterPushService extends IntentService {
                 if (!TextUtils.isEmpty(area) && !area.contains("Unknown")) {
                     Area areaBean = new Gson().fromJson(area, Area.class);
                     // Lat, lng and area code must parse as numbers. Otherwise the catch below
-                    // skips the log upload entirely.
+                    // logs the error and the boot log goes without them.
                     logsbean.setLat(Double.parseDouble(areaBean.getLat()));
                     logsbean.setLng(Double.parseDouble(areaBean.getLng()));
                     logsbean.setAreaNum(Integer.valueOf(areaBean.getAreaCode()));
                 }
-                PostLogService.postLog(getApplicationContext(), logsbean);
-
             } catch (Exception e){
                 Log.i("RegisterPushService"," error = "+e.getLocalizedMessage());
             }
+            PostLogService.postLog(getApplicationContext(), logsbean);
 
         } else {
 

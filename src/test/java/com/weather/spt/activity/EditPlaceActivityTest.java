@@ -17,6 +17,7 @@ import co.weather.app.R;
 import com.weather.spt.bean.City;
 import com.weather.spt.db.Area;
 import com.weather.spt.service.CityManageService;
+import com.weather.spt.testing.TestAccounts;
 import com.weather.spt.testing.TestServer;
 
 import org.junit.Before;
@@ -115,6 +116,21 @@ public class EditPlaceActivityTest {
         activity.findViewById(R.id.edit).performClick();
         grid.getAdapter().getView(3, null, grid).findViewById(R.id.city_delete_edit).performClick();
         TestServer.await(() -> grid.getAdapter().getCount() == 4);
+        assertEquals(0, PlaceTestUser.cities(user).size());
+    }
+
+    @Test
+    public void aCityTheServerRefusesGivesTheGridBackWithAMessage() throws Exception {
+        EditPlaceActivity activity = open();
+        String[] user = PlaceTestUser.user(app, "13800000059");
+        // the same user signs in on another phone, so this phone's token has expired
+        TestAccounts.login("13800000059", "secret1");
+        GridView grid = activity.findViewById(R.id.place_gridview);
+
+        add(activity, 440305, "南山区");
+        TestServer.await(() -> grid.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.get_city_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(4, grid.getAdapter().getCount());
         assertEquals(0, PlaceTestUser.cities(user).size());
     }
 }
