@@ -178,15 +178,16 @@ public class RegisterPushService extends IntentService {
                 if (!TextUtils.isEmpty(area) && !area.contains("Unknown")) {
                     Area areaBean = new Gson().fromJson(area, Area.class);
                     // Lat, lng and area code must parse as numbers. Otherwise the catch below
-                    // logs the error and the boot log goes without them.
+                    // skips the log upload entirely.
                     logsbean.setLat(Double.parseDouble(areaBean.getLat()));
                     logsbean.setLng(Double.parseDouble(areaBean.getLng()));
                     logsbean.setAreaNum(Integer.valueOf(areaBean.getAreaCode()));
                 }
+                PostLogService.postLog(getApplicationContext(), logsbean);
+
             } catch (Exception e){
                 Log.i("RegisterPushService"," error = "+e.getLocalizedMessage());
             }
-            PostLogService.postLog(getApplicationContext(), logsbean);
 
         } else {
 
