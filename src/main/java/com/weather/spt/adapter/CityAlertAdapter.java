@@ -105,9 +105,8 @@ public class CityAlertAdapter extends BaseAdapter {
 
         holder.cityView.setText(cities.get(position).getCityName());
 
-        // The loop runs once per area of this city; a city with more than 14 areas would index
-        // past areaViews.
-        for (int i=0;i<cityAlerts.get(cities.get(position)).size();i++){
+        // The loop runs once per area of this city, up to the 14 slots of areaViews.
+        for (int i=0;i<cityAlerts.get(cities.get(position)).size()&&i<holder.areaViews.length;i++){
             holder.areaViews[i].setText(cityAreas.get(cities.get(position)).get(i).getAreaName());
             holder.areaViews[i].setVisibility(View.VISIBLE);
             List<AlertInfo> alertInfos=areaAlerts.get(cityAreas.get(cities.get(position)).get(i));

@@ -437,31 +437,30 @@ public class WeatherIconMapper {
             case "沙尘暴":
                 iconId = R.mipmap.night_20;
                 break;
-            // The range entries in the night tables use the "到" form, such as "小到中雨". The day
-            // table expects the hyphen form, such as "小雨-中雨". So a single range text yields
-            // night_21 here but day_00 from dayIconFromWeatherText.
-            case "小到中雨":
+            // The range entries use the hyphen form, such as "小雨-中雨", as in
+            // dayIconFromWeatherText, so one range text gets the same icon by day and by night.
+            case "小雨-中雨":
                 iconId = R.mipmap.night_21;
                 break;
-            case "中到大雨":
+            case "中雨-大雨":
                 iconId = R.mipmap.night_22;
                 break;
-            case "大到暴雨":
+            case "大雨-暴雨":
                 iconId = R.mipmap.night_23;
                 break;
-            case "暴雨到大暴雨":
+            case "暴雨-大暴雨":
                 iconId = R.mipmap.night_24;
                 break;
-            case "大暴雨到特大暴雨":
+            case "大暴雨-特大暴雨":
                 iconId = R.mipmap.night_25;
                 break;
-            case "小到中雪":
+            case "小雪-中雪":
                 iconId = R.mipmap.night_26;
                 break;
-            case "中到大雪":
+            case "中雪-大雪":
                 iconId = R.mipmap.night_27;
                 break;
-            case "大到暴雪":
+            case "大雪-暴雪":
                 iconId = R.mipmap.night_28;
                 break;
             case "浮尘":
@@ -1387,7 +1386,7 @@ public class WeatherIconMapper {
                 bgId = R.drawable.bg_20;
                 break;
             // The range entries use the hyphen form, as in dayIconFromWeatherText. The "到" forms
-            // accepted by the night and cartoon tables fall to bg_00 here.
+            // accepted by the cartoon tables fall to bg_00 here.
             case "小雨-中雨":
                 bgId = R.drawable.bg_21;
                 break;

@@ -2,6 +2,7 @@ package com.weather.spt.util;
 
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.content.res.XmlResourceParser;
 import android.util.Xml;
 
 import co.weather.app.R;
@@ -15,6 +16,7 @@ import com.weather.spt.bean.Province;
 import com.weather.spt.bean.WarningInformationQuery;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -77,13 +79,14 @@ public class XmlDataParser {
                                 areaName= provinceList.get(p).getCityList().get(c).getAreaList().get(q).getAreaName();
                             else
                                 areaName= provinceList.get(p).getCityList().get(c).getCityName()+"-"+provinceList.get(p).getCityList().get(c).getAreaList().get(q).getAreaName();
-                        }//找到市
-                        // This city-id check sits inside the district loop, so a city with no
-                        // districts is never matched by its id. A later match overwrites an
-                        // earlier one.
-                        if(provinceList.get(p).getCityList().get(c).getCityId()==area_id){
-                            areaName= provinceList.get(p).getCityList().get(c).getCityName();
                         }
+                    }
+                    //找到市
+                    // The city-id check follows the district loop, so it also matches a city with
+                    // no districts and wins over a district of the same id. A later match
+                    // overwrites an earlier one.
+                    if(provinceList.get(p).getCityList().get(c).getCityId()==area_id){
+                        areaName= provinceList.get(p).getCityList().get(c).getCityName();
                     }
                 }
             }
@@ -104,15 +107,16 @@ public class XmlDataParser {
         //各级别的实体类集合
         List<City> cityList = null;
         List<Area> areaList = null;
+        InputStream stream = null;
         try {
             //由安卓编译的XML解析对象
             XmlPullParser parser = Xml.newPullParser();
             AssetManager in = context.getAssets();
             //得到assets目录下文件的输入流
             if(hasAsset(in, "districts3.xml"))
-                parser.setInput(in.open("districts3.xml"), "utf-8");
+                parser.setInput(stream = in.open("districts3.xml"), "utf-8");
             else
-                parser.setInput(in.open("districts2.xml"), "utf-8");
+                parser.setInput(stream = in.open("districts2.xml"), "utf-8");
             //获得XML文件的事件
             int eventType = parser.getEventType();
             //事件分支处理
@@ -174,6 +178,14 @@ public class XmlDataParser {
         } catch (Exception e) {
             // Any failure yields a partial list, or null if it happens before START_DOCUMENT.
             e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return provinceList;
     }
@@ -197,16 +209,17 @@ public class XmlDataParser {
                 //先判断是否是市级预警,XML文件下标是从0开始的
                 //如果是市级预警
                 if("00".equals(areas[0].substring(4, 6))){
-                    // The original entry keeps only the first code and stays in the list. Its
-                    // districts are appended after it.
+                    // The original entry keeps only the first code and is visited again, so the
+                    // single-code branch below puts its districts in its place. Each further code
+                    // becomes an appended clone that is expanded the same way when it is reached.
                     temp.setAreaCode(areas[0]);
-                    arr.addAll(expandCityToAreas(temp));
+                    i--;
                     for (int j=1;j<areas.length;j++) {
                         AlertInfo temp2 = null;
                         try {
                             temp2 = (AlertInfo)temp.clone();
                             temp2.setAreaCode(areas[j]);
-                            arr.addAll(expandCityToAreas(temp2));
+                            arr.add(temp2);
                         } catch (CloneNotSupportedException e) {
                             e.printStackTrace();
                         }
@@ -250,10 +263,11 @@ public class XmlDataParser {
      */
     public static List<AlertInfo> expandCityToAreas(AlertInfo temp){
         // Each clone carries the district's name and id. The result is empty when the code matches
-        // no city of the default province.
+        // no city of the default province, or a city with no districts.
         List<AlertInfo> list = new ArrayList<AlertInfo>();
         for (int i=0;i<defaultProvince.getCityList().size();i++){
-            if(String.valueOf(defaultProvince.getCityList().get(i).getCityId()).equals(temp.getAreaCode())) {
+            if(String.valueOf(defaultProvince.getCityList().get(i).getCityId()).equals(temp.getAreaCode())
+                    && defaultProvince.getCityList().get(i).getAreaList()!=null) {
                 for(int j=0;j<defaultProvince.getCityList().get(i).getAreaList().size();j++){
 
                     AlertInfo temp2 = null;
@@ -348,7 +362,8 @@ public class XmlDataParser {
         // When cityWatchers is null, every expanded alert is grouped without filtering.
         for(int i = 0; i < defaultProvince.getCityList().size(); i++){
             Map<Area,List<AlertInfo>> cityMap = new LinkedHashMap<Area,List<AlertInfo>>();
-            int size=defaultProvince.getCityList().get(i).getAreaList().size();
+            // A city with no districts has no area list and gets no alerts.
+            int size=defaultProvince.getCityList().get(i).getAreaList()==null ? 0 : defaultProvince.getCityList().get(i).getAreaList().size();
             for(int j=0;j<size;j++){
                 // The same district may be put again for each of its alerts. The collected list is
                 // the same each time, so the map just ends up with one entry. Cities with no
@@ -424,11 +439,13 @@ public class XmlDataParser {
                             //找到区/县，取所属市的名称
                             if(provinceList.get(p).getCityList().get(c).getAreaList().get(q).getAreaId()==city_id){
                                 cityName= provinceList.get(p).getCityList().get(c).getCityName();
-                            }//找到市
-                            else if(provinceList.get(p).getCityList().get(c).getCityId()==city_id){
-                                cityName= provinceList.get(p).getCityList().get(c).getCityName();
                             }
                         }
+                    //找到市
+                    // Checked after the district loop, so a city with no districts is found too.
+                    if(provinceList.get(p).getCityList().get(c).getCityId()==city_id){
+                        cityName= provinceList.get(p).getCityList().get(c).getCityName();
+                    }
                 }
             }
         }
@@ -463,7 +480,7 @@ public class XmlDataParser {
         AlertMean alertMean = null;
         // Reads a compiled resource from res/xml, not a file in assets, so hasAsset does not apply
         // here.
-        XmlPullParser parser = context.getResources().getXml(R.xml.alert);
+        XmlResourceParser parser = context.getResources().getXml(R.xml.alert);
         try {
 
             //获得XML文件的事件
@@ -507,6 +524,8 @@ public class XmlDataParser {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            parser.close();
         }
 
         return alertList;

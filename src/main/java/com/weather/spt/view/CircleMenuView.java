@@ -2,7 +2,7 @@
  * Lays out a ring of tappable menu items around an optional center view and lets the user spin the
  * ring by dragging. setMenuItems stores the icon, text and tag arrays and inflates one child per
  * item. onMeasure sizes the children from menuSize, and onLayout places each non-center child on a
- * circle, starting at startAngle and advancing by 360 divided by the child count minus one.
+ * circle, starting at startAngle and advancing by 360 divided by the count of ring children.
  * dispatchTouchEvent turns finger movement into changes of startAngle and requests a new layout,
  * and on release posts a SettleRunnable with the leftover offset. menuSize is only set in
  * onMeasure, so the angle helpers and the layout rely on a measure pass having run first.
@@ -77,12 +77,10 @@ public class CircleMenuView extends ViewGroup {
      * @return 返回该Item的标记
      */
     final int findTopItemTag() {
-        // y starts at the first child's Y and tmp at -1, so a tag is recorded only when a visible
-        // non-center child lies strictly higher than child 0; otherwise -1 comes back. At least
-        // one child must exist for getChildAt(0).
+        // The highest visible non-center child gives the tag; -1 comes back when there is none.
         int tmp = -1;
         int count = getChildCount();
-        float y = getChildAt(0).getY();
+        float y = Float.MAX_VALUE;
 
         for (int i = 0; i < count; i++) {
             View view = getChildAt(i);
@@ -166,12 +164,12 @@ public class CircleMenuView extends ViewGroup {
             ImageView iv = (ImageView) item.findViewById(R.id.id_circle_menu_item_image);
             TextView tv = (TextView) item.findViewById(R.id.id_circle_menu_item_text);
 
-            if (iv != null) {
+            if (iv != null && itemIcons != null) {
                 iv.setVisibility(View.VISIBLE);
                 iv.setImageResource(itemIcons[i]);
             }
 
-            if (tv != null) {
+            if (tv != null && itemTexts != null) {
                 tv.setVisibility(View.VISIBLE);
                 tv.setText(itemTexts[i]);
             }
@@ -309,14 +307,14 @@ public class CircleMenuView extends ViewGroup {
      * @param newItemTag 替换后的item的tag
      */
     public void replaceItem(int oldItemTag, int newItemTag) {
-        // The matched tag values themselves become the child position for removeViewAt and the
-        // index into the item arrays, so both tags must be valid indices. If no tag matches, both
-        // indices stay 0.
+        // The matched tag values themselves become the index into the item arrays, so both tags
+        // must be valid indices; the child carrying the old tag is removed (the center child comes
+        // first, so a tag is not a child position). If no tag matches, both indices stay 0.
         int oldIndex = 0, newIndex = 0;
         for (int i = 0; i < itemTags.length; i++) {
             if (oldItemTag == itemTags[i]) {
                 oldIndex = itemTags[i];
-                removeViewAt(oldItemTag);
+                removeView(findViewWithTag(oldItemTag));
             }
             if (newItemTag == itemTags[i]) {
                 newIndex = itemTags[i];
@@ -329,14 +327,14 @@ public class CircleMenuView extends ViewGroup {
         ImageView iv = (ImageView) item.findViewById(R.id.id_circle_menu_item_image);
         TextView tv = (TextView) item.findViewById(R.id.id_circle_menu_item_text);
 
-        if (iv != null) {
+        if (iv != null && itemIcons != null) {
             iv.setVisibility(View.VISIBLE);
-            iv.setImageResource(itemIcons[oldIndex]);
+            iv.setImageResource(itemIcons[newIndex]);
         }
 
-        if (tv != null) {
+        if (tv != null && itemTexts != null) {
             tv.setVisibility(View.VISIBLE);
-            tv.setText(itemTexts[oldIndex]);
+            tv.setText(itemTexts[newIndex]);
         }
 
         item.setTag(newIndex);
@@ -479,9 +477,9 @@ public class CircleMenuView extends ViewGroup {
         // Same 0.25 ratio onMeasure uses, so each item is placed at the size it was measured to.
         int childWidth = (int) (layoutRadius * 0.25f);
 
-        // Treats one child as the center, so seven children give 60° steps; at least two children
-        // are needed for the divisor.
-        int sizedAngle = 360 / (getChildCount() - 1); // 每个item间隔的角度
+        // The center child, when there is one, is not on the ring, so six ring items give 60°
+        // steps with or without it.
+        int sizedAngle = 360 / (getChildCount() - (findViewById(R.id.id_circle_menu_item_center) != null ? 1 : 0)); // 每个item间隔的角度
 
         for (int i = 0; i < childCount; i++) {
             final View child = getChildAt(i);

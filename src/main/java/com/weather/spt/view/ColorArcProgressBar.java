@@ -70,7 +70,7 @@ public class ColorArcProgressBar extends View {
     // 界面初始化读数
     private float initialValue = 0;
 
-    private String title;
+    private String title = "优";
 
     /**
      * Field initializers like this one can call getResources() because they run after the View
@@ -121,8 +121,8 @@ public class ColorArcProgressBar extends View {
     private String tickColorHex = "#111111";
 
     public ColorArcProgressBar(Context context) {
-        // Without attributes readAttributes is skipped, so ticks stay off, title stays null until
-        // setTitle, and sweepRatio stays 0.
+        // Without attributes readAttributes is skipped, so ticks stay off, title keeps its default
+        // until setTitle, and sweepRatio stays 0.
         super(context, null);
         initPaints();
     }
@@ -234,8 +234,8 @@ public class ColorArcProgressBar extends View {
         // maxValue was just assigned from XML, so the clamp uses it; setMaxValue then derives
         // sweepRatio.
         setCurrentValue(currentValue);
-        // Overwrites the title read from top_text.
-        setTitle("优");
+        // top_text when given, else the default title.
+        setTitle(title != null ? title : "优");
         setMaxValue(maxValue);
 
         a.recycle();

@@ -336,6 +336,9 @@ public class ForecastView extends LinearLayout {
                 }
                 viewHolder.weatherText.setText(formatWeatherText(day.getS()));
                 viewHolder.nightWeatherText.setText(formatWeatherText(night.getS()));
+                // Column 0 may still be hidden from an earlier bind with fewer than six highs.
+                viewHolder.weatherText.setVisibility(VISIBLE);
+                viewHolder.iconView.setVisibility(VISIBLE);
                 loadDayIcon(day.getI(), viewHolder.iconView);
                 loadNightIcon(night.getI(), viewHolder.nightIconView);
             }

@@ -28,6 +28,7 @@ import co.weather.spt.R;
 import com.google.gson.Gson;
 import com.weather.spt.CustomSlidingPanel.SlidingUpPanelLayout;
 import com.weather.spt.app.AppState;
+import com.weather.spt.bean.WeatherBean;
 import com.weather.spt.data.CacheConfig;
 import com.weather.spt.data.WeatherCache;
 import com.weather.spt.db.Area;
@@ -119,12 +120,17 @@ public class MainActivityTest {
         screen.awaitWeather();
         TestServer.await(() -> cache().get("440106") != null);
         screen.close();
+        // The cached forecast starts with tonight, so the first day has no daytime weather.
+        Gson gson = new Gson();
+        cache().put("440106", gson.fromJson(gson.toJson(cache().get("440106")).replaceAll("\"f_et\":\"([^\"]*) 08:00\"", "\"f_et\":\"$1 20:00\""),
+                WeatherBean.class));
         ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = net.getActiveNetworkInfo();
         shadowOf(net).setActiveNetworkInfo(null);
         screen = MainScreen.start(false);
         screen.awaitWeather();
         assertEquals("26", screen.text(screen.page(), R.id.home_temperature));
+        assertEquals(View.INVISIBLE, screen.page().findViewById(R.id.forecat_weather_textview).getVisibility());
         long cachedAt = screen.fragment().getWeatherBean().getSaveTime();
         shadowOf(net).setActiveNetworkInfo(online);
         SwipeRefreshLayout refresh = screen.page().findViewById(R.id.swiperereshlayout);
@@ -133,6 +139,8 @@ public class MainActivityTest {
         refresh.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) wired.get(refresh)).onRefresh();
         TestServer.await(() -> screen.fragment().getWeatherBean().getSaveTime() > cachedAt && !refresh.isRefreshing());
+        // The server's forecast starts with today, whose daytime weather shows again.
+        TestServer.await(() -> screen.page().findViewById(R.id.forecat_weather_textview).getVisibility() == View.VISIBLE);
     }
 
     @Test

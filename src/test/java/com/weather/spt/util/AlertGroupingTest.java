@@ -56,6 +56,17 @@ public class AlertGroupingTest {
     }
 
     @Test
+    public void aListOfCityCodesReachesEachDistrictOnce() {
+        List<AlertInfo> alerts = new ArrayList<>(Arrays.asList(alert("440400,440500", "11B01")));
+        Map<City, Map<Area, List<AlertInfo>>> map = XmlDataParser.groupAlertsByCity(RuntimeEnvironment.getApplication(), alerts, null);
+
+        assertEquals(2, map.size());
+        for (Map<Area, List<AlertInfo>> areas : map.values()) {
+            for (List<AlertInfo> areaAlerts : areas.values()) assertEquals(1, areaAlerts.size());
+        }
+    }
+
+    @Test
     public void onlyFollowedAreasAndOneAlertPerSubscribedAreaAreKept() {
         com.weather.spt.db.Area followed = new com.weather.spt.db.Area();
         followed.setAreaCode("440106");
