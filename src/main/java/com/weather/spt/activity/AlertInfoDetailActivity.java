@@ -117,7 +117,7 @@ public class AlertInfoDetailActivity extends BaseActivity implements View.OnClic
         boolean flag = false;
         // Matches the alert type digit joined to the category, e.g. type "3" with category "11B01"
         // gives "311B01".
-        if ("311B01".equals(code) || "211B01".equals(code) || "111B01".equals(code) || "111B01".equals(code)) {
+        if ("311B01".equals(code) || "211B01".equals(code) || "111B01".equals(code) || "111B03".equals(code)) {
             flag = true;
         }
         return flag;

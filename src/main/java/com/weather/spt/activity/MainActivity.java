@@ -397,6 +397,12 @@ public class MainActivity extends BaseActivity
                 requestPermissions(permissions.toArray(new String[permissions.size()]), requestCode);
             }
         }
+        // A phone permission already held is not asked for, so its device-id sync runs here. The
+        // home page asks for the location fix itself.
+        if (!requestPhonePermission && hasPermission(this, Manifest.permission.READ_PHONE_STATE)) {
+            syncUserInfo();
+            CrashReport.putUserData(getApplicationContext(), "IMEI", CommonUtils.getDeviceId(getApplicationContext()));
+        }
     }
 
     private void showPermissionDialog(String message) {
@@ -1268,12 +1274,16 @@ public class MainActivity extends BaseActivity
             clientSyncService.setActivity(null);
         }
         // Matches the bindService in initData; if onCreate failed before that,
-        // cityServiceConnection is null and this call throws.
-        unbindService(cityServiceConnection);
+        // cityServiceConnection is null and there is nothing to unbind.
+        if (cityServiceConnection != null) {
+            unbindService(cityServiceConnection);
+        }
         if (networkReceiver != null) {
             unregisterReceiver(networkReceiver);
         }
-        tencentLocationManger.removeUpdates(this);
+        if (tencentLocationManger != null) {
+            tencentLocationManger.removeUpdates(this);
+        }
         super.onDestroy();
     }
 

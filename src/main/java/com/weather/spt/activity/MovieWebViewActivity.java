@@ -121,9 +121,8 @@ public class MovieWebViewActivity extends BaseActivity implements WebHost {
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // From Lollipop on, mixed content is blocked by default; this lets an HTTPS page load
-            // HTTP resources.
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // An HTTPS page loads no HTTP resources, which the network path could alter.
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setTextZoom(100);
         chromeClient = new CustomWebChromeClient(this);

@@ -16,7 +16,9 @@ class SplashFinishClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The transition is set right after finish so it applies to this close.
+        // The countdown stops, so it does not close the splash a second time. The transition is
+        // set right after finish so it applies to this close.
+        activity.skipTextView.removeCallbacks(activity.countdownRunnable);
         activity.finish();
         activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }

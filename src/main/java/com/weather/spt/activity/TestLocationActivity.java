@@ -2,7 +2,8 @@
  * Shows fixes from the Tencent location SDK and the platform LocationManager side by side, each in
  * its own text view. onCreate builds a Tencent request at level 3 with a 5-second interval and
  * picks the platform provider, preferring GPS and falling back to network. Each press of the
- * locate button clears earlier registrations on both managers and starts fresh updates on each.
+ * locate button clears earlier registrations on both managers and starts fresh updates on each
+ * (on the platform one only when a provider is enabled).
  * Each listener callback then rewrites its own text view, and onDestroy unregisters this listener
  * from both managers.
  */
@@ -60,9 +61,8 @@ public class TestLocationActivity extends BaseActivity implements LocationListen
 		} else if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
 			provider = LocationManager.NETWORK_PROVIDER;
 		} else {
-			// When neither provider is enabled, provider stays null. The locate button still
-			// passes it to requestLocationUpdates, which throws an IllegalArgumentException for a
-			// null provider.
+			// When neither provider is enabled, provider stays null and the locate button starts
+			// only the Tencent updates.
 			Toast.makeText(this, "请检查网络或GPS是否打开", Toast.LENGTH_LONG).show();
 		}
 	}
@@ -99,7 +99,9 @@ public class TestLocationActivity extends BaseActivity implements LocationListen
 				tencentManager.requestLocationUpdates(tencentRequest, this, this.getMainLooper());
 				// A minimum time of 0 and a minimum distance of 0 deliver every fix the provider
 				// produces.
-				systemManager.requestLocationUpdates(provider, 0, 0, this);
+				if (provider != null) {
+					systemManager.requestLocationUpdates(provider, 0, 0, this);
+				}
 				break;
 		}
 	}

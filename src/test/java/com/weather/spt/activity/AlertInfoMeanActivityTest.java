@@ -52,4 +52,13 @@ public class AlertInfoMeanActivityTest {
         assertEquals(String.format(ApiUrls.ALERT_MEAN_PAGE_FORMAT, "440100", "11B01", "3"),
                 shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
     }
+
+    @Test
+    public void leavingTheScreenKeepsTheAppRunning() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlertInfoMeanActivity.class)
+                .putExtra("alertInfo", new AlertInfo());
+        AlertInfoMeanActivity activity = Robolectric.buildActivity(AlertInfoMeanActivity.class, intent).setup()
+                .pause().stop().destroy().get();
+        assertTrue(activity.isDestroyed());
+    }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -33,6 +34,7 @@ import com.weather.spt.data.WeatherCache;
 import com.weather.spt.db.Area;
 import com.weather.spt.event.EventMessage;
 import com.weather.spt.event.PushResultEvent;
+import com.weather.spt.testing.TestAccounts;
 import com.weather.spt.testing.TestServer;
 import com.weather.spt.util.SpUtils;
 import com.tencent.map.geolocation.TencentLocationManager;
@@ -111,6 +113,15 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.alert_icon1).getVisibility());
         TestServer.await(() -> WeatherCache.getInstance(new CacheConfig(RuntimeEnvironment.getApplication(), "WeatherData"))
                 .get("440106") != null);
+    }
+
+    @Test
+    public void startWithThePhonePermissionHeldFetchesTheSignedInUser() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "13800000081");
+        screen = MainScreen.start(false);
+        TestServer.await(() -> screen.text(screen.activity.getWindow().getDecorView(), R.id.personal_username_textview)
+                .equals("13800000081"));
     }
 
     @Test

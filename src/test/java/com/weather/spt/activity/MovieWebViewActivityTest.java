@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 
 import com.weather.spt.api.ApiUrls;
 import com.weather.spt.testing.TestServer;
@@ -75,5 +76,11 @@ public class MovieWebViewActivityTest {
         Uri image = Uri.parse("content://media/external/images/1");
         shadowOf(movie).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(image));
         assertArrayEquals(new Uri[]{image}, chosen[0]);
+    }
+
+    @Test
+    public void securePagesLoadNoPlainHttpContent() {
+        MovieWebViewActivity movie = open();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, movie.webView.getSettings().getMixedContentMode());
     }
 }

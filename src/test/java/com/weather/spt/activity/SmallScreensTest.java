@@ -87,4 +87,16 @@ public class SmallScreensTest {
         String system = ((TextView) screen.findViewById(R.id.text_location_sys)).getText().toString();
         assertTrue(system, system.contains("经度：113.26") && system.contains("纬度：23.13"));
     }
+
+    @Test
+    public void locationTestWithNoProviderStillShowsTheTencentFix() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        TestLocationActivity screen = Robolectric.buildActivity(TestLocationActivity.class).setup().get();
+        screen.findViewById(R.id.btn_location).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String tencent = ((TextView) screen.findViewById(R.id.text_location)).getText().toString();
+        assertTrue(tencent, tencent.contains("城市：广州市"));
+    }
 }

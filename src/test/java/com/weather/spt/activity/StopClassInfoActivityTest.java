@@ -1,9 +1,12 @@
 package com.weather.spt.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -31,5 +34,17 @@ public class StopClassInfoActivityTest {
         assertEquals(activity.getString(R.string.stop_class_title), ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(ApiUrls.stopClassUrl + "440100.html",
                 shadowOf((WebView) activity.findViewById(R.id.wv_stop_class_info)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void volumeKeyLeavesTheNoticeOpen() {
+        TestServer.url();
+        Intent intent = new Intent("123").setClass(RuntimeEnvironment.getApplication(), StopClassInfoActivity.class)
+                .putExtra("code", "4401");
+        StopClassInfoActivity activity = Robolectric.buildActivity(StopClassInfoActivity.class, intent).setup().get();
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(activity.isFinishing());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
     }
 }
