@@ -92,9 +92,8 @@ public class CommWebViewActivity extends BaseActivity {
         // No-cache loading plus clearCache makes every open fetch fresh content.
         ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // Lets https pages load http resources on Lollipop and above, where mixed content is
-            // blocked by default.
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // An https page loads no http resources, which the network path could alter.
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);

@@ -37,9 +37,9 @@ public class SplashActivity extends AppCompatActivity {
         splashImageView = (ImageView) findViewById(R.id.splash_imageview);
 
         String[] splashImageNames = AdsUtils.getAdImageNames();
-        // With no stored ad images, the method returns before any listener or countdown is set up,
-        // so nothing in this class closes the splash page.
+        // With no stored ad images there is nothing to show, so the splash page closes at once.
         if (splashImageNames == null || splashImageNames.length == 0) {
+            finish();
             return;
         }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import co.weather.app.R;
@@ -31,6 +32,7 @@ public class CommWebViewActivityTest {
 
         assertEquals("使用攻略", ((TextView) page.findViewById(R.id.title)).getText().toString());
         assertEquals(ApiUrls.GUIDE_URL, shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
 
         // opened from outside the app (the home screen is not running): closing goes to the home screen
         page.findViewById(R.id.back).performClick();

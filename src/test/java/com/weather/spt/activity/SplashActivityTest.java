@@ -65,6 +65,12 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void noStoredAdClosesAtOnce() {
+        new File(Environment.getExternalStorageDirectory() + "/noschool/ads/", "ad1.png").delete();
+        assertTrue(Robolectric.buildActivity(SplashActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
     public void skipClosesAtOnce() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idleSeconds(1);
