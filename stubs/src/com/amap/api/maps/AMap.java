@@ -71,7 +71,7 @@ public class AMap {
     }
 
     public GroundOverlay addGroundOverlay(GroundOverlayOptions options) {
-        GroundOverlay overlay = new GroundOverlay(options);
+        GroundOverlay overlay = new GroundOverlay(options, groundOverlays);
         groundOverlays.add(overlay);
         return overlay;
     }

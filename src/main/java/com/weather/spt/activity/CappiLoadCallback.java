@@ -34,7 +34,7 @@ class CappiLoadCallback extends SimpleImageLoadingListener {
         }
         activity.frames[index] = loadedImage;
         if (index == activity.frameIndex) {
-            activity.aMap.addGroundOverlay(new GroundOverlayOptions().anchor(0.5f, 0.5f)
+            activity.frameOverlay = activity.aMap.addGroundOverlay(new GroundOverlayOptions().anchor(0.5f, 0.5f)
                     .transparency(0.1F)
                     .image(BitmapDescriptorFactory.fromBitmap(loadedImage))
                     .positionFromBounds(activity.bounds));

@@ -372,9 +372,9 @@ public class CityDetailActivity extends BaseActivity implements View.OnClickList
                     city.setAreaId(searchResults.get(position).getAreaId());
                     city.setAreaName(searchResults.get(position).getAreaName());
                     intent.putExtra("city", city);
-                    // Builds the history label "City-Area" when the area is under a city, or the
-                    // city name followed by the area name when the hit was a top-level row. With
-                    // city "A" and area "B" under it, the label is "A-B".
+                    // Builds the history label "City-Area" when the area is under a city, or just
+                    // the area name when the hit was a top-level row (a municipality's district, whose
+                    // row bears its name). With city "A" and area "B" under it, the label is "A-B".
                     String addressName1 = "";
                     for (int i = 0; i < cityList.size(); i++) {
                         if (cityList.get(i).getAreaList() != null) {
@@ -387,7 +387,7 @@ public class CityDetailActivity extends BaseActivity implements View.OnClickList
                                 }
                             }
                         } else if (cityList.get(i).getCityId() == searchResults.get(position).getAreaId()) {
-                            addressName1 = cityList.get(i).getCityName();
+                            addressName1 = "";
                         }
                     }
                     addressName1 += searchResults.get(position).getAreaName();
@@ -411,7 +411,7 @@ public class CityDetailActivity extends BaseActivity implements View.OnClickList
                                 }
                             }
                         } else if (cityList.get(i).getCityId() == searchResults.get(position).getAreaId()) {
-                            addressName2 = cityList.get(i).getCityName();
+                            addressName2 = "";
                         }
                     }
                     addressName2 += searchResults.get(position).getAreaName();
@@ -434,7 +434,7 @@ public class CityDetailActivity extends BaseActivity implements View.OnClickList
                                 }
                             }
                         } else if (cityList.get(i).getCityId() == searchResults.get(position).getAreaId()) {
-                            addressName3 = cityList.get(i).getCityName();
+                            addressName3 = "";
                         }
                     }
                     addressName3 += searchResults.get(position).getAreaName();
@@ -479,8 +479,7 @@ public class CityDetailActivity extends BaseActivity implements View.OnClickList
             historyGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // History text is matched with contains, so every matching row acts, and a
-                    // later match can override an earlier setResult before finish takes effect.
+                    // History text is matched with contains; the first matching row acts.
                     // The label stored for search picks may be "City-Area": its area part is looked up.
                     String str = historyItemsList.get(position).substring(historyItemsList.get(position).lastIndexOf('-') + 1);
                     for (int i = 0; i < cityList.size(); i++) {
@@ -512,6 +511,7 @@ public class CityDetailActivity extends BaseActivity implements View.OnClickList
                                     intent1.putExtra("area", areaList.get(i));
                                     startActivityForResult(intent1, 1100);
                                 }
+                                return;
                             }
                         } else {
                             for (int j = 0; j < cityList.get(i).getAreaList().size(); j++) {
@@ -540,6 +540,7 @@ public class CityDetailActivity extends BaseActivity implements View.OnClickList
                                         intent1.putExtra("city", cityList.get(i));
                                         startActivityForResult(intent1, 1100);
                                     }
+                                    return;
                                 }
                             }
                         }

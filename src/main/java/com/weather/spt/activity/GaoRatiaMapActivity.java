@@ -74,6 +74,10 @@ public class GaoRatiaMapActivity extends BaseActivity implements CompoundButton.
      */
     Bitmap[] frames;           //动图片的Bitmap数组
     /**
+     * The overlay of the frame on show; the next frame's overlay replaces it.
+     */
+    GroundOverlay frameOverlay;
+    /**
      * Created on the main thread when the activity is constructed, so playRunnable always runs on
      * the UI thread.
      */
@@ -330,8 +334,9 @@ public class GaoRatiaMapActivity extends BaseActivity implements CompoundButton.
 
     /**
      * Each run resets the current label, advances the index with a wrap (5 → 0), and highlights
-     * the new label. If that frame is missing, it stops. Otherwise it adds an overlay with the
-     * frame's bitmap and reschedules itself after 1000 ms through activity.playRunnable.
+     * the new label. If that frame is missing, it stops. Otherwise it replaces the shown overlay
+     * with one of the frame's bitmap and reschedules itself after 1000 ms through
+     * activity.playRunnable.
      */
     class PlayLoopRunnable implements Runnable {
         private GaoRatiaMapActivity activity = null;
@@ -358,7 +363,10 @@ public class GaoRatiaMapActivity extends BaseActivity implements CompoundButton.
                     .transparency(0.1F)
                     .image(BitmapDescriptorFactory.fromBitmap(frames[frameIndex]))
                     .positionFromBounds(bounds);
-            aMap.addGroundOverlay(options);
+            if (frameOverlay != null) {
+                frameOverlay.remove();
+            }
+            frameOverlay = aMap.addGroundOverlay(options);
             handler.postDelayed(activity.playRunnable, 1000);             //控制播放速率, 此可以控制两帧之间的时间间隔
         }
     }

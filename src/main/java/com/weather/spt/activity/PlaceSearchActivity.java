@@ -73,7 +73,8 @@ public class PlaceSearchActivity extends BaseActivity implements View.OnClickLis
     }
     private void searchAreas(String result) {
         searchAreas = new ArrayList<>();
-        if (!TextUtils.isEmpty(result)) {
+        // Until the provinces are loaded there is nothing to search; setupPlaces searches then.
+        if (!TextUtils.isEmpty(result) && provinces != null) {
             for (int i = 0;i< provinces.size();i++){
                 for (int j = 0;j< provinces.get(i).getCityList().size();j++) {
                     // Cities without an area list are skipped; a null city list would throw.
@@ -116,6 +117,9 @@ public class PlaceSearchActivity extends BaseActivity implements View.OnClickLis
         // The item click listener is set after the adapter is attached, so taps before that do
         // nothing.
         placeAdapter.setItemClickListener(new PlaceItemClickListener(this));
+        if (searchView.getQuery().length() > 0) {
+            onQueryTextChange(searchView.getQuery().toString());
+        }
     }
 
     private void loadPlaces() {

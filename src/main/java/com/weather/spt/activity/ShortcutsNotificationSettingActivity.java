@@ -68,7 +68,7 @@ public class ShortcutsNotificationSettingActivity extends BaseActivity implement
      * Each entry is a "type-level" string such as "21-3"; buildWarningInfo splits on "-" to turn
      * entries back into server values.
      */
-    List<String> weatherItems;
+    List<String> weatherItems = new ArrayList<>();
     private ProgressDialog progressDialog;
     private WarningApi warningApi;//预警http API
     /**
@@ -519,8 +519,7 @@ public class ShortcutsNotificationSettingActivity extends BaseActivity implement
         initViews();
 
         // initData runs only when the phone-state permission is already held, or after it is
-        // granted. If the user refuses, the page never loads and the confirm button can throw on a
-        // null list.
+        // granted. If the user refuses, the page never loads and confirm finds nothing selected.
         requestPhonePermission();
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE)

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import co.xmjfryuk.tf2yfkyf3g.R;
 
+import com.amap.api.maps.AMap;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.weather.spt.bean.WeatherBean.RowsBean.CappiBean;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import com.weather.spt.testing.TestServer;
 
@@ -56,6 +58,10 @@ public class GaoRatiaMapActivityTest {
         assertEquals(3, map.frameIndex);
         assertEquals(Color.WHITE, ((TextView) map.findViewById(R.id.ratai_timebar_text4)).getCurrentTextColor());
         assertEquals(Color.BLACK, ((TextView) map.findViewById(R.id.ratai_timebar_text3)).getCurrentTextColor());
+        // each frame's overlay takes the place of the one before
+        java.lang.reflect.Field overlays = AMap.class.getDeclaredField("groundOverlays");
+        overlays.setAccessible(true);
+        assertEquals(1, ((List<?>) overlays.get(map.aMap)).size());
 
         play.setChecked(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -93,6 +93,16 @@ public class PlaceSearchActivityTest {
     }
 
     @Test
+    public void nameTypedBeforeThePlacesAreReadIsSearchedOnceTheyAre() throws Exception {
+        // typed as soon as the box is there, while the places are still being read
+        PlaceSearchActivity search = Robolectric.buildActivity(PlaceSearchActivity.class).create().get();
+        search.searchView.setQuery("天河", false);
+        RecyclerView results = search.findViewById(R.id.search_result);
+        TestServer.await(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, results.getVisibility());
+    }
+
+    @Test
     public void historyEntryPicksItsPlaceAndHistoryCanBeCleared() throws Exception {
         PlaceSearchActivity search = open();
         SpUtils.putString("history", "广州市-天河区,深圳市,", search);

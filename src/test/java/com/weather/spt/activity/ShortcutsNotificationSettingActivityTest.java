@@ -1,10 +1,13 @@
 package com.weather.spt.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutsNotificationSettingActivityTest {
@@ -48,6 +53,7 @@ public class ShortcutsNotificationSettingActivityTest {
         shortcuts.findViewById(R.id.bt_confirm).performClick();
         TestServer.await(shortcuts::isFinishing);
         assertEquals(2202, shadowOf(shortcuts).getResultCode());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the "saving" dialog is closed
 
         settings.onActivityResult(2200, 2202, shadowOf(shortcuts).getResultIntent());
         TestServer.await(() -> list.getAdapter().getCount() == 1);
@@ -55,5 +61,18 @@ public class ShortcutsNotificationSettingActivityTest {
         assertEquals("广州市-越秀区", ((TextView) row.findViewById(R.id.item_content)).getText().toString());
         assertEquals(13, AppState.alertCache.getList().get(0).getWeather().size());
         assertEquals("11B01", AppState.alertCache.getList().get(0).getWeather().get(0).getWeather_type());
+    }
+
+    @Test
+    public void confirmWithThePhoneStateRefusedAsksForAChoice() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShortcutsNotificationSettingActivity.class)
+                .putExtra("requestCode", 2200).putExtra("areaCode", 440104).putExtra("areaName", "广州市-越秀区");
+        ShortcutsNotificationSettingActivity shortcuts = Robolectric.buildActivity(ShortcutsNotificationSettingActivity.class, intent).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        shortcuts.findViewById(R.id.bt_confirm).performClick();
+        assertEquals("请至少选择一项", ShadowToast.getTextOfLatestToast());
+        assertFalse(shortcuts.isFinishing());
     }
 }
