@@ -26,6 +26,10 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String[] parts = historyList.get(position).split("-");
         String areaName = parts[parts.length - 1];
+        // Until the places are read there is nothing to pick, as with the search box.
+        if (activity.provinces == null) {
+            return;
+        }
         for (Province province : activity.provinces) {
             for (City city : province.getCityList()) {
                 if (city.getAreaList() == null || parts.length > 1 && !city.getCityName().equals(parts[0])) {
