@@ -68,15 +68,22 @@ public class SmallScreensTest {
         assertFalse(screen.refreshLayout.isRefreshing());
     }
 
-    @Test
-    public void locationTestShowsBothFixes() {
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    /** Opens the location test with GPS on or all providers off, presses locate and checks the Tencent fix. */
+    private static TestLocationActivity locate(LocationManager lm, boolean gps) {
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         TestLocationActivity screen = Robolectric.buildActivity(TestLocationActivity.class).setup().get();
         screen.findViewById(R.id.btn_location).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         String tencent = ((TextView) screen.findViewById(R.id.text_location)).getText().toString();
         assertTrue(tencent, tencent.contains("城市：广州市"));
+        return screen;
+    }
+
+    @Test
+    public void locationTestShowsBothFixes() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        TestLocationActivity screen = locate(lm, true);
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(23.13);
@@ -90,13 +97,6 @@ public class SmallScreensTest {
 
     @Test
     public void locationTestWithNoProviderStillShowsTheTencentFix() {
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        TestLocationActivity screen = Robolectric.buildActivity(TestLocationActivity.class).setup().get();
-        screen.findViewById(R.id.btn_location).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        String tencent = ((TextView) screen.findViewById(R.id.text_location)).getText().toString();
-        assertTrue(tencent, tencent.contains("城市：广州市"));
+        locate((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE), false);
     }
 }

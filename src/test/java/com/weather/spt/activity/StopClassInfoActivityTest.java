@@ -24,12 +24,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StopClassInfoActivityTest {
 
+    private static StopClassInfoActivity open(String action) {
+        TestServer.url();
+        Intent intent = new Intent(action).setClass(RuntimeEnvironment.getApplication(), StopClassInfoActivity.class)
+                .putExtra("code", "4401");
+        return Robolectric.buildActivity(StopClassInfoActivity.class, intent).setup().get();
+    }
+
     @Test
     public void showsTheAreasClassSuspensionPage() {
-        TestServer.url();
-        Intent intent = new Intent("122").setClass(RuntimeEnvironment.getApplication(), StopClassInfoActivity.class)
-                .putExtra("code", "4401");
-        StopClassInfoActivity activity = Robolectric.buildActivity(StopClassInfoActivity.class, intent).setup().get();
+        StopClassInfoActivity activity = open("122");
 
         assertEquals(activity.getString(R.string.stop_class_title), ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(ApiUrls.stopClassUrl + "440100.html",
@@ -38,10 +42,7 @@ public class StopClassInfoActivityTest {
 
     @Test
     public void volumeKeyLeavesTheNoticeOpen() {
-        TestServer.url();
-        Intent intent = new Intent("123").setClass(RuntimeEnvironment.getApplication(), StopClassInfoActivity.class)
-                .putExtra("code", "4401");
-        StopClassInfoActivity activity = Robolectric.buildActivity(StopClassInfoActivity.class, intent).setup().get();
+        StopClassInfoActivity activity = open("123");
         activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         assertFalse(activity.isFinishing());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
