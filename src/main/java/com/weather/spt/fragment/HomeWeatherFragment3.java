@@ -1116,9 +1116,11 @@ public class HomeWeatherFragment3 extends BaseFragment implements SwipeRefreshLa
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Log.i(TAG + "=", area.getAreaCode()+"--"+area.getName()+"---onViewCreated: ");
-        // The subscription container is replaced here after onCreate. Requests added in an earlier
-        // view lifetime were unsubscribed in onDestroyView and are not carried over.
-        subscriptions = new rx.subscriptions.CompositeSubscription();
+        // The container from onCreate keeps the first view's requests; it is replaced only after
+        // onDestroyView unsubscribed it, so earlier requests are not carried over.
+        if (subscriptions.isUnsubscribed()) {
+            subscriptions = new rx.subscriptions.CompositeSubscription();
+        }
     }
 
     @Override
