@@ -123,20 +123,24 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
      */
     private boolean isWindowTranslucent() {
         boolean result = false;
+        TypedArray ta = null;
         try {
             // 获取Android OS源生R.styleable.Window数组
             final Class<?> styleableClass = Class.forName("com.android.internal.R$styleable");
             final Field windowField = styleableClass.getField("Window");
             final int[] windowStyle = (int[]) windowField.get(null);
-            final TypedArray ta = obtainStyledAttributes(windowStyle);
+            ta = obtainStyledAttributes(windowStyle);
             // 通过反射获取isTranslucentOrFloating方法
             final Method isTranslucent = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             isTranslucent.setAccessible(true);
             result = (boolean) isTranslucent.invoke(null, ta);// 返回该属性的值
-            ta.recycle();
             isTranslucent.setAccessible(false);// 重新设置为禁止访问
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (ta != null) {
+                ta.recycle();
+            }
         }
         return result;
     }

@@ -35,6 +35,7 @@ import com.weather.spt.data.WeatherCache;
 import com.weather.spt.db.Area;
 import com.weather.spt.event.EventMessage;
 import com.weather.spt.event.PushResultEvent;
+import com.weather.spt.service.CityManageBinder;
 import com.weather.spt.testing.TestAccounts;
 import com.weather.spt.testing.TestServer;
 import com.weather.spt.util.SpUtils;
@@ -117,12 +118,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startWithThePhonePermissionHeldFetchesTheSignedInUser() throws Exception {
+    public void startWithThePhonePermissionHeldFetchesTheSignedInUserAndGivesTheCityServiceTheDeviceId() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         TestAccounts.signIn(RuntimeEnvironment.getApplication(), "13800000081");
         screen = MainScreen.start(false);
         TestServer.await(() -> screen.text(screen.activity.getWindow().getDecorView(), R.id.personal_username_textview)
                 .equals("13800000081"));
+        java.lang.reflect.Field deviceId = CityManageBinder.class.getDeclaredField("deviceId");
+        deviceId.setAccessible(true);
+        assertNotNull(deviceId.get(screen.activity.clientSyncService));
     }
 
     @Test
