@@ -1,6 +1,7 @@
 package stubserver;
 
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -21,7 +22,7 @@ public class Accounts {
     public final Map<String, User> byToken = new ConcurrentHashMap<>();
 
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
-    private final java.util.Random random = new java.util.Random();
+    private final Random random = new Random();
 
     public User create(String mobile, String password) {
         User user = new User();

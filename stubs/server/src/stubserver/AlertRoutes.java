@@ -5,9 +5,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
 
 /**
  * The stub server's endpoints for alerts and warning settings: the alerts in force and the alert meanings
@@ -51,12 +55,12 @@ final class AlertRoutes {
         server.route("/alert/icon/", request -> {
             int severity = request.rest("/alert/icon/").charAt(0) - '0';
             int[] colours = {0xE53935, 0xFB8C00, 0xFDD835, 0x1E88E5, 0xFAFAFA};
-            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
             for (int x = 0; x < 16; x++) {
                 for (int y = 0; y < 16; y++) image.setRGB(x, y, colours[Math.max(0, Math.min(4, severity - 1))]);
             }
-            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-            javax.imageio.ImageIO.write(image, "png", png);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
             return png.toByteArray();
         });
 

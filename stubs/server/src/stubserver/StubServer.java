@@ -17,8 +17,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the app's own back end, which can't be had here: a small working replacement on the JDK's
@@ -48,7 +50,7 @@ public class StubServer {
             this.method = exchange.getRequestMethod();
             this.path = exchange.getRequestURI().getPath();
             this.body = body;
-            for (Map.Entry<String, java.util.List<String>> h : exchange.getRequestHeaders().entrySet()) {
+            for (Map.Entry<String, List<String>> h : exchange.getRequestHeaders().entrySet()) {
                 headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
             }
             parseForm(exchange.getRequestURI().getRawQuery());
@@ -110,7 +112,7 @@ public class StubServer {
     }
 
     public StubServer start() {
-        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
             return t;

@@ -10,6 +10,7 @@ import java.awt.GradientPaint;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
@@ -138,7 +139,7 @@ final class WeatherRoutes {
     }
 
     /** A small picture (a sky gradient whose colour follows the name), as PNG bytes. */
-    private static byte[] picture(String name, int width, int height) throws java.io.IOException {
+    private static byte[] picture(String name, int width, int height) throws IOException {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         Color top = Color.getHSBColor((Math.abs(name.hashCode()) % 360) / 360f, 0.5f, 0.8f);

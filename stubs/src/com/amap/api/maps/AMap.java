@@ -5,6 +5,7 @@ import android.location.Location;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.GroundOverlay;
 import com.amap.api.maps.model.GroundOverlayOptions;
+import com.amap.api.maps.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +33,7 @@ public class AMap {
                     myLocation = location;
                     if (myLocationType == LOCATION_TYPE_LOCATE && location != null) {
                         cameraPosition = new CameraPosition(
-                                new com.amap.api.maps.model.LatLng(location.getLatitude(), location.getLongitude()),
+                                new LatLng(location.getLatitude(), location.getLongitude()),
                                 cameraPosition.zoom);
                     }
                 }
