@@ -42,7 +42,7 @@ public class PlaceEditAdapter extends BaseAdapter {
         this.areas = areas;
         this.inflater = LayoutInflater.from(context);
         this.listener = listener;
-        settings = ImageLoader.getInstance();
+        imageLoader = ImageLoader.getInstance();
         // Synchronized so inserts from other threads do not corrupt the list. notifyDataSetChanged
         // must still run on the UI thread.
         this.weatherList = Collections.synchronizedList(new ArrayList<WeatherBean>());
@@ -88,7 +88,7 @@ public class PlaceEditAdapter extends BaseAdapter {
 
     PlaceEditListener listener;
 
-    ImageLoader settings;
+    ImageLoader imageLoader;
 
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
