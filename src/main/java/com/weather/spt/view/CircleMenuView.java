@@ -528,16 +528,16 @@ public class CircleMenuView extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width, height;
-        int modeWidth = MeasureSpec.getSize(widthMeasureSpec);
-        int mode = MeasureSpec.getMode(widthMeasureSpec);
-        int modeHeight = MeasureSpec.getSize(heightMeasureSpec);
-        int mode2 = MeasureSpec.getMode(heightMeasureSpec);
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
         // Only when both sides are exact is the smaller one used for both. Otherwise each side
         // falls back from its suggested minimum to the shorter screen side, so width and height
         // may differ.
-        if (mode == MeasureSpec.EXACTLY && mode2 == MeasureSpec.EXACTLY) {
-            width = height = Math.min(modeWidth, modeHeight);
+        if (widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY) {
+            width = height = Math.min(widthSize, heightSize);
         } else {
             width = getSuggestedMinimumWidth();
             width = width == 0 ? getScreenMinSize() : width;
