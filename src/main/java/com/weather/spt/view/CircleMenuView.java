@@ -194,31 +194,31 @@ public class CircleMenuView extends ViewGroup {
     /**
      * 根据角度及所在象限判断其所在扇区
      *
-     * @param x        角度值
-     * @param y        象限
+     * @param angle    角度值
+     * @param quadrant 象限
      * @return 返回所在扇区角度值
      */
-    final int sectorAngleOf(float x, float y) {
-        // x is an angle from angleOf and y a quadrant from quadrantOf. The pair is mapped to one
+    final int sectorAngleOf(float angle, float quadrant) {
+        // angle comes from angleOf and quadrant from quadrantOf. The pair is mapped to one
         // of six 60° slots centered at 270, 330, 30, 90, 150 and 210, the same spacing onLayout
         // uses from startAngle 270. For example, -60 in quadrant 1 gives 330. A pair outside every
         // band, such as 50 in quadrant 4, returns -1. Order matters at shared edges: 40 in
         // quadrant 3 hits the 90 branch before the 150 one.
-        Log.d("original","角度："+x+" 象限："+y);
+        Log.d("original","角度："+angle+" 象限："+quadrant);
         int sectorAngle = -1;
-        if (x < -50 && x > -74 && y == 2) {
+        if (angle < -50 && angle > -74 && quadrant == 2) {
             sectorAngle = 270;
-        } else if (x <= -50 && x >= -70 && y == 1) {
+        } else if (angle <= -50 && angle >= -70 && quadrant == 1) {
             sectorAngle = 330;
         }
-        else if (x >= 0 && x <= 40 && y == 4) {
+        else if (angle >= 0 && angle <= 40 && quadrant == 4) {
             sectorAngle = 30;
-        } else if (x >= 40 && x <= 70 && y == 3) {
+        } else if (angle >= 40 && angle <= 70 && quadrant == 3) {
             sectorAngle = 90;
         }
-        else if (x >= 0 && x < 40 && y == 3) {
+        else if (angle >= 0 && angle < 40 && quadrant == 3) {
             sectorAngle = 150;
-        } else if (x <= 0 && x >= -50 && y == 2) {
+        } else if (angle <= 0 && angle >= -50 && quadrant == 2) {
             sectorAngle = 210;
         }
         return sectorAngle;
