@@ -78,7 +78,7 @@ public class CircleMenuView extends ViewGroup {
      */
     final int findTopItemTag() {
         // The highest visible non-center child gives the tag; -1 comes back when there is none.
-        int tmp = -1;
+        int topTag = -1;
         int count = getChildCount();
         float y = Float.MAX_VALUE;
 
@@ -92,11 +92,11 @@ public class CircleMenuView extends ViewGroup {
             // Strict comparison keeps the earlier child when two items share the same Y.
             if (view.getY() < y) {
                 y = view.getY();
-                tmp = (Integer) view.getTag();
+                topTag = (Integer) view.getTag();
             }
         }
 
-        return tmp;
+        return topTag;
     }
 
     /**
@@ -465,17 +465,14 @@ public class CircleMenuView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Holds the full menuSize, so half of it is the center.
-        int layoutRadius = menuSize;
-
         // 中心点的位置
-        int centerCx = layoutRadius / 2;
-        int centerCy = layoutRadius / 2;
+        int centerCx = menuSize / 2;
+        int centerCy = menuSize / 2;
 
         // 获得子item的个数
         int childCount = getChildCount();
         // Same 0.25 ratio onMeasure uses, so each item is placed at the size it was measured to.
-        int childWidth = (int) (layoutRadius * 0.25f);
+        int childWidth = (int) (menuSize * 0.25f);
 
         // The center child, when there is one, is not on the ring, so six ring items give 60°
         // steps with or without it.
@@ -496,12 +493,12 @@ public class CircleMenuView extends ViewGroup {
             startAngle %= 360;
 
             // 计算 布局子item 的位置
-            float tmp = (float) layoutRadius / 2f - childWidth / 2 - itemPadding;
+            float radius = menuSize / 2f - childWidth / 2 - itemPadding;
 
             // Half of childWidth is subtracted to turn the item's center into its left and top. At
             // 270° with the numbers above, xx = 600 - 150 = 450 and yy = 600 - 370 - 150 = 80.
-            int xx = centerCx + (int) Math.round(tmp * Math.cos(Math.toRadians(startAngle)) - 0.5f * childWidth);
-            int yy = centerCy + (int) Math.round(tmp * Math.sin(Math.toRadians(startAngle)) - 0.5f * childWidth);
+            int xx = centerCx + (int) Math.round(radius * Math.cos(Math.toRadians(startAngle)) - 0.5f * childWidth);
+            int yy = centerCy + (int) Math.round(radius * Math.sin(Math.toRadians(startAngle)) - 0.5f * childWidth);
 
             // 定位item
             child.layout(xx, yy, xx + childWidth, yy + childWidth);
