@@ -246,15 +246,15 @@ public class WeatherIconMapper {
     /**
      * 白天天气符号
      *
-     * @param Code 天气文字描述
+     * @param weatherText 天气文字描述
      */
-    public static int dayIconFromWeatherText(String Code) {
+    public static int dayIconFromWeatherText(String weatherText) {
         // Unknown or differently spelled text falls back to day_00, the same icon as "晴". The
         // argument is not trimmed, so surrounding whitespace also lands on the default.
         int iconId = R.mipmap.day_00;
-        // A null Code throws NullPointerException here, because switching on a String dereferences
+        // A null weatherText throws NullPointerException here, because switching on a String dereferences
         // it.
-        switch (Code) {
+        switch (weatherText) {
             case "晴":
                 iconId = R.mipmap.day_00;
                 break;
@@ -367,13 +367,13 @@ public class WeatherIconMapper {
     /**
      * 夜间天气符号
      *
-     * @param Code 天气文字描述
+     * @param weatherText 天气文字描述
      */
-    public static int nightIconFromWeatherText(String Code) {
+    public static int nightIconFromWeatherText(String weatherText) {
         // Unknown text falls back to night_00, the same icon as "晴". The argument is not trimmed.
         int iconId = R.mipmap.night_00;
-        // A null Code throws NullPointerException.
-        switch (Code) {
+        // A null weatherText throws NullPointerException.
+        switch (weatherText) {
             case "晴":
                 iconId = R.mipmap.night_00;
                 break;
@@ -483,13 +483,13 @@ public class WeatherIconMapper {
     /**
      * 白天卡通天气符号
      *
-     * @param Code 天气文字描述
+     * @param weatherText 天气文字描述
      */
-    public static int dayCartoonIconFromWeatherText(String Code) {
-        // Unknown text falls back to cday_00, the same icon as "晴". A null Code throws
+    public static int dayCartoonIconFromWeatherText(String weatherText) {
+        // Unknown text falls back to cday_00, the same icon as "晴". A null weatherText throws
         // NullPointerException.
         int iconId = R.mipmap.cday_00;
-        switch (Code) {
+        switch (weatherText) {
             case "晴":
                 iconId = R.mipmap.cday_00;
                 break;
@@ -599,17 +599,17 @@ public class WeatherIconMapper {
     /**
      * 夜间卡通天气符号
      *
-     * @param Code 天气文字描述
+     * @param weatherText 天气文字描述
      */
-    public static int nightCartoonIconFromWeatherText(String Code) {
+    public static int nightCartoonIconFromWeatherText(String weatherText) {
         // This method returns 0, not a drawable, for null, empty or unknown text. A caller has to
         // test for 0 before passing the result to a resource API, because 0 is not a valid
         // resource id.
         int iconId = 0;
-        // Unlike the other text lookups, a null Code does not throw here. The switch is skipped
+        // Unlike the other text lookups, a null weatherText does not throw here. The switch is skipped
         // and 0 is returned.
-        if (!TextUtils.isEmpty(Code)) {
-            switch (Code) {
+        if (!TextUtils.isEmpty(weatherText)) {
+            switch (weatherText) {
                 case "晴":
                     iconId = R.mipmap.cnight_00;
                     break;
@@ -1431,12 +1431,11 @@ public class WeatherIconMapper {
     /**
      * 获取AQI图标
      */
-    public static int aqiIconFromLevel(String weatherText) {
-        // Unknown level text falls back to aqi_excellent, the same icon as "优". The parameter
-        // holds an AQI level text, not a weather text, despite its name. A null value throws
-        // NullPointerException.
+    public static int aqiIconFromLevel(String level) {
+        // Unknown level text falls back to aqi_excellent, the same icon as "优". A null level
+        // throws NullPointerException.
         int iconId = R.mipmap.aqi_excellent;
-        switch (weatherText) {
+        switch (level) {
             case "良":
                 iconId = R.mipmap.aqi_good;
                 break;
