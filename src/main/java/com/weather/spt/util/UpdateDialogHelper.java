@@ -12,12 +12,12 @@ public class UpdateDialogHelper {
 
     public static void showUpdateDialog(Context context, String message) {
         // The dialog can't be cancelled, so only the confirm button closes it.
-        AlertDialog.Builder ConfirmDialog = new AlertDialog.Builder(context);
-        ConfirmDialog.setCancelable(false);
-        ConfirmDialog.setTitle("检查更新");
-        ConfirmDialog.setMessage(message);
-        ConfirmDialog.setPositiveButton(context.getString(R.string.confirm), new DismissClickListener());
-        ConfirmDialog.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setCancelable(false);
+        builder.setTitle("检查更新");
+        builder.setMessage(message);
+        builder.setPositiveButton(context.getString(R.string.confirm), new DismissClickListener());
+        builder.show();
     }
 
     //请求检查更新，结果交给callback
