@@ -329,9 +329,9 @@ public class XmlDataParser {
                 //获得对应区的预警移除，以便下次省略
                 Iterator<AlertInfo> iteratorAlert = expand_alerts.iterator();
                 while (iteratorAlert.hasNext()){
-                    AlertInfo AI = iteratorAlert.next();
-                    if(str.equals(AI.getAreaCode())){
-                        cityAlarm.add(AI);
+                    AlertInfo alert = iteratorAlert.next();
+                    if(str.equals(alert.getAreaCode())){
+                        cityAlarm.add(alert);
                         iteratorAlert.remove();//移除原有的元素
                     }
                 }
@@ -339,15 +339,15 @@ public class XmlDataParser {
             //获得应急中心预警
             if(AppState.alertCache!=null) {
                 //每条应急中心预警只取第一条同地区的预警
-                for (WarningInformationQuery.ListBean AlertItem : AppState.alertCache.getList()) {
+                for (WarningInformationQuery.ListBean alertItem : AppState.alertCache.getList()) {
                     //获得对应区的预警移除，以便下次省略
                     Iterator<AlertInfo> iteratorAlert = expand_alerts.iterator();
                     while (iteratorAlert.hasNext()) {
-                        AlertInfo AI = iteratorAlert.next();
+                        AlertInfo alert = iteratorAlert.next();
                         // For each cached emergency-centre item, only the first remaining alert
                         // with the same area code is taken.
-                        if (AlertItem.getArea_code().equals(AI.getAreaCode())) {
-                            cityAlarm.add(AI);
+                        if (alertItem.getArea_code().equals(alert.getAreaCode())) {
+                            cityAlarm.add(alert);
                             iteratorAlert.remove();//移除原有的元素
                             break;
                         }
@@ -391,13 +391,13 @@ public class XmlDataParser {
      * 通过调用AssetManager的list方法
      * 获得Assets目录下的所有文件，判断某个文件是否存在
      */
-    private static boolean hasAsset(AssetManager in, String folder) throws IOException, XmlPullParserException {
+    private static boolean hasAsset(AssetManager in, String fileName) throws IOException, XmlPullParserException {
         // Only the root of the assets directory is listed, not subfolders.
         String[] fileList = in.list("");
         boolean isExist = false;
         //判断当前的文件目录有没有这个文件
         for(int i=0;i<fileList.length;i++){
-            if(fileList[i].equals(folder)){
+            if(fileList[i].equals(fileName)){
                 isExist = true;
                 break;
             }
@@ -457,9 +457,9 @@ public class XmlDataParser {
      */
     private static List<String> extractAreaCodes(Context context, List<com.weather.spt.db.Area> areas){
         List<String> codes = new ArrayList<String>();
-        for (com.weather.spt.db.Area code:areas) {
+        for (com.weather.spt.db.Area area:areas) {
             try {
-                codes.add(code.getAreaCode());
+                codes.add(area.getAreaCode());
             } catch (Exception e) {
                 e.printStackTrace();
             }
