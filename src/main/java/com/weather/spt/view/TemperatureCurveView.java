@@ -336,7 +336,6 @@ public class TemperatureCurveView extends View {
     public void loadIcons(String[] iconCodes) {
         recycleIcons();
         loadedCount = 0;
-        Bitmap tempBitmap;
 
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -346,13 +345,11 @@ public class TemperatureCurveView extends View {
                     && Integer.parseInt(times[i].substring(0, times[i].length() - 3)) < 18) {
                 // Day
                 int resource = WeatherIconMapper.dayIconFromFileName(iconCodes[i].trim());
-                tempBitmap = BitmapFactory.decodeResource(getResources(), resource, opts);
-                icons[i] = tempBitmap;
+                icons[i] = BitmapFactory.decodeResource(getResources(), resource, opts);
             } else {
                 // night
                 int resource = WeatherIconMapper.nightIconFromFileName(iconCodes[i].trim());
-                tempBitmap = BitmapFactory.decodeResource(getResources(), resource, opts);
-                icons[i] = tempBitmap;
+                icons[i] = BitmapFactory.decodeResource(getResources(), resource, opts);
             }
         }
         iconsLoaded = true;
@@ -377,11 +374,8 @@ public class TemperatureCurveView extends View {
             return;
         final int width = getMeasuredWidth();
         // Measurement Parameters
-        int columnWidth, timeX;
         columnWidth = width / 6;
-        this.columnWidth = columnWidth;
         timeX = (columnWidth - timeBounds.width()) / 2;
-        this.timeX = timeX;
         this.firstPointX = columnWidth / 2;
         BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
         bitmapFactoryOptions.inJustDecodeBounds = true;
@@ -391,10 +385,9 @@ public class TemperatureCurveView extends View {
                 bitmapFactoryOptions);
         // This is the icon's actual width. Now it needs to be scaled.
         int bitmapWidth = bitmapFactoryOptions.outWidth;
-        int bitmapHeight = bitmapFactoryOptions.outHeight;
+        bitmapHeight = bitmapFactoryOptions.outHeight;
         // Icon X after scaling: the point's X minus half the scaled icon width
         iconStartX = (int) (firstPointX - bitmapWidth * 0.3f * density / 2);
-        this.bitmapHeight = bitmapHeight;
         tempX = (columnWidth - decimalTempBounds.width()) / 2;
         aqiX = (columnWidth - intTempBounds.width()) / 2;
         // Repeats updateLayout now that bitmapHeight is known.
