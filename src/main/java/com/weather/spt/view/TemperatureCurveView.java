@@ -250,17 +250,17 @@ public class TemperatureCurveView extends View {
             return;
         // The badge runs from 4dp left of the time label to 4dp past the width of "22:00". It
         // fills the bottom 16dp of the view. The resource is decoded on every draw.
-        float time_1 = timeTextPaint.measureText("22:00");
+        float timeWidth = timeTextPaint.measureText("22:00");
         int mipmapId = WeatherIconMapper.aqiIconFromLevel(weatherCodes[index]);
-        Bitmap aqi_src = BitmapFactory.decodeResource(getResources(), mipmapId);
+        Bitmap aqiBitmap = BitmapFactory.decodeResource(getResources(), mipmapId);
         int left = Float.valueOf(
                 (timeX + (columnWidth * index)) - 4 * density).intValue();
         int top = Float.valueOf(getMeasuredHeight() - 16 * density).intValue();
         int right = Float.valueOf(
-                time_1
+                timeWidth
                         + (timeX + (columnWidth * index)) + 4 * density).intValue();
         int bottom = getMeasuredHeight();
-        canvas.drawBitmap(aqi_src, new Rect(0, 0, aqi_src.getWidth(), aqi_src
+        canvas.drawBitmap(aqiBitmap, new Rect(0, 0, aqiBitmap.getWidth(), aqiBitmap
                 .getHeight()), new Rect(left, top, right, bottom), null);
     }
 
