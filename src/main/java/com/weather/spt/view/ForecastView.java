@@ -165,13 +165,13 @@ public class ForecastView extends LinearLayout {
             highPath.lineTo(pointX, pointY);
         }
         for (; lowTempIndex < lowTemps.length; ++lowTempIndex) {
-            float l_pointX = halfColumnWidth + columnWidth * lowTempIndex;
-            float l_pointY = lowBaseY + lowScale * (lowMax - Math.round(lowTemps[lowTempIndex]));
-            canvas.drawPoint(l_pointX, l_pointY, pointPaint);
+            float lowPointX = halfColumnWidth + columnWidth * lowTempIndex;
+            float lowPointY = lowBaseY + lowScale * (lowMax - Math.round(lowTemps[lowTempIndex]));
+            canvas.drawPoint(lowPointX, lowPointY, pointPaint);
             if (lowTempIndex == 0)
-                lowPath.moveTo(l_pointX, l_pointY);
-            lowPath.lineTo(l_pointX, l_pointY);
-            drawTemperatureLabel(canvas, lowTempIndex, l_pointY, Math.round(lowTemps[lowTempIndex]));
+                lowPath.moveTo(lowPointX, lowPointY);
+            lowPath.lineTo(lowPointX, lowPointY);
+            drawTemperatureLabel(canvas, lowTempIndex, lowPointY, Math.round(lowTemps[lowTempIndex]));
         }
         canvas.drawPath(highPath, linePaint);
         canvas.drawPath(lowPath, linePaint);
