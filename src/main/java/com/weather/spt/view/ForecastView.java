@@ -301,14 +301,14 @@ public class ForecastView extends LinearLayout {
             // 判断是几天的天气预报
             if (highTemps.length < 6) {
                 // 是否存在白天的气候
-                int t = i * 2 - 1;
+                int dayIndex = i * 2 - 1;
                 // 晚上的气候数据返回
                 WeatherBean.RowsBean.FRowsBean night = fRowsBeen.get(i * 2);
-                // Column 0 has t = -1. Its day text and icon are hidden and only the night is
+                // Column 0 has dayIndex = -1. Its day text and icon are hidden and only the night is
                 // shown.
-                if (t > 0) {
+                if (dayIndex > 0) {
                     // 白天的气候数据返回
-                    WeatherBean.RowsBean.FRowsBean day = fRowsBeen.get(t);
+                    WeatherBean.RowsBean.FRowsBean day = fRowsBeen.get(dayIndex);
                     // Labels longer than four characters after formatting are set to 10sp so they
                     // fit the column.
                     if (formatWeatherText(day.getS()).length() > 4) {
