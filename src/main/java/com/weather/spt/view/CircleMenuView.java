@@ -78,7 +78,7 @@ public class CircleMenuView extends ViewGroup {
      */
     final int findTopItemTag() {
         // The highest visible non-center child gives the tag; -1 comes back when there is none.
-        int tmp = -1;
+        int topTag = -1;
         int count = getChildCount();
         float y = Float.MAX_VALUE;
 
@@ -92,11 +92,11 @@ public class CircleMenuView extends ViewGroup {
             // Strict comparison keeps the earlier child when two items share the same Y.
             if (view.getY() < y) {
                 y = view.getY();
-                tmp = (Integer) view.getTag();
+                topTag = (Integer) view.getTag();
             }
         }
 
-        return tmp;
+        return topTag;
     }
 
     /**
@@ -194,31 +194,31 @@ public class CircleMenuView extends ViewGroup {
     /**
      * 根据角度及所在象限判断其所在扇区
      *
-     * @param x        角度值
-     * @param y        象限
+     * @param angle    角度值
+     * @param quadrant 象限
      * @return 返回所在扇区角度值
      */
-    final int sectorAngleOf(float x, float y) {
-        // x is an angle from angleOf and y a quadrant from quadrantOf. The pair is mapped to one
+    final int sectorAngleOf(float angle, float quadrant) {
+        // angle comes from angleOf and quadrant from quadrantOf. The pair is mapped to one
         // of six 60° slots centered at 270, 330, 30, 90, 150 and 210, the same spacing onLayout
         // uses from startAngle 270. For example, -60 in quadrant 1 gives 330. A pair outside every
         // band, such as 50 in quadrant 4, returns -1. Order matters at shared edges: 40 in
         // quadrant 3 hits the 90 branch before the 150 one.
-        Log.d("original","角度："+x+" 象限："+y);
+        Log.d("original","角度："+angle+" 象限："+quadrant);
         int sectorAngle = -1;
-        if (x < -50 && x > -74 && y == 2) {
+        if (angle < -50 && angle > -74 && quadrant == 2) {
             sectorAngle = 270;
-        } else if (x <= -50 && x >= -70 && y == 1) {
+        } else if (angle <= -50 && angle >= -70 && quadrant == 1) {
             sectorAngle = 330;
         }
-        else if (x >= 0 && x <= 40 && y == 4) {
+        else if (angle >= 0 && angle <= 40 && quadrant == 4) {
             sectorAngle = 30;
-        } else if (x >= 40 && x <= 70 && y == 3) {
+        } else if (angle >= 40 && angle <= 70 && quadrant == 3) {
             sectorAngle = 90;
         }
-        else if (x >= 0 && x < 40 && y == 3) {
+        else if (angle >= 0 && angle < 40 && quadrant == 3) {
             sectorAngle = 150;
-        } else if (x <= 0 && x >= -50 && y == 2) {
+        } else if (angle <= 0 && angle >= -50 && quadrant == 2) {
             sectorAngle = 210;
         }
         return sectorAngle;
@@ -465,17 +465,14 @@ public class CircleMenuView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Holds the full menuSize, so half of it is the center.
-        int layoutRadius = menuSize;
-
         // 中心点的位置
-        int centerCx = layoutRadius / 2;
-        int centerCy = layoutRadius / 2;
+        int centerCx = menuSize / 2;
+        int centerCy = menuSize / 2;
 
         // 获得子item的个数
         int childCount = getChildCount();
         // Same 0.25 ratio onMeasure uses, so each item is placed at the size it was measured to.
-        int childWidth = (int) (layoutRadius * 0.25f);
+        int childWidth = (int) (menuSize * 0.25f);
 
         // The center child, when there is one, is not on the ring, so six ring items give 60°
         // steps with or without it.
@@ -496,12 +493,12 @@ public class CircleMenuView extends ViewGroup {
             startAngle %= 360;
 
             // 计算 布局子item 的位置
-            float tmp = (float) layoutRadius / 2f - childWidth / 2 - itemPadding;
+            float radius = menuSize / 2f - childWidth / 2 - itemPadding;
 
             // Half of childWidth is subtracted to turn the item's center into its left and top. At
             // 270° with the numbers above, xx = 600 - 150 = 450 and yy = 600 - 370 - 150 = 80.
-            int xx = centerCx + (int) Math.round(tmp * Math.cos(Math.toRadians(startAngle)) - 0.5f * childWidth);
-            int yy = centerCy + (int) Math.round(tmp * Math.sin(Math.toRadians(startAngle)) - 0.5f * childWidth);
+            int xx = centerCx + (int) Math.round(radius * Math.cos(Math.toRadians(startAngle)) - 0.5f * childWidth);
+            int yy = centerCy + (int) Math.round(radius * Math.sin(Math.toRadians(startAngle)) - 0.5f * childWidth);
 
             // 定位item
             child.layout(xx, yy, xx + childWidth, yy + childWidth);
@@ -528,16 +525,16 @@ public class CircleMenuView extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width, height;
-        int modeWidth = MeasureSpec.getSize(widthMeasureSpec);
-        int mode = MeasureSpec.getMode(widthMeasureSpec);
-        int modeHeight = MeasureSpec.getSize(heightMeasureSpec);
-        int mode2 = MeasureSpec.getMode(heightMeasureSpec);
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
         // Only when both sides are exact is the smaller one used for both. Otherwise each side
         // falls back from its suggested minimum to the shorter screen side, so width and height
         // may differ.
-        if (mode == MeasureSpec.EXACTLY && mode2 == MeasureSpec.EXACTLY) {
-            width = height = Math.min(modeWidth, modeHeight);
+        if (widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY) {
+            width = height = Math.min(widthSize, heightSize);
         } else {
             width = getSuggestedMinimumWidth();
             width = width == 0 ? getScreenMinSize() : width;
