@@ -54,7 +54,7 @@ public class AlertInfoActivity extends BaseActivity implements AlertInfoView {
         pageTag = "alertInfo";
 
         backButton = (ImageView) this.findViewById(R.id.back);
-        backButton.setOnClickListener(new BackClickListener2(this));
+        backButton.setOnClickListener(new AlertInfoBackClickListener(this));
 
         infoListView = (ListView) this.findViewById(R.id.info_listview);
 

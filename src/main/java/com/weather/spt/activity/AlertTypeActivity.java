@@ -118,7 +118,7 @@ public class AlertTypeActivity extends BaseActivity  implements View.OnClickList
         adapter = new ArrayAdapter<>(this, R.layout.item_place_detail, R.id.item_place_detail, selectedItems);
         alertListView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        alertListView.setOnItemClickListener(new AlertItemClickListener2(this));
+        alertListView.setOnItemClickListener(new AlertTypeItemClickListener(this));
     }
 
     private void loadIntentData() {

@@ -770,7 +770,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
         }
         else
         {
-            builder.setNegativeButton(getString(R.string.clos), new CancelListener2(this));
+            builder.setNegativeButton(getString(R.string.clos), new AlertTypeSetCancelListener(this));
             builder.setPositiveButton(getString(R.string.retry), new RetryListener3(this));
             builder.show();
         }

@@ -77,7 +77,7 @@ public class AlmanacActivity extends BaseActivity {
             webView.loadUrl("file:///android_asset/error.html");
 
         }
-        backButton.setOnClickListener(new BackClickListener3(this));
+        backButton.setOnClickListener(new AlmanacBackClickListener(this));
         backRightButton.setOnClickListener(new BackRightClickListener(this));
     }
 

@@ -3,10 +3,10 @@ package com.weather.spt.activity;
 import android.view.View;
 
 /** Back closes the active-alert screen. */
-class BackClickListener2 implements View.OnClickListener {
+class AlertInfoBackClickListener implements View.OnClickListener {
     final AlertInfoActivity activity;
 
-    BackClickListener2(AlertInfoActivity activity) {
+    AlertInfoBackClickListener(AlertInfoActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Back icon: closes the screen.
  */
-class BackClickListener3 implements View.OnClickListener {
+class AlmanacBackClickListener implements View.OnClickListener {
     final AlmanacActivity activity;
 
-    BackClickListener3(AlmanacActivity activity) {
+    AlmanacBackClickListener(AlmanacActivity activity) {
         this.activity = activity;
     }
 

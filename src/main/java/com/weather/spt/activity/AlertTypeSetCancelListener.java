@@ -3,10 +3,10 @@ package com.weather.spt.activity;
 import android.content.DialogInterface;
 
 /** Closes AlertTypeSetActivity's message dialog. */
-class CancelListener2 implements DialogInterface.OnClickListener {
+class AlertTypeSetCancelListener implements DialogInterface.OnClickListener {
     final AlertTypeSetActivity activity;
 
-    CancelListener2(AlertTypeSetActivity activity) {
+    AlertTypeSetCancelListener(AlertTypeSetActivity activity) {
         this.activity = activity;
     }
 

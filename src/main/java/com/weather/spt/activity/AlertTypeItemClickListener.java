@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /** A tapped "type-level" row is taken out of the choice. */
-class AlertItemClickListener2 implements AdapterView.OnItemClickListener {
+class AlertTypeItemClickListener implements AdapterView.OnItemClickListener {
     final AlertTypeActivity activity;
 
-    AlertItemClickListener2(AlertTypeActivity activity) {
+    AlertTypeItemClickListener(AlertTypeActivity activity) {
         this.activity = activity;
     }
 
