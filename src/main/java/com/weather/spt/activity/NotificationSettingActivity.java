@@ -175,7 +175,7 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
      * 另启线程执行后台加载任务。
      */
     private void startBackgroundLoad() {
-        Thread thread = new Thread(new LoadAlertTask(NotificationSettingActivity.this));
+        Thread thread = new Thread(new DefaultProvinceLoadTask(NotificationSettingActivity.this));
         thread.start();
     }
 

@@ -84,7 +84,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     BindPresenter bindingPresenter;
 
     private void runCheck(boolean status) {
-        new AreaCheckThread(this, status).start();
+        new UnreadMessageThread(this, status).start();
     }
 
     Handler handler = new Handler(new PersonalHandlerCallback(this));

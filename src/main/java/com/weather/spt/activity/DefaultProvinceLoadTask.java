@@ -3,10 +3,10 @@ package com.weather.spt.activity;
 import com.weather.spt.util.XmlDataParser;
 
 /** Reads the default province off the main thread, for the "+" (add an area) button. */
-class LoadAlertTask implements Runnable {
+class DefaultProvinceLoadTask implements Runnable {
     final NotificationSettingActivity activity;
 
-    LoadAlertTask(NotificationSettingActivity activity) {
+    DefaultProvinceLoadTask(NotificationSettingActivity activity) {
         this.activity = activity;
     }
 
