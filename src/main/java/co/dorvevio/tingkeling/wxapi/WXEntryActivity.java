@@ -204,7 +204,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
 
     /**
      * The code from WeChat is appended unencoded; the reply is handled asynchronously by
-     * UserInfoCallback.
+     * AccessTokenCallback.
      */
     private void fetchAccessToken(String code) throws Exception {
         String url = weChatServer() + "sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + code + "&grant_type=authorization_code";
@@ -231,7 +231,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
     public void requestJson(String url) {
         final Request request = new Request.Builder().url(url).get().build();
         OkHttpClient okHttpClient = httpClient;
-        okHttpClient.newCall(request).enqueue(new UserInfoCallback(this));
+        okHttpClient.newCall(request).enqueue(new AccessTokenCallback(this));
     }
 
     public void requestJsonAndReport(String url) {

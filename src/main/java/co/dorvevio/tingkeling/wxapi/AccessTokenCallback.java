@@ -12,10 +12,10 @@ import okhttp3.Response;
  * WeChat's reply to the code exchange: its access_token and openid go on to the user info request;
  * a failed exchange closes the WeChat screen.
  */
-class UserInfoCallback implements Callback {
+class AccessTokenCallback implements Callback {
     final WXEntryActivity activity;
 
-    UserInfoCallback(WXEntryActivity activity) {
+    AccessTokenCallback(WXEntryActivity activity) {
         this.activity = activity;
     }
 
