@@ -212,10 +212,10 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
     }
 
     /**
-     * uri carries the access token; failures building or sending the request close the activity.
+     * Failures building or sending the request close the activity.
      */
-    final void fetchUserInfo(String uri, String openId) {
-        String url = weChatServer() + "sns/userinfo?access_token=" + uri + "&openid=" + openId;
+    final void fetchUserInfo(String accessToken, String openId) {
+        String url = weChatServer() + "sns/userinfo?access_token=" + accessToken + "&openid=" + openId;
         try {
             requestJsonAndReport(url);
         } catch (Exception e) {
@@ -237,6 +237,6 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
     public void requestJsonAndReport(String url) {
         final Request request = new Request.Builder().url(url).get().build();
         OkHttpClient okHttpClient = httpClient;
-        okHttpClient.newCall(request).enqueue(new FallbackCallback(this));
+        okHttpClient.newCall(request).enqueue(new UserInfoCallback(this));
     }
 }

@@ -16,10 +16,10 @@ import okhttp3.Response;
  * AppState.loginData; to sign in with it, it goes to TransitActivity as "data" and is kept in
  * AppState.registerJson for a mobile binding. Either way TransitActivity carries on.
  */
-class FallbackCallback implements Callback {
+class UserInfoCallback implements Callback {
     final WXEntryActivity activity;
 
-    FallbackCallback(WXEntryActivity activity) {
+    UserInfoCallback(WXEntryActivity activity) {
         this.activity = activity;
     }
 
