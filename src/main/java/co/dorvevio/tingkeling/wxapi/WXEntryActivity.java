@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import co.weather.app.R;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -39,7 +40,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // On API 26 a translucent or floating activity with a fixed orientation is rejected, so
         // the manifest orientation is cleared by reflection before super.onCreate reads it.
-        if (android.os.Build.VERSION.SDK_INT == 26 && isWindowTranslucent()) {
+        if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.O && isWindowTranslucent()) {
             final boolean result = unlockScreenOrientation();
             Log.d("WeChat", "onCreate fixOrientation when Oreo, result = " + result);
         }
@@ -75,10 +76,10 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
 
         // Types 3 and 4 are only logged; no request from WeChat changes state here.
         switch (baseReq.getType()) {
-            case 3:
+            case ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX:
                 Log.d("WeChat", "getMessage from wx");
                 break;
-            case 4:
+            case ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX:
                 Log.d("WeChat", "showMessage from wx");
 
                 break;
@@ -109,7 +110,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
      */
     @Override
     public void setRequestedOrientation(int requestedOrientation) {
-        if (android.os.Build.VERSION.SDK_INT == 26 && isWindowTranslucent()) {
+        if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.O && isWindowTranslucent()) {
             Log.d("WeChat", "avoid calling setRequestedOrientation when Oreo.");
         } else {
             super.setRequestedOrientation(requestedOrientation);
@@ -230,13 +231,11 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
      */
     public void requestJson(String url) {
         final Request request = new Request.Builder().url(url).get().build();
-        OkHttpClient okHttpClient = httpClient;
-        okHttpClient.newCall(request).enqueue(new AccessTokenCallback(this));
+        httpClient.newCall(request).enqueue(new AccessTokenCallback(this));
     }
 
     public void requestJsonAndReport(String url) {
         final Request request = new Request.Builder().url(url).get().build();
-        OkHttpClient okHttpClient = httpClient;
-        okHttpClient.newCall(request).enqueue(new UserInfoCallback(this));
+        httpClient.newCall(request).enqueue(new UserInfoCallback(this));
     }
 }
