@@ -59,10 +59,9 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
     boolean initialized = false;
 
     /**
-     * These values are the keys that showPopupMenu switches on. Changing one without changing its
-     * matching case leaves that row's menu unconfigured.
+     * These values are the keys that showPopupMenu switches on.
      */
-    static int taifengType = 10, gaowenType = 20, baoyuType = 30,
+    static final int taifengType = 10, gaowenType = 20, baoyuType = 30,
             bingbaoType = 40, dawuType = 50, hanlengType = 60,
             leiyuType = 70, huoxianType = 80, huimaiType = 90, daoluType = 100;
 
@@ -338,7 +337,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
         // menu as it is.
         switch (type)
         {
-            case 10:
+            case taifengType:
             {
                 itemOne.setIcon(R.mipmap.a11b01_5);
                 itemOne.setTitle(getResources().getString(R.string.b11_5));
@@ -353,7 +352,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
             }
             break;
 
-            case 20:
+            case gaowenType:
             {
                 itemOne.setVisible(false);
                 itemTwo.setVisible(false);
@@ -366,7 +365,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
             }
             break;
 
-            case 30:
+            case baoyuType:
             {
                 itemOne.setVisible(false);
                 itemTwo.setVisible(false);
@@ -379,7 +378,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
             }
             break;
 
-            case 40:
+            case bingbaoType:
             {
                 itemOne.setVisible(false);
                 itemTwo.setVisible(false);
@@ -391,7 +390,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
             }
             break;
 
-            case 50:
+            case dawuType:
             {
                 itemOne.setVisible(false);
                 itemTwo.setVisible(false);
@@ -404,7 +403,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
             }
             break;
 
-            case 60:
+            case hanlengType:
             {
                 itemOne.setVisible(false);
                 itemTwo.setVisible(false);
@@ -417,7 +416,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
             }
             break;
 
-            case 70:
+            case leiyuType:
             {
                 itemOne.setVisible(false);
                 itemTwo.setVisible(false);
@@ -430,7 +429,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
             }
             break;
 
-            case 80:
+            case huoxianType:
             {
                 itemOne.setVisible(false);
                 itemTwo.setVisible(false);
@@ -443,7 +442,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
             }
             break;
 
-            case 90:
+            case huimaiType:
             {
                 itemOne.setVisible(false);
                 itemTwo.setVisible(false);
@@ -455,7 +454,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
             }
             break;
 
-            case 100:
+            case daoluType:
             {
                 itemOne.setVisible(false);
                 itemTwo.setVisible(false);
