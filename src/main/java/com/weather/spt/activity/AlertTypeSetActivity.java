@@ -74,10 +74,10 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
     List<String> cityAlerts;
 
     /**
-     * Removes every entry whose part before the first '-' equals cityName, not just the first
-     * match. Despite the parameter name, callers pass a warning type here.
+     * Removes every entry whose part before the first '-' equals type, not just the first
+     * match.
      */
-    final void removeCityFromAlerts(String cityName)
+    final void removeTypeFromAlerts(String type)
     {
         // Iterator so entries can be removed while iterating
         Iterator<String> iterator = cityAlerts.iterator();
@@ -86,7 +86,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
             String item = iterator.next();
             // trim() runs before split, so leading or trailing spaces do not stop a match.
             String[] parts = item.trim().split("-");
-            if (parts[0].equals(cityName))
+            if (parts[0].equals(type))
             {
                 // Removing through the iterator avoids the ConcurrentModificationException that
                 // calling cityAlerts.remove inside the loop would throw.
@@ -674,7 +674,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
         }
         else
         {
-            removeCityFromAlerts(type.trim().split("-")[0]);
+            removeTypeFromAlerts(type.trim().split("-")[0]);
             textView.setText(getResources().getString(R.string.short_select_tip));
             imageView.setImageBitmap(null);
         }
