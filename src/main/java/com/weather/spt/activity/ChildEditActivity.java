@@ -350,7 +350,7 @@ public class ChildEditActivity extends BaseActivity implements View.OnClickListe
             intent.putExtra("child",AppState.userHomeAndSchool.getData().getChildren().get(childIndex));
             intent.putExtra("operType",1105);
             intent.putExtra("childNo",childIndex+1);
-            setResult(-1,intent);
+            setResult(RESULT_OK,intent);
             progressDialog.cancel();
             Toast.makeText(ChildEditActivity.this,"保存小孩成功！",Toast.LENGTH_SHORT).show();
             ChildEditActivity.this.finish();
@@ -390,7 +390,7 @@ public class ChildEditActivity extends BaseActivity implements View.OnClickListe
         // Request codes: 3300 camera, 4400 album, 5500 crop result, 6000 picked school place.
         switch (requestCode){
             case 3300:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     // The camera result is read from test.jpg in the external storage root, not
                     // from the returned intent.
                     File temp = new File(Environment.getExternalStorageDirectory(), "test.jpg");
@@ -398,7 +398,7 @@ public class ChildEditActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case 4400:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     // The album result carries the picked image's Uri in the intent data.
                     Uri uri = data.getData();
                     cropImage(uri);
@@ -489,7 +489,7 @@ public class ChildEditActivity extends BaseActivity implements View.OnClickListe
         Intent intent = getIntent();
         intent.putExtra("operType",1107);
         intent.putExtra("childNo",childIndex+1);
-        setResult(-1,intent);
+        setResult(RESULT_OK,intent);
         //修改本地数据
         AppState.userHomeAndSchool.getData().getChildren().remove(childIndex);
         SpUtils.putString("HomeAndSchoolBean", new com.google.gson.Gson().toJson(AppState.userHomeAndSchool),ChildEditActivity.this);

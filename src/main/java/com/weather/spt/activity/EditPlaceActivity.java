@@ -321,7 +321,7 @@ public class EditPlaceActivity extends BaseActivity implements View.OnClickListe
                 areaPresenter.loadWeather(pendingArea);
 			}
             EventBus.getDefault().post(new RefreshEvent());
-        }else if (requestCode == 1103 && resultCode == -1){
+        }else if (requestCode == 1103 && resultCode == RESULT_OK){
             // 删除学校：若删除第一个且第二个存在，则第二个前移
             if(data.getIntExtra("operType",-1) == 1107)
             {
