@@ -34,7 +34,7 @@ public class AreaDetailActivity extends BaseActivity implements View.OnClickList
         recyclerView = (RecyclerView) findViewById(R.id.place_listview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         backButton = (ImageView) findViewById(R.id.back);
         backButton.setOnClickListener(this);
         TextView titleTextView = (TextView) findViewById(R.id.title_textView);

@@ -193,11 +193,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         weChatLoginButton.setOnClickListener(this);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void requestPhonePermission() {
         // Runtime permission checks exist only from API 23; older devices get the permission at
         // install time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -225,7 +225,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The phone-state permission is rechecked directly instead of using the arrays, which are
