@@ -36,7 +36,6 @@ import android.widget.Toast;
 import co.weather.client.R;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.weather.spt.app.AppState;
 import com.weather.spt.bean.ChildrenBean;
@@ -140,9 +139,9 @@ public class ChildEditActivity extends BaseActivity implements View.OnClickListe
         confirmButton.setOnClickListener(this);
         deleteView.setOnClickListener(this);
         childRequester = new AddHomePresenter();
-        childRequester.setChildListener((ChildApiListener) this);
-        childRequester.setUploadListener((UploadListener) this);
-        childRequester.setDeleteListener((DeleteListener) this);
+        childRequester.setChildListener(this);
+        childRequester.setUploadListener(this);
+        childRequester.setDeleteListener(this);
 
     }
 
