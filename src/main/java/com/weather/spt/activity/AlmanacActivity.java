@@ -65,7 +65,6 @@ public class AlmanacActivity extends BaseActivity {
                 backButton.setVisibility(View.VISIBLE);
                 double latitude = intent.getDoubleExtra("latitude", 23.13);
                 double lontitude = intent.getDoubleExtra("longitude", 113.36);
-                String cityName = intent.getStringExtra("city");
                 String weatherUrl = String.format(ApiUrls.weatherMapUrl, lontitude, latitude);
                 webView.loadUrl(weatherUrl);
             } else if (isUseAlmanac) {

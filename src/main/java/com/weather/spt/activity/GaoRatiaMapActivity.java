@@ -202,16 +202,12 @@ public class GaoRatiaMapActivity extends BaseActivity implements CompoundButton.
      * not kept, so nothing else can change it later.
      */
     private void addOverlay() {
-        GroundOverlay overlay = null;
-        if (overlay == null) {
-            overlay = aMap.addGroundOverlay(new GroundOverlayOptions().anchor(0.5f, 0.5f).transparency(0.1F).positionFromBounds(bounds));
-        }
+        aMap.addGroundOverlay(new GroundOverlayOptions().anchor(0.5f, 0.5f).transparency(0.1F).positionFromBounds(bounds));
     }
 
     @Override
     public float getZoom() {   //获取当前地图的缩放等级
-        float zoom = aMap.getCameraPosition().zoom;
-        return zoom;
+        return aMap.getCameraPosition().zoom;
     }
 
     @Override
