@@ -293,20 +293,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onLoginResult(LoginUserBean status) {
+    public void onLoginResult(LoginUserBean result) {
 
         // 0 is success; 100, 104 and 105 pick specific messages, and any other code shows the same
         // message as 105.
-        switch (status.getStatus()) {
+        switch (result.getStatus()) {
             case 0:
                 loadingBar.setVisibility(View.GONE);
                 Toast.makeText(this, getString(R.string.login_success), Toast.LENGTH_SHORT).show();
                 //更新登录状态
                 AppState.isLogin = true;
-                SpUtils.putString("token", status.getToken(), this);  //登录码
+                SpUtils.putString("token", result.getToken(), this);  //登录码
                 SpUtils.putString("mobile", mobile, this);
                 SpUtils.putBoolean("isLogin", true, this);
-                SpUtils.putString("userId", String.valueOf(status.getUser_id()), this);
+                SpUtils.putString("userId", String.valueOf(result.getUser_id()), this);
                 SpUtils.putString("clientId", CommonUtils.getDeviceId(LoginActivity.this), this);
                 CrashReport.setUserId(SpUtils.getString("userId", this));
                 // authToken is "token&userId&clientId", read back from storage so it matches
@@ -314,19 +314,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 AppState.authToken = SpUtils.getString("token", this) + "&" + SpUtils.getString("userId", this) + "&" + SpUtils.getString("clientId", this);
                 // Assumes AppState.userHomeAndSchool and its data are already non-null; only children
                 // and home are overwritten.
-                AppState.userHomeAndSchool.getData().setChildren(status.getData().getChildren());
-                AppState.userHomeAndSchool.getData().setHome(status.getData().getHome());
+                AppState.userHomeAndSchool.getData().setChildren(result.getData().getChildren());
+                AppState.userHomeAndSchool.getData().setHome(result.getData().getHome());
                 Gson gson = new Gson();
                 SpUtils.putString("HomeAndSchoolBean", gson.toJson(AppState.userHomeAndSchool), this);
                 // A null city list from the server is treated as empty, which clears the local
                 // city list.
-                if (status.getData().getUser_area().getList() == null) {
+                if (result.getData().getUser_area().getList() == null) {
                     syncUserAreas(new ArrayList<CityBean>());
                 } else {
-                    syncUserAreas(status.getData().getUser_area().getList());
+                    syncUserAreas(result.getData().getUser_area().getList());
                 }
                 //发送日志
-                logLogin(status.getUser_id());
+                logLogin(result.getUser_id());
                 gotoPersonalCenter();
                 finish();
                 break;
