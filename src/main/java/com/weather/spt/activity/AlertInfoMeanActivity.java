@@ -171,11 +171,11 @@ public class AlertInfoMeanActivity extends BaseActivity {
                     || ("11B44".equals(category))){
 
                 // The format takes area code, category and alert type in that order.
-                final String format = String.format(ApiUrls.ALERT_MEAN_PAGE_FORMAT, alertMean.getAreaCode(),
+                final String url = String.format(ApiUrls.ALERT_MEAN_PAGE_FORMAT, alertMean.getAreaCode(),
                         alertMean.getCategory(), alertMean.getAlertType());
                 webCard.setVisibility(View.VISIBLE);
                 refreshView.setVisibility(View.VISIBLE);
-                webView.loadUrl(format);
+                webView.loadUrl(url);
             }
         }
     }

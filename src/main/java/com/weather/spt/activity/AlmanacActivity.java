@@ -54,11 +54,11 @@ public class AlmanacActivity extends BaseActivity {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
-        WebChromeClient wvcc = new WebChromeClientImpl(this);
+        WebChromeClient chromeClient = new WebChromeClientImpl(this);
         if (CommonUtils.isNetworkAvailable(this)) {
 
             webView.setWebViewClient(new AppWebViewClient());
-            webView.setWebChromeClient(wvcc);
+            webView.setWebChromeClient(chromeClient);
             String action = intent.getAction();
             if ("12111".equals(action)) {
                 backRightButton.setVisibility(View.GONE);

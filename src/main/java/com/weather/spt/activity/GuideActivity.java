@@ -107,8 +107,8 @@ public class GuideActivity extends BaseActivity implements OnPageChangeListener,
     }
 
     @Override
-    public void onNextPage(int arg0) {
-        if (arg0 != guideImages.length - 1) {
+    public void onNextPage(int position) {
+        if (position != guideImages.length - 1) {
             SpUtils.putBoolean("isFirstOpen", false, this);
             viewPager.setCurrentItem(currentPage + 1, false);
         } else {
