@@ -103,8 +103,8 @@ public class CityDetailActivity extends BaseActivity implements View.OnClickList
         placeListView.setLayoutManager(linearLayoutManager);
         placeListView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         searchResultView = (RecyclerView) findViewById(R.id.search_result);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
-        searchResultView.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager resultLayoutManager = new LinearLayoutManager(this);
+        searchResultView.setLayoutManager(resultLayoutManager);
         searchResultView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         historyGrid = (GridView) findViewById(R.id.gv_search_history);
         historyLayout = (LinearLayout) findViewById(R.id.ll_history);
@@ -375,7 +375,7 @@ public class CityDetailActivity extends BaseActivity implements View.OnClickList
                     // Builds the history label "City-Area" when the area is under a city, or just
                     // the area name when the hit was a top-level row (a municipality's district, whose
                     // row bears its name). With city "A" and area "B" under it, the label is "A-B".
-                    String addressName1 = "";
+                    String addressName = "";
                     for (int i = 0; i < cityList.size(); i++) {
                         if (cityList.get(i).getAreaList() != null) {
                             List<Area> areaList = cityList.get(i).getAreaList();
@@ -383,15 +383,15 @@ public class CityDetailActivity extends BaseActivity implements View.OnClickList
                                 if (areaList.get(j).getAreaId() == searchResults.get(position).getAreaId()) {
                                     // If the id matches in several cities the last one wins, since
                                     // the loop does not stop.
-                                    addressName1 = cityList.get(i).getCityName() + "-";
+                                    addressName = cityList.get(i).getCityName() + "-";
                                 }
                             }
                         } else if (cityList.get(i).getCityId() == searchResults.get(position).getAreaId()) {
-                            addressName1 = "";
+                            addressName = "";
                         }
                     }
-                    addressName1 += searchResults.get(position).getAreaName();
-                    saveHistory(addressName1);
+                    addressName += searchResults.get(position).getAreaName();
+                    saveHistory(addressName);
                     setResult(2100, intent);
                     finish();
                 } else if (requestCode == 2200) {
@@ -401,21 +401,21 @@ public class CityDetailActivity extends BaseActivity implements View.OnClickList
                     city.setAreaId(searchResults.get(position).getAreaId());
                     city.setAreaName(searchResults.get(position).getAreaName());
                     intent.putExtra("city", city);
-                    String addressName2 = "";
+                    String addressName = "";
                     for (int i = 0; i < cityList.size(); i++) {
                         if (cityList.get(i).getAreaList() != null) {
                             List<Area> areaList = cityList.get(i).getAreaList();
                             for (int j = 0; j < areaList.size(); j++) {
                                 if (areaList.get(j).getAreaId() == searchResults.get(position).getAreaId()) {
-                                    addressName2 = cityList.get(i).getCityName() + "-";
+                                    addressName = cityList.get(i).getCityName() + "-";
                                 }
                             }
                         } else if (cityList.get(i).getCityId() == searchResults.get(position).getAreaId()) {
-                            addressName2 = "";
+                            addressName = "";
                         }
                     }
-                    addressName2 += searchResults.get(position).getAreaName();
-                    saveHistory(addressName2);
+                    addressName += searchResults.get(position).getAreaName();
+                    saveHistory(addressName);
                     setResult(2202, intent);
                     finish();
                 } else {
@@ -424,21 +424,21 @@ public class CityDetailActivity extends BaseActivity implements View.OnClickList
                     city.setProvinceId(province.getProvinceId());
                     city.setAreaId(searchResults.get(position).getAreaId());
                     city.setAreaName(searchResults.get(position).getAreaName());
-                    String addressName3 = "";
+                    String addressName = "";
                     for (int i = 0; i < cityList.size(); i++) {
                         if (cityList.get(i).getAreaList() != null) {
                             List<Area> areaList = cityList.get(i).getAreaList();
                             for (int j = 0; j < areaList.size(); j++) {
                                 if (areaList.get(j).getAreaId() == searchResults.get(position).getAreaId()) {
-                                    addressName3 = cityList.get(i).getCityName() + "-";
+                                    addressName = cityList.get(i).getCityName() + "-";
                                 }
                             }
                         } else if (cityList.get(i).getCityId() == searchResults.get(position).getAreaId()) {
-                            addressName3 = "";
+                            addressName = "";
                         }
                     }
-                    addressName3 += searchResults.get(position).getAreaName();
-                    saveHistory(addressName3);
+                    addressName += searchResults.get(position).getAreaName();
+                    saveHistory(addressName);
                     intent.putExtra("city", city);
                     // The pick comes back through onActivityResult and is passed up from there.
                     startActivityForResult(intent, requestCode);
@@ -573,28 +573,28 @@ public class CityDetailActivity extends BaseActivity implements View.OnClickList
         // Values are stored comma-separated, so a name containing "," would be split into two
         // entries on the next load.
         recieveStr = recieveStr.trim();
-        String history1 = SpUtils.getString("history", getApplication());
-        if (null != history1) {
-            String[] historyItems1 = history1.split(",");
-            ArrayList<String> listStr0 = new ArrayList<>(Arrays.asList(historyItems1));
-            if (listStr0.size() > 0) {
-                for (int a1 = 0; a1 < listStr0.size(); a1++) {
+        String history = SpUtils.getString("history", getApplication());
+        if (null != history) {
+            String[] savedItems = history.split(",");
+            ArrayList<String> historyList = new ArrayList<>(Arrays.asList(savedItems));
+            if (historyList.size() > 0) {
+                for (int i = 0; i < historyList.size(); i++) {
                     // An existing copy is removed first, then the name is put at the front, so the
                     // newest pick leads and appears only once.
-                    if (recieveStr.equals(listStr0.get(a1))) {
-                        listStr0.remove(a1);
+                    if (recieveStr.equals(historyList.get(i))) {
+                        historyList.remove(i);
                         break;
                     }
                 }
-                listStr0.add(0, recieveStr);
+                historyList.add(0, recieveStr);
             }
-            if (listStr0.size() > 0) {
-                StringBuilder historyStr0 = new StringBuilder();
-                for (int a2 = 0; a2 < listStr0.size(); a2++) {
+            if (historyList.size() > 0) {
+                StringBuilder historyText = new StringBuilder();
+                for (int i = 0; i < historyList.size(); i++) {
                     // Every entry ends in ",", the trailing comma that loadHistory strips.
-                    historyStr0.append(listStr0.get(a2) + ",");
+                    historyText.append(historyList.get(i) + ",");
                 }
-                SpUtils.putString("history", historyStr0.toString(), getApplication());
+                SpUtils.putString("history", historyText.toString(), getApplication());
             }
         } else {
             recieveStr = recieveStr + ",";
