@@ -512,8 +512,8 @@ public class EditPlaceActivity extends BaseActivity implements View.OnClickListe
 
     private List<Area> arrangeAreas(List<Area> inputAreas) {
         List<Area> result = new ArrayList<>();
-        List<Area> localCities = new ArrayList<>();
-        List<Area> cloudCities = new ArrayList<>();
+        List<Area> homes = new ArrayList<>();
+        List<Area> schools = new ArrayList<>();
         List<Area> userCities = new ArrayList<>();
         // The first input entry is forced to type 100 and then skipped by the loop below.
         localArea = inputAreas.get(0);
@@ -522,10 +522,10 @@ public class EditPlaceActivity extends BaseActivity implements View.OnClickListe
         for (Area area : inputAreas) {
             if (area.getAreaType() != 100) {
                 if (area.getAreaType() == 200) {
-                    localCities.add(area);
+                    homes.add(area);
                 }
                 if (area.getAreaType() == 300) {
-                    cloudCities.add(area);
+                    schools.add(area);
                 }
                 if (area.getAreaType() == 0) {
                     userCities.add(area);
@@ -534,23 +534,23 @@ public class EditPlaceActivity extends BaseActivity implements View.OnClickListe
         }
 
         // 每类城市，可用空位置，用占位视图填充
-        if (localCities.size() == 0) {
-            localCities.add(createPlaceholder(200));
+        if (homes.size() == 0) {
+            homes.add(createPlaceholder(200));
         }
         // Pads to exactly two child slots; if there are more than two, the 200/300/0 slot indices
         // no longer line up.
-        if (cloudCities.size() < 2) {
-            int length = 2 - cloudCities.size();
+        if (schools.size() < 2) {
+            int length = 2 - schools.size();
             for (int i = 0; i < length; i++) {
-                cloudCities.add(createPlaceholder(300));
+                schools.add(createPlaceholder(300));
             }
         }
         // Always appended last; adds insert before it at size - 1.
         userCities.add(createPlaceholder(0));
 
         // 重新排列城市列表
-        result.addAll(localCities);
-        result.addAll(cloudCities);
+        result.addAll(homes);
+        result.addAll(schools);
         result.addAll(userCities);
         return result;
     }
