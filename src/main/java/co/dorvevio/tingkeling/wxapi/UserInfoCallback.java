@@ -1,6 +1,9 @@
 package co.dorvevio.tingkeling.wxapi;
 
-import org.json.JSONObject;
+import android.content.Intent;
+
+import com.weather.spt.activity.TransitActivity;
+import com.weather.spt.app.AppState;
 
 import java.io.IOException;
 
@@ -9,8 +12,9 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * WeChat's reply to the code exchange: its access_token and openid go on to the user info request;
- * a failed exchange closes the WeChat screen.
+ * WeChat's user info: to bind it to the signed-in account (isLoginAuth) it is left in
+ * AppState.loginData; to sign in with it, it goes to TransitActivity as "data" and is kept in
+ * AppState.registerJson for a mobile binding. Either way TransitActivity carries on.
  */
 class UserInfoCallback implements Callback {
     final WXEntryActivity activity;
@@ -27,12 +31,15 @@ class UserInfoCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        try {
-            JSONObject reply = new JSONObject(response.body().string());
-            activity.fetchUserInfo(reply.getString("access_token"), reply.getString("openid"));
-        } catch (Exception e) {
-            e.printStackTrace();
-            activity.finish();
+        String userInfo = response.body().string();
+        Intent intent = new Intent(activity, TransitActivity.class);
+        if (WXEntryActivity.isLoginAuth) {
+            AppState.loginData = userInfo;
+        } else {
+            AppState.registerJson = userInfo;
+            intent.putExtra("data", userInfo);
         }
+        activity.startActivity(intent);
+        activity.finish();
     }
 }

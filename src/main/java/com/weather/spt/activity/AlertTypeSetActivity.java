@@ -59,10 +59,9 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
     boolean initialized = false;
 
     /**
-     * These values are the keys that showPopupMenu switches on. Changing one without changing its
-     * matching case leaves that row's menu unconfigured.
+     * These values are the keys that showPopupMenu switches on.
      */
-    static int taifengType = 10, gaowenType = 20, baoyuType = 30,
+    static final int taifengType = 10, gaowenType = 20, baoyuType = 30,
             bingbaoType = 40, dawuType = 50, hanlengType = 60,
             leiyuType = 70, huoxianType = 80, huimaiType = 90, daoluType = 100;
 
@@ -75,10 +74,10 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
     List<String> cityAlerts;
 
     /**
-     * Removes every entry whose part before the first '-' equals cityName, not just the first
-     * match. Despite the parameter name, callers pass a warning type here.
+     * Removes every entry whose part before the first '-' equals type, not just the first
+     * match.
      */
-    final void removeCityFromAlerts(String cityName)
+    final void removeTypeFromAlerts(String type)
     {
         // Iterator so entries can be removed while iterating
         Iterator<String> iterator = cityAlerts.iterator();
@@ -87,7 +86,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
             String item = iterator.next();
             // trim() runs before split, so leading or trailing spaces do not stop a match.
             String[] parts = item.trim().split("-");
-            if (parts[0].equals(cityName))
+            if (parts[0].equals(type))
             {
                 // Removing through the iterator avoids the ConcurrentModificationException that
                 // calling cityAlerts.remove inside the loop would throw.
@@ -338,7 +337,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
         // menu as it is.
         switch (type)
         {
-            case 10:
+            case taifengType:
             {
                 itemOne.setIcon(R.mipmap.a11b01_5);
                 itemOne.setTitle(getResources().getString(R.string.b11_5));
@@ -353,7 +352,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
             }
             break;
 
-            case 20:
+            case gaowenType:
             {
                 itemOne.setVisible(false);
                 itemTwo.setVisible(false);
@@ -366,7 +365,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
             }
             break;
 
-            case 30:
+            case baoyuType:
             {
                 itemOne.setVisible(false);
                 itemTwo.setVisible(false);
@@ -379,7 +378,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
             }
             break;
 
-            case 40:
+            case bingbaoType:
             {
                 itemOne.setVisible(false);
                 itemTwo.setVisible(false);
@@ -391,7 +390,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
             }
             break;
 
-            case 50:
+            case dawuType:
             {
                 itemOne.setVisible(false);
                 itemTwo.setVisible(false);
@@ -404,7 +403,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
             }
             break;
 
-            case 60:
+            case hanlengType:
             {
                 itemOne.setVisible(false);
                 itemTwo.setVisible(false);
@@ -417,7 +416,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
             }
             break;
 
-            case 70:
+            case leiyuType:
             {
                 itemOne.setVisible(false);
                 itemTwo.setVisible(false);
@@ -430,7 +429,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
             }
             break;
 
-            case 80:
+            case huoxianType:
             {
                 itemOne.setVisible(false);
                 itemTwo.setVisible(false);
@@ -443,7 +442,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
             }
             break;
 
-            case 90:
+            case huimaiType:
             {
                 itemOne.setVisible(false);
                 itemTwo.setVisible(false);
@@ -455,7 +454,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
             }
             break;
 
-            case 100:
+            case daoluType:
             {
                 itemOne.setVisible(false);
                 itemTwo.setVisible(false);
@@ -675,7 +674,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
         }
         else
         {
-            removeCityFromAlerts(type.trim().split("-")[0]);
+            removeTypeFromAlerts(type.trim().split("-")[0]);
             textView.setText(getResources().getString(R.string.short_select_tip));
             imageView.setImageBitmap(null);
         }
@@ -770,7 +769,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
         }
         else
         {
-            builder.setNegativeButton(getString(R.string.clos), new CancelListener2(this));
+            builder.setNegativeButton(getString(R.string.clos), new AlertTypeSetCancelListener(this));
             builder.setPositiveButton(getString(R.string.retry), new RetryListener3(this));
             builder.show();
         }

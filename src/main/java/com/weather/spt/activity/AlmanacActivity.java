@@ -50,22 +50,21 @@ public class AlmanacActivity extends BaseActivity {
         webView.setHorizontalScrollBarEnabled(false);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         webSettings.setBuiltInZoomControls(false);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
-        WebChromeClient wvcc = new WebChromeClientImpl(this);
+        WebChromeClient chromeClient = new WebChromeClientImpl(this);
         if (CommonUtils.isNetworkAvailable(this)) {
 
             webView.setWebViewClient(new AppWebViewClient());
-            webView.setWebChromeClient(wvcc);
+            webView.setWebChromeClient(chromeClient);
             String action = intent.getAction();
             if ("12111".equals(action)) {
                 backRightButton.setVisibility(View.GONE);
                 backButton.setVisibility(View.VISIBLE);
                 double latitude = intent.getDoubleExtra("latitude", 23.13);
                 double lontitude = intent.getDoubleExtra("longitude", 113.36);
-                String cityName = intent.getStringExtra("city");
                 String weatherUrl = String.format(ApiUrls.weatherMapUrl, lontitude, latitude);
                 webView.loadUrl(weatherUrl);
             } else if (isUseAlmanac) {
@@ -77,7 +76,7 @@ public class AlmanacActivity extends BaseActivity {
             webView.loadUrl("file:///android_asset/error.html");
 
         }
-        backButton.setOnClickListener(new BackClickListener3(this));
+        backButton.setOnClickListener(new AlmanacBackClickListener(this));
         backRightButton.setOnClickListener(new BackRightClickListener(this));
     }
 
