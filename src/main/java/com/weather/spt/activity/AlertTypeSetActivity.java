@@ -771,7 +771,7 @@ public class AlertTypeSetActivity extends BaseActivity implements View.OnClickLi
         else
         {
             builder.setNegativeButton(getString(R.string.clos), new CancelListener2(this));
-            builder.setPositiveButton(getString(R.string.retry), new RetryListener3(this));
+            builder.setPositiveButton(getString(R.string.retry), new AlertTypeSetRetryListener(this));
             builder.show();
         }
     }

@@ -3,10 +3,10 @@ package com.weather.spt.activity;
 import android.content.DialogInterface;
 
 /** Retry in AlertTypeSetActivity's message dialog: reads the user's settings again. */
-class RetryListener3 implements DialogInterface.OnClickListener {
+class AlertTypeSetRetryListener implements DialogInterface.OnClickListener {
     final AlertTypeSetActivity activity;
 
-    RetryListener3(AlertTypeSetActivity activity) {
+    AlertTypeSetRetryListener(AlertTypeSetActivity activity) {
         this.activity = activity;
     }
 
