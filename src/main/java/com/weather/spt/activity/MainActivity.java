@@ -279,12 +279,12 @@ public class MainActivity extends BaseActivity
         return null;
     }
 
-    private void setNavIcon(int movieIcon, TextView personalText, boolean state) {
-        Drawable personLeft = getResources().getDrawable(movieIcon);
+    private void setNavIcon(int iconId, TextView navText, boolean state) {
+        Drawable personLeft = getResources().getDrawable(iconId);
         personLeft.setBounds(0, 0, personLeft.getMinimumWidth(), personLeft.getMinimumHeight());
-        personalText.setCompoundDrawables(personLeft, null, null, null);
+        navText.setCompoundDrawables(personLeft, null, null, null);
         int color = state ? R.color.colorPrimary : R.color.side_text_color;
-        personalText.setTextColor(getResources().getColor(color));
+        navText.setTextColor(getResources().getColor(color));
     }
 
     final void showUpdateDialog(UpdateInfo updateInfo) {
@@ -334,8 +334,8 @@ public class MainActivity extends BaseActivity
     public static boolean hasPermission(Context c, String perm) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                Class Context = Class.forName("android.content.Context");
-                Method checkSelfPermission = Context.getMethod("checkSelfPermission", String.class);
+                Class contextClass = Class.forName("android.content.Context");
+                Method checkSelfPermission = contextClass.getMethod("checkSelfPermission", String.class);
                 int rc = (int) checkSelfPermission.invoke(c, perm);
                 return (rc == PackageManager.PERMISSION_GRANTED);
             } catch (Exception e) {
@@ -826,12 +826,10 @@ public class MainActivity extends BaseActivity
             if (holder.isTkEnabled()) {
                 WeatherBean bean = holder.getWeatherBean();
                 if (bean != null) {
-                    String formatString = ApiUrls.weatherTkUrl;
-                    url = String.format(formatString, area.getAreaCode(), bean.getRows().get(0).getTk_code(), bean.getRows().get(0).getIs_tk());
+                    url = String.format(ApiUrls.weatherTkUrl, area.getAreaCode(), bean.getRows().get(0).getTk_code(), bean.getRows().get(0).getIs_tk());
                 }
             } else {
-                String formatString = ApiUrls.weatherUrl;
-                url = String.format(formatString, area.getAreaCode());
+                url = String.format(ApiUrls.weatherUrl, area.getAreaCode());
             }
 
             String title = centerItemText.getText().toString();
@@ -910,10 +908,10 @@ public class MainActivity extends BaseActivity
         refreshAreaList();
     }
 
-    public void startCityActivity(Class aClass, int ADD_CITY) {
+    public void startCityActivity(Class aClass, int requestCode) {
         Intent intent = new Intent(this, aClass);
         intent.putExtra("cityData", (Serializable) areaList);
-        startActivityForResult(intent, ADD_CITY);
+        startActivityForResult(intent, requestCode);
     }
 
     @Override
@@ -986,7 +984,7 @@ public class MainActivity extends BaseActivity
 
     }
 
-    protected void refreshWeather(final boolean showInfo) {
+    protected void checkForUpdate(final boolean showInfo) {
         UpdateDialogHelper.requestUpdateCheck(new UpdateCheckCallback(this, showInfo));
     }
 
@@ -1175,7 +1173,7 @@ public class MainActivity extends BaseActivity
                 }
                 break;
             case R.id.nav_menu_check_update:
-                refreshWeather(true);
+                checkForUpdate(true);
                 break;
             case R.id.nav_menu_share_app:
                 UMWeb web = new UMWeb("www.baidu.com");
@@ -1257,7 +1255,7 @@ public class MainActivity extends BaseActivity
 
             Log.d("lxk", "MainActivity onCreate");
 
-            refreshWeather(false);
+            checkForUpdate(false);
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
         }
@@ -1384,13 +1382,13 @@ public class MainActivity extends BaseActivity
 
     //腾讯定位的接口
     @Override
-    public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+    public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
         Area areaBean = new Area();
         // Any non-zero error code, or a fix without a city code or street, is treated as a failure
         // and leaves areaList and last_area unchanged.
         if (tencentLocation == null || TextUtils.isEmpty(tencentLocation.getCityCode())
-                || TextUtils.isEmpty(tencentLocation.getStreet()) || i != 0) {
-            Log.d("tencent location", "定位失败 -- " + s);
+                || TextUtils.isEmpty(tencentLocation.getStreet()) || error != 0) {
+            Log.d("tencent location", "定位失败 -- " + reason);
         } else {
             latitude = tencentLocation.getLatitude();
             longitude = tencentLocation.getLongitude();
@@ -1452,9 +1450,9 @@ public class MainActivity extends BaseActivity
                 areaSender.send(areaList);
                 break;
             case 1:
-                Intent intentLogin = new Intent(this, AlertInfoActivity.class);
-                intentLogin.putExtra("weatherAreaQueue", (Serializable) areaList);
-                startActivity(intentLogin);
+                Intent intent = new Intent(this, AlertInfoActivity.class);
+                intent.putExtra("weatherAreaQueue", (Serializable) areaList);
+                startActivity(intent);
                 break;
             case 2:
                 Log.i("BaseActivity", "onMainActivityEvent: MainActivityEvent.User_Login2");
@@ -1490,17 +1488,17 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void onPanelSlide(View view, float v) {
-        AlphaEvent event = new AlphaEvent(v);
+    public void onPanelSlide(View view, float slideOffset) {
+        AlphaEvent event = new AlphaEvent(slideOffset);
         EventBus.getDefault().post(event);
         // Touches are swallowed only while the panel is mid-slide; a slide offset of exactly 0 or
         // 1 means collapsed or expanded, and only then does dispatchTouchEvent let ACTION_DOWN
         // through again.
-        panelAtRest = v == 0 || v == 1;
+        panelAtRest = slideOffset == 0 || slideOffset == 1;
     }
 
     @Override
-    public void onPanelStateChanged(View view, SlidingUpPanelLayout.PanelState panelState, SlidingUpPanelLayout.PanelState panelState1) {
+    public void onPanelStateChanged(View view, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
 
         // The handle fades in only when collapsed; every other state hides it and clears the
         // collapsed flag.
@@ -1737,7 +1735,7 @@ public class MainActivity extends BaseActivity
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void setViewPaperPosition(ViewPagerEvent pagerEvent) {
+    public void setViewPagerPosition(ViewPagerEvent pagerEvent) {
         if (pagerEvent.getPosition() == 0) {
             viewPager.setCurrentItem(0, false);
         } else if (pagerEvent.getPosition() == 1) {
