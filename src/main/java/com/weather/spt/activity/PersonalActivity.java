@@ -66,7 +66,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     private final String title = "个人中心页";
 
     UserPresenter userPresenter;
-    BindPresenter pageHelper;
+    BindPresenter bindPresenter;
     DisplayImageOptions imageOptions;
 
     List<Province> provinces;
@@ -92,23 +92,22 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     public void initPresenters() {
 
         // These display options are built once and shared by every avatar load on this page.
-        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+        imageOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisk(true)
                 .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
                 .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .displayer(new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer()).build();
-        imageOptions = defaultOptions;
 
         userPresenter = new UserPresenter();
         userPresenter.setListener(this);
-        pageHelper = new BindPresenter();
-        pageHelper.setListener(this);
+        bindPresenter = new BindPresenter();
+        bindPresenter.setListener(this);
         bindingPresenter = new BindPresenter();
         bindingPresenter.setListener(this);
     }
 
-    private void startWorkerThread() {
+    private void loadUserInfoOnUiThread() {
         // loadUserInfo shows a ProgressDialog, which only a thread with a Looper can create.
         runOnUiThread(new Runnable() {
             @Override
@@ -133,7 +132,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkPermissions() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -364,7 +363,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         messageText = (TextView) findViewById(R.id.user_message);
 
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
@@ -435,10 +434,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         if (userBeanResponse.getStatus() == 0) {
             AppState.currentUser = userBeanResponse;
             Gson gson = new Gson();
-            String UserBeanJson = gson.toJson(userBeanResponse, UserBean.class);
-            Log.d("userbean", UserBeanJson);
+            String userBeanJson = gson.toJson(userBeanResponse, UserBean.class);
+            Log.d("userbean", userBeanJson);
             // The JSON stored under "UserBean" is the same key removed on logout.
-            SpUtils.putString("UserBean", UserBeanJson, this);
+            SpUtils.putString("UserBean", userBeanJson, this);
             dismissProgress();
             // Other screens are told the user data changed before this page redraws it.
             EventBus.getDefault().post(new EventMessage(4));
@@ -650,10 +649,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         checkPermissions();
 
         // Loading starts here only when the phone-state permission is already held. Otherwise it
-        // waits for the permission callback, which starts just the worker thread and does not run
+        // waits for the permission callback, which starts just the user info load and does not run
         // queryByMobile or register.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            startWorkerThread();
+            loadUserInfoOnUiThread();
             userPresenter.queryByMobile(SpUtils.getString("mobile", PersonalActivity.this));
             ActivityHelper.addActivity(this);
         }
@@ -712,7 +711,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
             // If any of the three permissions is refused, the page closes.
             if (allSuc) {
-                startWorkerThread();
+                loadUserInfoOnUiThread();
             } else {
                 PersonalActivity.this.finish();
             }
