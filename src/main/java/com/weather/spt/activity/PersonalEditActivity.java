@@ -57,7 +57,7 @@ import org.json.JSONObject;
  ** 编辑用户信息
  */
 public class PersonalEditActivity extends BaseActivity implements View.OnClickListener, HomeSchoolCallback {
-    private final String pageStartEventId;
+    private final String pageName;
     TextView cityText, provinceText;
     private Bitmap avatarBitmap;
     private RadioButton maleButton, femaleButton;
@@ -78,7 +78,7 @@ public class PersonalEditActivity extends BaseActivity implements View.OnClickLi
     ProgressBar loadingProgress;
     UserPresenter userPresenter;
     public PersonalEditActivity() {
-        this.pageStartEventId = "编辑个人信息页";
+        this.pageName = "编辑个人信息页";
         handler = new Handler(new PersonalEditMessageHandler(this));
     }
 
@@ -211,10 +211,8 @@ public class PersonalEditActivity extends BaseActivity implements View.OnClickLi
         });
     }
     private void loadUserInfo() {
-        Thread getUserThread;
         // The user info is loaded off the main thread; results come back through the handler.
-        getUserThread =new Thread(new LoadUserInfoRunnable(this));
-        getUserThread.start();
+        new Thread(new LoadUserInfoRunnable(this)).start();
     }
 
     // 校验并提交用户修改的信息
@@ -521,13 +519,13 @@ public class PersonalEditActivity extends BaseActivity implements View.OnClickLi
         super.onPause();
         // The page end and page start events must use the same name for the analytics pairing to
         // match.
-        MobclickAgent.onPageEnd(this.pageStartEventId);
+        MobclickAgent.onPageEnd(this.pageName);
         MobclickAgent.onPause(PersonalEditActivity.this);
     }
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(this.pageStartEventId);
+        MobclickAgent.onPageStart(this.pageName);
         MobclickAgent.onResume(PersonalEditActivity.this);
     }
 }
