@@ -51,10 +51,9 @@ public class StopClassInfoActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stop_class_info);
         pageTag = "stopClassInfo";
-        TextView cacheLevel = (TextView) findViewById(R.id.tv_title);
+        TextView titleView = (TextView) findViewById(R.id.tv_title);
         ImageView backView = (ImageView) findViewById(R.id.back);
         backView.setOnClickListener(this);
-        AppWebViewClient webViewClient;
         Intent intent = getIntent();
         // getExtras() returns null when the intent carries no extras, so the launching intent must
         // include a bundle with "code" or this line throws a NullPointerException.
@@ -69,18 +68,16 @@ public class StopClassInfoActivity extends BaseActivity implements
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        StopClassChromeClient wvcc = new StopClassChromeClient(this);
         // The timeout task holds this activity and is posted before any URL is loaded, so its 5000
         // ms count starts with the request.
         webView.postDelayed(new StopClassTimeoutTask(this), 5000);
-        webViewClient = new AppWebViewClient();
-        webView.setWebViewClient(webViewClient);
-        webView.setWebChromeClient(wvcc);
+        webView.setWebViewClient(new AppWebViewClient());
+        webView.setWebChromeClient(new StopClassChromeClient(this));
         // getAction() must not be null. An action other than "122" or "123" leaves the title unset
         // and loads nothing. For example, action "122" with code "1234" loads ApiUrls.stopClassUrl
         // + "123400.html".
         if (intent.getAction().equals("122")) {
-            cacheLevel.setText(R.string.stop_class_title);
+            titleView.setText(R.string.stop_class_title);
             String stopClassUrl = ApiUrls.stopClassUrl + code + "00.html";
             if (CommonUtils.isNetworkAvailable(this)) {
                 webView.loadUrl(stopClassUrl);
@@ -88,7 +85,7 @@ public class StopClassInfoActivity extends BaseActivity implements
                 webView.loadUrl("file:///android_asset/error.html");
             }
         } else if (intent.getAction().equals("123")) {
-            cacheLevel.setText(R.string.delay_class_title);
+            titleView.setText(R.string.delay_class_title);
             String delayClassUrl = ApiUrls.delayClassUrl + code + "00.html";
             if (CommonUtils.isNetworkAvailable(this)) {
                 webView.loadUrl(delayClassUrl);
