@@ -74,7 +74,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     private CountDownTimer countDownTimer = new RegisterCountDownTimer(this, 60000, 1000);
     private String mobile, smsCode, password;
-    private String imeiCopy;
 
 
     public void initViews() {
@@ -337,8 +336,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void requestVerificationCode() {
         mobile = mobileEditText.getText().toString();
         imei = CommonUtils.getDeviceId(this);
-        // The device id is passed to the presenter as well as inside the JSON body.
-        imeiCopy = imei;
         // Validation stops at the first failing check, so only one field shows an error at a time.
         if (TextUtils.isEmpty(mobile)) {
             mobileEditText.setError(getString(R.string.mobile_nonull));
@@ -369,7 +366,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 loadingProgressBar.setVisibility(View.GONE);
                 Toast.makeText(RegisterActivity.this, getString(R.string.failure), Toast.LENGTH_SHORT).show();
             }
-            presenter.requestAuthCode(imeiCopy, jsonObject);
+            presenter.requestAuthCode(imei, jsonObject);
             // The code button is disabled before any reply arrives, to block repeated sends. Each
             // callback decides when to enable it again.
             getCodeTextView.setClickable(false);
