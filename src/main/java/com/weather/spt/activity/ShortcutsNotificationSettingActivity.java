@@ -120,12 +120,12 @@ public class ShortcutsNotificationSettingActivity extends BaseActivity implement
      * 显示提示信息
      * @param requestCode 查询预警/提交预警
      */
-    final void showErrorDialog(final int requestCode, String msg, int positiveTid, int negativeTid, int isCancelable) {
+    final void showErrorDialog(final int requestCode, String msg, int positiveTid, int negativeTid, int withRetry) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
         builder.setTitle(msg);
 
-        if (isCancelable == 0) {
+        if (withRetry == 0) {
             builder.setNegativeButton(getString(R.string.clos),
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -242,9 +242,9 @@ public class ShortcutsNotificationSettingActivity extends BaseActivity implement
         for (WarningInformationQuery.ListBean item : AppState.alertCache.getList()) {
             // Area codes from the server must be numeric, or parseInt throws and loading fails.
             if (Integer.parseInt(item.getArea_code()) == areaCode) {
-                for (WarningInformationQuery.ListBean.WeatherBean weathers : item.getWeather()) {
-                    String warningType = CommonUtils.toLocalWeatherType(weathers.getWeather_type());
-                    String warningLevel = CommonUtils.toLocalWeatherLevel(String.valueOf(weathers.getWeather_level()));
+                for (WarningInformationQuery.ListBean.WeatherBean weather : item.getWeather()) {
+                    String warningType = CommonUtils.toLocalWeatherType(weather.getWeather_type());
+                    String warningLevel = CommonUtils.toLocalWeatherLevel(String.valueOf(weather.getWeather_level()));
 
                     // The blue-level entry of type 11B20 is left out of the list.
                     if ("4".equals(warningLevel) && "11B20".equals(warningType)) {
@@ -260,8 +260,8 @@ public class ShortcutsNotificationSettingActivity extends BaseActivity implement
         //默认全选
         defaultCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     weatherItems.clear();
                     icon2.setImageResource(R.drawable.icon2);
                     icon3.setImageResource(R.drawable.icon3);
