@@ -107,12 +107,12 @@ public class TestLocationActivity extends BaseActivity implements LocationListen
 	}
 
 	@Override
-	public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
-		// A fix is shown only when the error code i is 0 and both the city code and the street are
+	public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
+		// A fix is shown only when the error code is 0 and both the city code and the street are
 		// non-empty; otherwise the previous text stays. The street is checked, but it is streetNo
 		// that gets printed under 位置.
 		if (tencentLocation != null && !TextUtils.isEmpty(tencentLocation.getCityCode()) &&
-				!TextUtils.isEmpty(tencentLocation.getStreet()) && i == 0) {
+				!TextUtils.isEmpty(tencentLocation.getStreet()) && error == 0) {
 			double latitude = tencentLocation.getLatitude();
 			double longitude = tencentLocation.getLongitude();
 			String code = tencentLocation.getCityCode();
@@ -136,7 +136,7 @@ public class TestLocationActivity extends BaseActivity implements LocationListen
 	}
 
 	@Override
-	public void onStatusUpdate(String s, int i, String s1) {
+	public void onStatusUpdate(String name, int status, String desc) {
 
 	}
 
