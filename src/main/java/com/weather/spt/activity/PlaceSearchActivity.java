@@ -71,16 +71,16 @@ public class PlaceSearchActivity extends BaseActivity implements View.OnClickLis
         searchView  =(SearchView) findViewById(R.id.place_search);
         searchView.setOnQueryTextListener(this);
     }
-    private void searchAreas(String result) {
+    private void searchAreas(String query) {
         searchAreas = new ArrayList<>();
         // Until the provinces are loaded there is nothing to search; setupPlaces searches then.
-        if (!TextUtils.isEmpty(result) && provinces != null) {
+        if (!TextUtils.isEmpty(query) && provinces != null) {
             for (int i = 0;i< provinces.size();i++){
                 for (int j = 0;j< provinces.get(i).getCityList().size();j++) {
                     // Cities without an area list are skipped; a null city list would throw.
                     if (provinces.get(i).getCityList().get(j).getAreaList() != null)
                         for (int k = 0;k< provinces.get(i).getCityList().get(j).getAreaList().size();k++) {
-                            if (provinces.get(i).getCityList().get(j).getAreaList().get(k).getAreaName().contains(result)){
+                            if (provinces.get(i).getCityList().get(j).getAreaList().get(k).getAreaName().contains(query)){
                                 // Message 202 is sent for each match, so a query that matches many
                                 // areas triggers many refreshes of the result list.
                                 searchAreas.add(provinces.get(i).getCityList().get(j).getAreaList().get(k));
@@ -172,7 +172,7 @@ public class PlaceSearchActivity extends BaseActivity implements View.OnClickLis
     搜索历史
     */
     public void saveHistory(String historyCity) {
-        String allHistory = historyCity.trim();
+        String newEntry = historyCity.trim();
         String oldHistory = SpUtils.getString("history", getApplication());
         if (oldHistory != null) {
             String[] historyListString = oldHistory.split(",");
@@ -181,12 +181,12 @@ public class PlaceSearchActivity extends BaseActivity implements View.OnClickLis
                 for (int i = 0; i < oldHistoryList.size(); i++) {
                     // An existing copy of the entry is removed first so it moves to the front
                     // without a duplicate.
-                    if (allHistory.equals(oldHistoryList.get(i))) {
+                    if (newEntry.equals(oldHistoryList.get(i))) {
                         oldHistoryList.remove(i);
                         break;
                     }
                 }
-                oldHistoryList.add(0, allHistory);
+                oldHistoryList.add(0, newEntry);
             }
             if (oldHistoryList.size() > 0) {
                 StringBuilder history = new StringBuilder();
@@ -197,8 +197,8 @@ public class PlaceSearchActivity extends BaseActivity implements View.OnClickLis
             }
         } else {
             // First entry: it is stored with a trailing comma to keep the same format as the rest.
-            allHistory = allHistory + ",";
-            SpUtils.putString("history", allHistory+"", getApplication());
+            newEntry = newEntry + ",";
+            SpUtils.putString("history", newEntry+"", getApplication());
         }
     }
     @Override
