@@ -50,13 +50,12 @@ public class WebAboutActivity extends BaseActivity {
      * offline first load shows the error page with the WebView's default clients.
      */
     final void loadPage() {
-        AboutChromeClient wvcc = new AboutChromeClient(this);
         webView.postDelayed(new AboutTimeoutTask(this), 10000);
         String pageUrl;
         if (CommonUtils.isNetworkAvailable(this)) {
             AppWebViewClient webViewClient = new AppWebViewClient();
             webView.setWebViewClient(webViewClient);
-            webView.setWebChromeClient(wvcc);
+            webView.setWebChromeClient(new AboutChromeClient(this));
             pageUrl = String.format(url, AppUtils.getVersionName(this), AppUtils.getVersionCode(this));
             webView.loadUrl(pageUrl);
         } else {
