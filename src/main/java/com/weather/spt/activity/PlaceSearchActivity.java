@@ -55,12 +55,12 @@ public class PlaceSearchActivity extends BaseActivity implements View.OnClickLis
         placeList = (RecyclerView) findViewById(R.id.place_recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         placeList.setLayoutManager(linearLayoutManager);
-        placeList.addItemDecoration(new DividerItemDecoration(this,1));
+        placeList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         // 搜索结果列表
         searchResultList = (RecyclerView) findViewById(R.id.search_result);
         LinearLayoutManager linearlayoutmanager= new LinearLayoutManager(this);
         searchResultList.setLayoutManager(linearlayoutmanager);
-        searchResultList.addItemDecoration(new DividerItemDecoration(this,1));
+        searchResultList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         searchLayout= (LinearLayout) findViewById(R.id.search_linearlayout);
         listLayout= (LinearLayout) findViewById(R.id.ll_listview);
         historyGrid= (GridView) findViewById(R.id.gv_search_history);

@@ -108,7 +108,7 @@ public class TXPoiKeywordSearchActivity extends AppCompatActivity implements Vie
 		for (int i = 0; i < cityList.size(); i++) {
 			// Item ids start at 1 and the order follows the list index, so id minus one indexes
 			// cityList; for example, 佛山市 at index 1 gets id 2.
-			menu.add(0, i + 1, i, cityList.get(i));
+			menu.add(Menu.NONE, i + 1, i, cityList.get(i));
 		}
 		cityMenu.setOnMenuItemClickListener(new CityMenuItemClickListener(this));
 	}
