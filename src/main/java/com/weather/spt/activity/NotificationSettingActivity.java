@@ -175,8 +175,7 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
      * 另启线程执行后台加载任务。
      */
     private void startBackgroundLoad() {
-        Thread thread = new Thread(new LoadAlertTask(NotificationSettingActivity.this));
-        thread.start();
+        new Thread(new LoadAlertTask(NotificationSettingActivity.this)).start();
     }
 
     /**
