@@ -27,7 +27,7 @@ import com.weather.spt.bean.LoginUserBean;
 import com.weather.spt.event.EventMessage;
 import com.weather.spt.common.ActivityHelper;
 import com.weather.spt.common.BaseActivity;
-import com.weather.spt.presenter.BindingPresenter2;
+import com.weather.spt.presenter.RegisterPresenter;
 import com.weather.spt.presenter.BindingView;
 import com.weather.spt.util.CommonUtils;
 import com.weather.spt.util.Md5Utils;
@@ -47,10 +47,10 @@ public class BindingMobileActivity extends BaseActivity implements View.OnClickL
     private ProgressBar loadingBar;
     private String mobile;
     private String imei;
-    private BindingPresenter2 presenter;
+    private RegisterPresenter presenter;
 
     private void initPresenter() {
-        presenter = new BindingPresenter2();
+        presenter = new RegisterPresenter();
         presenter.attachView(this);
     }
 

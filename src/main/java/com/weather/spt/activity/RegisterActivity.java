@@ -29,7 +29,7 @@ import com.weather.spt.bean.UserBean;
 import com.weather.spt.common.BaseActivity;
 import com.weather.spt.db.Area;
 import com.weather.spt.event.EventMessage;
-import com.weather.spt.presenter.BindingPresenter2;
+import com.weather.spt.presenter.RegisterPresenter;
 import com.weather.spt.presenter.LoginView;
 import com.weather.spt.presenter.RequestErrorCallback;
 import com.weather.spt.service.PostLogService;
@@ -66,7 +66,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private EditText passwordEditText;
     TextView getCodeTextView;
     private ProgressBar loadingProgressBar;
-    BindingPresenter2 presenter;
+    RegisterPresenter presenter;
     private String imei;
     /**
      * Counts down 60 seconds in 1-second ticks after a code is sent. onDestroy cancels it so no
@@ -99,7 +99,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         // The presenter sends its results back through the LoginView and RequestErrorCallback
         // methods of this activity, so attachView must run before any request is made.
-        presenter = new BindingPresenter2();
+        presenter = new RegisterPresenter();
         presenter.attachView(this);
 
     }

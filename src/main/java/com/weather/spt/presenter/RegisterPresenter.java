@@ -19,7 +19,7 @@ import rx.schedulers.Schedulers;
  * SMS codes and new accounts: registering a mobile (RequestErrorCallback), and binding a mobile to a
  * new WeChat user (BindingView).
  */
-public class BindingPresenter2 {
+public class RegisterPresenter {
 
     private RequestErrorCallback registerView;
     private BindingView bindingView;
