@@ -16,15 +16,15 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
- * SMS codes and new accounts: registering a mobile (RequestErrorCallback), and binding a mobile to a
+ * SMS codes and new accounts: registering a mobile (RegisterView), and binding a mobile to a
  * new WeChat user (BindingView).
  */
 public class RegisterPresenter {
 
-    private RequestErrorCallback registerView;
+    private RegisterView registerView;
     private BindingView bindingView;
 
-    public void attachView(RequestErrorCallback view) {
+    public void attachView(RegisterView view) {
         this.registerView = view;
     }
 

@@ -4,7 +4,7 @@ import com.weather.spt.bean.AuthCodeBean;
 import com.weather.spt.bean.UserBean;
 
 /** The register screen's replies: the SMS code request, the registration, and their failures. */
-public interface RequestErrorCallback {
+public interface RegisterView {
 
     void onAuthCodeResult(AuthCodeBean response);
 
