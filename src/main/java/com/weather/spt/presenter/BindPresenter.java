@@ -12,13 +12,13 @@ import rx.schedulers.Schedulers;
 /** Binds a WeChat user to the signed-in account. */
 public class BindPresenter {
 
-    private AreaListListener listener;
+    private WeChatBindListener listener;
 
-    public void setListener(AreaListListener listener) {
+    public void setListener(WeChatBindListener listener) {
         this.listener = listener;
     }
 
-    public void setView(AreaListListener listener) {
+    public void setView(WeChatBindListener listener) {
         this.listener = listener;
     }
 
