@@ -10,11 +10,11 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /** Resets a forgotten password: the SMS code to the account's mobile, then the new password. */
-public class AccountApi {
+public class PasswordResetPresenter {
 
-    private AccountCallback view;
+    private PasswordResetView view;
 
-    public void attachView(AccountCallback view) {
+    public void attachView(PasswordResetView view) {
         this.view = view;
     }
 
