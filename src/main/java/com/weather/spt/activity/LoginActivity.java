@@ -419,7 +419,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             case R.id.img_weChat_login:
                 //  针对微信登录处理按钮事件
-                WXEntryActivity.startWeChatLogin(this, WeatherApplication.weChatAppId,false);
+                WXEntryActivity.startWeChatLogin(this, WeatherApplication.weChatApi,false);
                 break;
 
 

@@ -287,7 +287,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
     private void bindWeChat() {
 
-        WXEntryActivity.startWeChatLogin(PersonalActivity.this, WeatherApplication.weChatAppId, true);
+        WXEntryActivity.startWeChatLogin(PersonalActivity.this, WeatherApplication.weChatApi, true);
     }
 
     private void showUnbindDialog() {

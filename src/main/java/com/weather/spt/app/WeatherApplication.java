@@ -25,7 +25,7 @@ public class WeatherApplication extends Application {
     public static String osVersion;
 
     /** The WeChat API object (registered with the app id) that WeChat sign-in sends its request through. */
-    public static IWXAPI weChatAppId;
+    public static IWXAPI weChatApi;
 
     public static PushHelper pushManager;
 
@@ -45,8 +45,8 @@ public class WeatherApplication extends Application {
         manufacturer = PhoneUtils.getManufacturer(this);
         phoneInfo = PhoneUtils.getPhoneInfo(this);
         osVersion = Build.VERSION.RELEASE;
-        weChatAppId = WXAPIFactory.createWXAPI(this, WECHAT_APP_ID, false);
-        weChatAppId.registerApp(WECHAT_APP_ID);
+        weChatApi = WXAPIFactory.createWXAPI(this, WECHAT_APP_ID, false);
+        weChatApi.registerApp(WECHAT_APP_ID);
         pushManager = new PushHelper();
         lifecycleCallback = new AppLifecycleCallback();
         registerActivityLifecycleCallbacks(lifecycleCallback);
