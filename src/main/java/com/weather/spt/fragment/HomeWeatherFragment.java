@@ -166,7 +166,7 @@ public class HomeWeatherFragment extends BaseFragment implements SwipeRefreshLay
     int childIndex = 0;
     int circleMenuIndex = -1;
 
-    int[] menuIndices = {0, 1, 2, 3, 4, 5, 6};
+    int[] menuIndices = CircleMenuEvent.DEFAULT_TYPE;
 
     private String extraText = "";
 
