@@ -174,29 +174,29 @@ public class HomeWeatherFragment extends BaseFragment implements SwipeRefreshLay
     Handler uiHandler = new RefreshHandler(this);
 
     //设置栏目状态
-    private void switchTab(int index, boolean e) {
+    private void switchTab(int index, boolean selected) {
         // "app.actually" is kept for tab 0 and for any index without its own name. Tab 4 sets none
         // and is excluded from logging below.
         String POINT_NAME = "app.actually";
         switch (index) {
             case 0:
-                setViewPairVisible(liveAboveLayout, liveBelowLayout, e);
+                setViewPairVisible(liveAboveLayout, liveBelowLayout, selected);
                 break;
             case 1:
                 POINT_NAME = "app.rain";
-                setViewPairVisible(rainLayout, null, e);
+                setViewPairVisible(rainLayout, null, selected);
                 break;
             case 2:
                 POINT_NAME = "app.hourForecast";
-                setViewPairVisible(forecastAboveLayout, null, e);
+                setViewPairVisible(forecastAboveLayout, null, selected);
                 break;
             case 3:
                 POINT_NAME = "app.dayForecast";
-                setViewPairVisible(forecastBelowLayout, null, e);
+                setViewPairVisible(forecastBelowLayout, null, selected);
                 break;
             case 4:
                 productsLayout.showProvinceProducts();
-                setViewPairVisible(productsLayout, null, e);
+                setViewPairVisible(productsLayout, null, selected);
                 break;
             case 5:
                 POINT_NAME = "app.typhoonThum";
@@ -206,7 +206,7 @@ public class HomeWeatherFragment extends BaseFragment implements SwipeRefreshLay
         }
         // Only the selected tab is logged. Deselected tabs are just hidden, and products (4) is
         // never logged here.
-        if (e && index != 4) {
+        if (selected && index != 4) {
             PostLogService.postLog(
                     getActivity(),
                     createLogBean(POINT_NAME)
