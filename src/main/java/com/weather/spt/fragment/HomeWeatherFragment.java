@@ -537,10 +537,6 @@ public class HomeWeatherFragment extends BaseFragment implements SwipeRefreshLay
                 DateUtils.parseDate(
                         now.getSk_time(), "yyyy-MM-dd HH:mm:ss"));
 
-        String lnSdt = "";
-        if (result.getLn_sdt() != null) {
-            lnSdt = result.getLn_sdt();
-        }
         locationTimeView.setText(sk_dt_month + "/" + sk_dt_day + "  " + sk_dtministe + " 发布");
     }
 

@@ -234,7 +234,6 @@ public class WeatherLiveAboveLayout extends FrameLayout implements View.OnClickL
         // Zero is treated as no AQI. The values read here are not shown anywhere in this view.
         if (bundle.getInt("aqiNumber") != 0 && bundle.getString("aqiMessage") != null) {
             aqiNumber = bundle.getInt("aqiNumber");
-            String aqiLevel = bundle.getString("aqiMessage");
         }
         if (bundle.getString("wearthermessage") != null) {
             weatherText.setText(bundle.getString("wearthermessage"));
@@ -316,7 +315,6 @@ public class WeatherLiveAboveLayout extends FrameLayout implements View.OnClickL
                 }
                 //暂时传最新的alertInfo过去
                 PostLogService.postLog(context, buildLogsBean("app.warningInfo", alertSameGroup.get(0).getAreaCode()));
-                String category = alertSameGroup.get(0).getAlertType() + alertSameGroup.get(0).getCategory();
                 // Category 11B44 is filtered out in updateAlerts, so this branch is only reached
                 // if that filter changes. In that case the alert opens as a web page with the area
                 // code, category_type text and an isTo flag that is false for type "6".

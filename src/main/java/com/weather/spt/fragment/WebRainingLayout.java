@@ -7,7 +7,6 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -45,8 +44,6 @@ public class WebRainingLayout extends FrameLayout {
         // A fully transparent background lets the layout behind show through the page.
         webView.setBackgroundColor(0x00000000);
         // 设置属性
-        WebSettings settings = webView.getSettings();
-
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
         webView.getSettings().setJavaScriptEnabled(true);
