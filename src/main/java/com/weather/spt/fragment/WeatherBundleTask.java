@@ -151,8 +151,8 @@ class WeatherBundleTask implements Runnable {
             b.putInt("weatherResourser", weatherResourser);
         }
         b.putString("wearthermessage", todayFocecast);
-        b.putInt("aqiNumber", (int) aqi);
-        b.putInt("airPressure", (int) airPressure);
+        b.putInt("aqiNumber", aqi);
+        b.putInt("airPressure", airPressure);
         b.putString("aqiMessage", pageHomeAqi);
         b.putString("teramlNumber", temperatureNumber);
         b.putInt("alertResourser", alertResource);
