@@ -39,7 +39,7 @@ class WeatherBundleTask implements Runnable {
         int humidity;//湿度
         String wind;//风向
         String updateTime = null; //更新时间
-        String getTodayWeather = "";
+        String updateClock = "";
         String pageHomeAqi = null; //空气质量
         int alertResource; //空气质量图标resource
         String yangDate; //阳历
@@ -54,7 +54,7 @@ class WeatherBundleTask implements Runnable {
         String pmRank; //pmRank
         String srt; //日出时间
         String sst; //日落时间
-        String deff;
+        String currentHour;
 
         // Only the first row is used; an empty rows list throws.
         WeatherBean.RowsBean rowsBean = bean.getRows().get(0);
@@ -69,9 +69,9 @@ class WeatherBundleTask implements Runnable {
         if (updateTime != null) {
             // The time is expected as "date HH:mm..." and this takes the five characters after the
             // first space, e.g. "2020-01-01 08:30:00" gives "08:30". Input without a space throws.
-            getTodayWeather = updateTime.split(" ")[1].substring(0, 5);
+            updateClock = updateTime.split(" ")[1].substring(0, 5);
         }
-        deff = DateUtils.getCurrentHour();
+        currentHour = DateUtils.getCurrentHour();
         yangDate = DateUtils.formatDate(0, date) + "   " + DateUtils.formatDay(0, date);
         String iconAqi = null;
         List<WeatherBean.RowsBean.FRowsBean> f_rows = rowsBean.getF_rows();
@@ -121,9 +121,9 @@ class WeatherBundleTask implements Runnable {
         }
         if (f_rows != null) {
             identifier = rowsBean.getSk_s();
-            // Hours 7 to 17 use the day icon set and every other hour uses the night set. deff
-            // must parse as an integer.
-            if (identifier != null && Integer.parseInt(deff.trim()) > 6 && Integer.parseInt(deff.trim()) < 18) {
+            // Hours 7 to 17 use the day icon set and every other hour uses the night set.
+            // currentHour must parse as an integer.
+            if (identifier != null && Integer.parseInt(currentHour.trim()) > 6 && Integer.parseInt(currentHour.trim()) < 18) {
                 weatherResourser = WeatherIconMapper.dayIconFromWeatherText(identifier);
             } else if (identifier != null) {
                 weatherResourser = WeatherIconMapper.nightIconFromWeatherText(identifier);
@@ -158,7 +158,7 @@ class WeatherBundleTask implements Runnable {
         b.putInt("alertResourser", alertResource);
         b.putString("alertColor", iconAqi);
         b.putString("yangDateMessage", yangDate);
-        b.putString("updateTime", getTodayWeather);
+        b.putString("updateTime", updateClock);
 
         if (bean.getNow_summarys() != null && bean.getNow_summarys().size() > 0 && bean.getNow_summarys().get(0) != null) {
             b.putString("focecastMessage", bean.getNow_summarys().get(0));

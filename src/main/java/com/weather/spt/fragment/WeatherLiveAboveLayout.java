@@ -222,8 +222,8 @@ public class WeatherLiveAboveLayout extends FrameLayout implements View.OnClickL
             float temp = Float.parseFloat(bundle.getString("teramlNumber"));
             temperatureText.setText((temp < 0 && (int) temp == 0 ? "-" : "") + (int) temp);
             if (bundle.getString("teramlNumber").contains(".")) {
-                String[] date = bundle.getString("teramlNumber").split("\\.");
-                temperatureDecimalText.setText("." + date[1]);
+                String[] parts = bundle.getString("teramlNumber").split("\\.");
+                temperatureDecimalText.setText("." + parts[1]);
             } else {
                 temperatureDecimalText.setText(".0");
             }

@@ -76,9 +76,9 @@ public class WebRainingLayout extends FrameLayout {
         // The page is loaded before the client is set. RainingWebViewClient receives the JSON and
         // two sizes, both 15dp converted to px, and the client is replaced on every call.
         webView.loadUrl("file:///android_asset/index.html");
-        String f = String.valueOf(CommonUtils.dp2px(getContext(), 15.0F));
+        String size = String.valueOf(CommonUtils.dp2px(getContext(), 15.0F));
         String fontsize = String.valueOf(CommonUtils.dp2px(getContext(), 15.0F));
-        webView.setWebViewClient(new RainingWebViewClient(this, jsonData, fontsize, f));
+        webView.setWebViewClient(new RainingWebViewClient(this, jsonData, fontsize, size));
     }
     /**
      * All scrolling of the layout is pinned to the origin, whatever offsets are requested.
