@@ -1,7 +1,7 @@
 /*
  * Lets a user reset a forgotten password by phone in two round trips. requestVcode checks the
- * number and asks PasswordResetPresenter to send an SMS code, then submitReset checks all three fields and
- * sends the mobile, the new password and the encoded code. PasswordResetPresenter reports back through
+ * number and asks AccountApi to send an SMS code, then submitReset checks all three fields and
+ * sends the mobile, the new password and the encoded code. AccountApi reports back through
  * onVcodeResult/onVcodeError and onResetResult/onResetError. These hide the progress bar, show a
  * toast, and unlock or lock the buttons by status. A 60-second timer built in the constructor
  * starts only after a code is sent and is cancelled in onDestroy. onCreate must run initViews
@@ -32,8 +32,8 @@ import com.weather.spt.bean.LogsBean;
 import com.weather.spt.bean.UserBean;
 import com.weather.spt.common.BaseActivity;
 import com.weather.spt.db.Area;
-import com.weather.spt.presenter.PasswordResetPresenter;
-import com.weather.spt.presenter.PasswordResetView;
+import com.weather.spt.presenter.AccountApi;
+import com.weather.spt.presenter.AccountCallback;
 import com.weather.spt.service.PostLogService;
 import com.weather.spt.util.CommonUtils;
 import com.weather.spt.util.Md5Utils;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
 /**
  * 找回密码页面
  */
-public class ForgetPasswordActivity extends BaseActivity implements View.OnClickListener, PasswordResetView {
+public class ForgetPasswordActivity extends BaseActivity implements View.OnClickListener, AccountCallback {
 
     /**
      * Label passed to MobclickAgent page start and end in onResume and onPause, so analytics time
@@ -75,7 +75,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     private String deviceId;
     private String vcodeInput;
     private String passwordInput;
-    PasswordResetPresenter presenter;
+    AccountApi presenter;
 
     public ForgetPasswordActivity() {
         // 60000 ms in 1000 ms ticks gives 60 ticks; the timer is created with the activity, so
@@ -316,7 +316,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         pageTag = "forgetPassword";
         initViews();
         fillPhoneFromIntent();
-        presenter = new PasswordResetPresenter();
+        presenter = new AccountApi();
         presenter.attachView(this);
     }
 

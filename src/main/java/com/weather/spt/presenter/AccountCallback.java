@@ -3,7 +3,7 @@ package com.weather.spt.presenter;
 import com.weather.spt.bean.UserBean;
 
 /** The password reset screen's replies: the SMS code request, the reset, and their failures. */
-public interface PasswordResetView {
+public interface AccountCallback {
 
     void onVcodeResult(UserBean object);
 

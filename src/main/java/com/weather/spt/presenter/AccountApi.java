@@ -10,11 +10,11 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /** Resets a forgotten password: the SMS code to the account's mobile, then the new password. */
-public class PasswordResetPresenter {
+public class AccountApi {
 
-    private PasswordResetView view;
+    private AccountCallback view;
 
-    public void attachView(PasswordResetView view) {
+    public void attachView(AccountCallback view) {
         this.view = view;
     }
 
