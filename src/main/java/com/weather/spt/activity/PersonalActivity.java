@@ -42,7 +42,7 @@ import com.weather.spt.common.ActivityHelper;
 import com.weather.spt.common.BaseActivity;
 import com.weather.spt.db.Area;
 import com.weather.spt.event.EventMessage;
-import com.weather.spt.presenter.WeChatBindListener;
+import com.weather.spt.presenter.AreaListListener;
 import com.weather.spt.presenter.BindPresenter;
 import com.weather.spt.presenter.HomeSchoolCallback;
 import com.weather.spt.presenter.UserInfoListener;
@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class PersonalActivity extends BaseActivity implements View.OnClickListener, UserInfoListener, HomeSchoolCallback, WeChatBindListener {
+public class PersonalActivity extends BaseActivity implements View.OnClickListener, UserInfoListener, HomeSchoolCallback, AreaListListener {
 
     /**
      * This name identifies the page to the analytics calls in onResume and onPause.

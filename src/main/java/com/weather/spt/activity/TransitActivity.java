@@ -27,7 +27,7 @@ import com.weather.spt.common.ActivityHelper;
 import com.weather.spt.common.BaseActivity;
 import com.weather.spt.db.Area;
 import com.weather.spt.event.EventMessage;
-import com.weather.spt.presenter.WeChatBindListener;
+import com.weather.spt.presenter.AreaListListener;
 import com.weather.spt.presenter.BindPresenter;
 import com.weather.spt.presenter.LoginPresenter;
 import com.weather.spt.presenter.WxLoginCallback;
@@ -43,7 +43,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 public class TransitActivity extends BaseActivity implements
-		WxLoginCallback, WeChatBindListener {
+		WxLoginCallback, AreaListListener {
 
 	LoginPresenter wxLoginPresenter;
 	BindPresenter bindPresenter;

@@ -12,13 +12,13 @@ import rx.schedulers.Schedulers;
 /** Binds a WeChat user to the signed-in account. */
 public class BindPresenter {
 
-    private WeChatBindListener listener;
+    private AreaListListener listener;
 
-    public void setListener(WeChatBindListener listener) {
+    public void setListener(AreaListListener listener) {
         this.listener = listener;
     }
 
-    public void setView(WeChatBindListener listener) {
+    public void setView(AreaListListener listener) {
         this.listener = listener;
     }
 

@@ -22,11 +22,11 @@ import rx.schedulers.Schedulers;
 public class UserPresenter {
 
     private UserInfoListener listener;
-    private WeChatBindListener bindListener;
+    private AreaListListener bindListener;
     private UserInfoCallback view;
     private HomeSchoolCallback callback;
 
-    public <T extends UserInfoListener & WeChatBindListener> void setListener(T listener) {
+    public <T extends UserInfoListener & AreaListListener> void setListener(T listener) {
         this.listener = listener;
         this.bindListener = listener;
     }

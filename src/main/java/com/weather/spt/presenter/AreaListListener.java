@@ -3,7 +3,7 @@ package com.weather.spt.presenter;
 import java.util.HashMap;
 
 /** Told the replies to binding and unbinding WeChat (status as a number), or the failures. */
-public interface WeChatBindListener {
+public interface AreaListListener {
 
     void onBindResult(HashMap<String, Object> map);
 
