@@ -31,7 +31,7 @@ import com.weather.spt.db.Area;
 import com.weather.spt.event.EventMessage;
 import com.weather.spt.presenter.RegisterPresenter;
 import com.weather.spt.presenter.LoginView;
-import com.weather.spt.presenter.RegisterView;
+import com.weather.spt.presenter.RequestErrorCallback;
 import com.weather.spt.service.PostLogService;
 import com.weather.spt.util.CommonUtils;
 import com.weather.spt.util.Md5Utils;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
 /**
  * 注册页面
  */
-public class RegisterActivity extends BaseActivity implements View.OnClickListener, LoginView, RegisterView {
+public class RegisterActivity extends BaseActivity implements View.OnClickListener, LoginView, RequestErrorCallback {
 
 
     /**
@@ -97,7 +97,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         pageTag = "register";
         initViews();
 
-        // The presenter sends its results back through the LoginView and RegisterView
+        // The presenter sends its results back through the LoginView and RequestErrorCallback
         // methods of this activity, so attachView must run before any request is made.
         presenter = new RegisterPresenter();
         presenter.attachView(this);

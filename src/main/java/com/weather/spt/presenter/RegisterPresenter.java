@@ -16,15 +16,15 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
- * SMS codes and new accounts: registering a mobile (RegisterView), and binding a mobile to a
+ * SMS codes and new accounts: registering a mobile (RequestErrorCallback), and binding a mobile to a
  * new WeChat user (BindingView).
  */
 public class RegisterPresenter {
 
-    private RegisterView registerView;
+    private RequestErrorCallback registerView;
     private BindingView bindingView;
 
-    public void attachView(RegisterView view) {
+    public void attachView(RequestErrorCallback view) {
         this.registerView = view;
     }
 

@@ -4,7 +4,7 @@ import com.weather.spt.bean.AuthCodeBean;
 import com.weather.spt.bean.UserBean;
 
 /** The register screen's replies: the SMS code request, the registration, and their failures. */
-public interface RegisterView {
+public interface RequestErrorCallback {
 
     void onAuthCodeResult(AuthCodeBean response);
 
