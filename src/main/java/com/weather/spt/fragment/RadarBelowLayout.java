@@ -2,6 +2,7 @@ package com.weather.spt.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
@@ -88,7 +89,7 @@ public class RadarBelowLayout extends FrameLayout implements View.OnClickListene
         View view = inflater.inflate(R.layout.fragment_radar,this);
         radarWebView = view.findViewById(R.id.radar_webView);
         // Transparent so that the cappi_map drawable set next shows behind the page.
-        radarWebView.setBackgroundColor(0);
+        radarWebView.setBackgroundColor(Color.TRANSPARENT);
         radarWebView.setBackgroundResource(R.drawable.cappi_map);
         radarWebView.getSettings().setJavaScriptEnabled(true);
         radarWebView.getSettings().setDomStorageEnabled(true);

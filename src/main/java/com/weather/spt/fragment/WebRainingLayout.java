@@ -1,6 +1,7 @@
 package com.weather.spt.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -42,7 +43,7 @@ public class WebRainingLayout extends FrameLayout {
         View rootView = inflater.inflate(R.layout.fragment_home_web_raining_forecast, this);
         webView = (WebView) rootView.findViewById(R.id.minutes_raining_webview);
         // A fully transparent background lets the layout behind show through the page.
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         // 设置属性
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
@@ -51,7 +52,7 @@ public class WebRainingLayout extends FrameLayout {
         int currentVersion = Build.VERSION.SDK_INT;
         // From API 16 these setters exist directly. Below that they are looked up by reflection,
         // and on failure the stack trace is printed and the defaults are kept.
-        if (currentVersion >= 16) {    // 4.1.x Jelly Bean or greater
+        if (currentVersion >= Build.VERSION_CODES.JELLY_BEAN) {    // 4.1.x Jelly Bean or greater
             webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
             webView.getSettings().setAllowFileAccessFromFileURLs(false);
         } else {

@@ -182,8 +182,8 @@ public class CityManageService extends Service implements CityManageCallback {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // Returning 0 tells the system not to restart the service after it is killed.
-        return 0;
+        // START_STICKY_COMPATIBILITY: restarted after a kill, with no promise that onStartCommand runs again.
+        return START_STICKY_COMPATIBILITY;
     }
 
 
