@@ -65,7 +65,7 @@ class WeatherBundleTask implements Runnable {
         humidity = rowsBean.getSk_h();
         wind = rowsBean.getSk_w();
         airPressure = rowsBean.getSk_p();
-        temperatureNumber = rowsBean.getSk_t() != null ? rowsBean.getSk_t() : null;
+        temperatureNumber = rowsBean.getSk_t();
         if (updateTime != null) {
             // The time is expected as "date HH:mm..." and this takes the five characters after the
             // first space, e.g. "2020-01-01 08:30:00" gives "08:30". Input without a space throws.
