@@ -95,7 +95,7 @@ public class WeatherLiveAboveLayout extends FrameLayout implements View.OnClickL
         }
         // Only the first row is read; an empty rows list throws here.
         List<WeatherBean.RowsBean.YjrowsBean> yjrows = weatherBean.getRows().get(0).getYjrows();
-        List<String> addedAreas = new ArrayList<>(); //已添加的预警地区
+        List<String> addedGroupKeys = new ArrayList<>(); //已添加的预警地区
         int aLength = 0;
         int eLength = 0;
         // Each kept entry is added to alertInfos, but only the first one with a given key gets an
@@ -119,11 +119,11 @@ public class WeatherLiveAboveLayout extends FrameLayout implements View.OnClickL
             alertInfo.setAreaCode(yjrow.getAreacode());
             alertInfos.add(alertInfo);
             // 取同一地区相同应急类型的预警为一组
-            String areas = alertInfo.getAlertType() + alertInfo.getCategory();
-            if (addedAreas.contains(areas)) {
+            String groupKey = alertInfo.getAlertType() + alertInfo.getCategory();
+            if (addedGroupKeys.contains(groupKey)) {
                 continue;//如果包含了此预警应急类型则下面代码不执行
             }
-            addedAreas.add(areas);
+            addedGroupKeys.add(groupKey);
             ImageView icon = null;
             // Alert type "2" takes a warning slot and every other type takes an emergency slot.
             // Once seven slots of a kind are used, further groups of that kind get no icon,
@@ -141,7 +141,7 @@ public class WeatherLiveAboveLayout extends FrameLayout implements View.OnClickL
             icon.setVisibility(View.VISIBLE);
             // The key is stored under the view's own id, which is the same id onClick reads back
             // from.
-            icon.setTag(icon.getId(), areas);
+            icon.setTag(icon.getId(), groupKey);
             Glide.with(this).load(yjrow.getYjicon()).into(icon);
         }
     }
