@@ -13,15 +13,15 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Builds the display bundle for HomeWeatherFragment3 from one WeatherBean and posts it to the
+ * Builds the display bundle for HomeWeatherFragment from one WeatherBean and posts it to the
  * fragment's uiHandler with what set to childIndex. WeatherLiveAboveLayout and
  * WeatherLiveBelowLayout read the keys it puts.
  */
 class WeatherBundleTask implements Runnable {
-    final HomeWeatherFragment3 fragment;
+    final HomeWeatherFragment fragment;
     final WeatherBean bean;
 
-    WeatherBundleTask(HomeWeatherFragment3 weatherFragment, WeatherBean data) {
+    WeatherBundleTask(HomeWeatherFragment weatherFragment, WeatherBean data) {
         fragment = weatherFragment;
         bean = data;
     }
@@ -39,7 +39,7 @@ class WeatherBundleTask implements Runnable {
         int humidity;//湿度
         String wind;//风向
         String updateTime = null; //更新时间
-        String getTodayWeather = "";
+        String updateClock = "";
         String pageHomeAqi = null; //空气质量
         int alertResource; //空气质量图标resource
         String yangDate; //阳历
@@ -54,7 +54,7 @@ class WeatherBundleTask implements Runnable {
         String pmRank; //pmRank
         String srt; //日出时间
         String sst; //日落时间
-        String deff;
+        String currentHour;
 
         // Only the first row is used; an empty rows list throws.
         WeatherBean.RowsBean rowsBean = bean.getRows().get(0);
@@ -65,13 +65,13 @@ class WeatherBundleTask implements Runnable {
         humidity = rowsBean.getSk_h();
         wind = rowsBean.getSk_w();
         airPressure = rowsBean.getSk_p();
-        temperatureNumber = rowsBean.getSk_t() != null ? rowsBean.getSk_t() : null;
+        temperatureNumber = rowsBean.getSk_t();
         if (updateTime != null) {
             // The time is expected as "date HH:mm..." and this takes the five characters after the
             // first space, e.g. "2020-01-01 08:30:00" gives "08:30". Input without a space throws.
-            getTodayWeather = updateTime.split(" ")[1].substring(0, 5);
+            updateClock = updateTime.split(" ")[1].substring(0, 5);
         }
-        deff = DateUtils.getCurrentHour();
+        currentHour = DateUtils.getCurrentHour();
         yangDate = DateUtils.formatDate(0, date) + "   " + DateUtils.formatDay(0, date);
         String iconAqi = null;
         List<WeatherBean.RowsBean.FRowsBean> f_rows = rowsBean.getF_rows();
@@ -121,9 +121,9 @@ class WeatherBundleTask implements Runnable {
         }
         if (f_rows != null) {
             identifier = rowsBean.getSk_s();
-            // Hours 7 to 17 use the day icon set and every other hour uses the night set. deff
-            // must parse as an integer.
-            if (identifier != null && Integer.parseInt(deff.trim()) > 6 && Integer.parseInt(deff.trim()) < 18) {
+            // Hours 7 to 17 use the day icon set and every other hour uses the night set.
+            // currentHour must parse as an integer.
+            if (identifier != null && Integer.parseInt(currentHour.trim()) > 6 && Integer.parseInt(currentHour.trim()) < 18) {
                 weatherResourser = WeatherIconMapper.dayIconFromWeatherText(identifier);
             } else if (identifier != null) {
                 weatherResourser = WeatherIconMapper.nightIconFromWeatherText(identifier);
@@ -151,14 +151,14 @@ class WeatherBundleTask implements Runnable {
             b.putInt("weatherResourser", weatherResourser);
         }
         b.putString("wearthermessage", todayFocecast);
-        b.putInt("aqiNumber", (int) aqi);
-        b.putInt("airPressure", (int) airPressure);
+        b.putInt("aqiNumber", aqi);
+        b.putInt("airPressure", airPressure);
         b.putString("aqiMessage", pageHomeAqi);
         b.putString("teramlNumber", temperatureNumber);
         b.putInt("alertResourser", alertResource);
         b.putString("alertColor", iconAqi);
         b.putString("yangDateMessage", yangDate);
-        b.putString("updateTime", getTodayWeather);
+        b.putString("updateTime", updateClock);
 
         if (bean.getNow_summarys() != null && bean.getNow_summarys().size() > 0 && bean.getNow_summarys().get(0) != null) {
             b.putString("focecastMessage", bean.getNow_summarys().get(0));

@@ -1,13 +1,13 @@
 package com.weather.spt.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -43,10 +43,8 @@ public class WebRainingLayout extends FrameLayout {
         View rootView = inflater.inflate(R.layout.fragment_home_web_raining_forecast, this);
         webView = (WebView) rootView.findViewById(R.id.minutes_raining_webview);
         // A fully transparent background lets the layout behind show through the page.
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         // 设置属性
-        WebSettings settings = webView.getSettings();
-
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -54,7 +52,7 @@ public class WebRainingLayout extends FrameLayout {
         int currentVersion = Build.VERSION.SDK_INT;
         // From API 16 these setters exist directly. Below that they are looked up by reflection,
         // and on failure the stack trace is printed and the defaults are kept.
-        if (currentVersion >= 16) {    // 4.1.x Jelly Bean or greater
+        if (currentVersion >= Build.VERSION_CODES.JELLY_BEAN) {    // 4.1.x Jelly Bean or greater
             webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
             webView.getSettings().setAllowFileAccessFromFileURLs(false);
         } else {
@@ -79,9 +77,9 @@ public class WebRainingLayout extends FrameLayout {
         // The page is loaded before the client is set. RainingWebViewClient receives the JSON and
         // two sizes, both 15dp converted to px, and the client is replaced on every call.
         webView.loadUrl("file:///android_asset/index.html");
-        String f = String.valueOf(CommonUtils.dp2px(getContext(), 15.0F));
+        String size = String.valueOf(CommonUtils.dp2px(getContext(), 15.0F));
         String fontsize = String.valueOf(CommonUtils.dp2px(getContext(), 15.0F));
-        webView.setWebViewClient(new RainingWebViewClient(this, jsonData, fontsize, f));
+        webView.setWebViewClient(new RainingWebViewClient(this, jsonData, fontsize, size));
     }
     /**
      * All scrolling of the layout is pinned to the origin, whatever offsets are requested.

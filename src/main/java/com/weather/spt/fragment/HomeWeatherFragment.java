@@ -89,7 +89,7 @@ import org.json.JSONObject;
  * second onCreateView reuses rootView and skips rebinding, presenter setup and the first load.
  * selectedMenu and fragmentIndex are static and shared by every instance.
  */
-public class HomeWeatherFragment3 extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, View.OnTouchListener, WeatherView, WeatherLoadListener, WeatherCacheListener {
+public class HomeWeatherFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, View.OnTouchListener, WeatherView, WeatherLoadListener, WeatherCacheListener {
 
     private static int fragmentIndex;
 
@@ -166,7 +166,7 @@ public class HomeWeatherFragment3 extends BaseFragment implements SwipeRefreshLa
     int childIndex = 0;
     int circleMenuIndex = -1;
 
-    int[] menuIndices = {0, 1, 2, 3, 4, 5, 6};
+    int[] menuIndices = CircleMenuEvent.DEFAULT_TYPE;
 
     private String extraText = "";
 
@@ -174,29 +174,29 @@ public class HomeWeatherFragment3 extends BaseFragment implements SwipeRefreshLa
     Handler uiHandler = new RefreshHandler(this);
 
     //设置栏目状态
-    private void switchTab(int index, boolean e) {
+    private void switchTab(int index, boolean selected) {
         // "app.actually" is kept for tab 0 and for any index without its own name. Tab 4 sets none
         // and is excluded from logging below.
         String POINT_NAME = "app.actually";
         switch (index) {
             case 0:
-                setViewPairVisible(liveAboveLayout, liveBelowLayout, e);
+                setViewPairVisible(liveAboveLayout, liveBelowLayout, selected);
                 break;
             case 1:
                 POINT_NAME = "app.rain";
-                setViewPairVisible(rainLayout, null, e);
+                setViewPairVisible(rainLayout, null, selected);
                 break;
             case 2:
                 POINT_NAME = "app.hourForecast";
-                setViewPairVisible(forecastAboveLayout, null, e);
+                setViewPairVisible(forecastAboveLayout, null, selected);
                 break;
             case 3:
                 POINT_NAME = "app.dayForecast";
-                setViewPairVisible(forecastBelowLayout, null, e);
+                setViewPairVisible(forecastBelowLayout, null, selected);
                 break;
             case 4:
                 productsLayout.showProvinceProducts();
-                setViewPairVisible(productsLayout, null, e);
+                setViewPairVisible(productsLayout, null, selected);
                 break;
             case 5:
                 POINT_NAME = "app.typhoonThum";
@@ -206,7 +206,7 @@ public class HomeWeatherFragment3 extends BaseFragment implements SwipeRefreshLa
         }
         // Only the selected tab is logged. Deselected tabs are just hidden, and products (4) is
         // never logged here.
-        if (e && index != 4) {
+        if (selected && index != 4) {
             PostLogService.postLog(
                     getActivity(),
                     createLogBean(POINT_NAME)
@@ -440,9 +440,9 @@ public class HomeWeatherFragment3 extends BaseFragment implements SwipeRefreshLa
     }
 
     @SuppressLint({"NewApi", "ValidFragment"})
-    public static HomeWeatherFragment3 newInstance(Area area, boolean isHomePager, int index) {
+    public static HomeWeatherFragment newInstance(Area area, boolean isHomePager, int index) {
 
-        HomeWeatherFragment3 fragment = new HomeWeatherFragment3();
+        HomeWeatherFragment fragment = new HomeWeatherFragment();
         Bundle arg = new Bundle();
         arg.putBoolean("isHomePager", isHomePager);
         arg.putParcelable("cityInfo", area);
@@ -537,10 +537,6 @@ public class HomeWeatherFragment3 extends BaseFragment implements SwipeRefreshLa
                 DateUtils.parseDate(
                         now.getSk_time(), "yyyy-MM-dd HH:mm:ss"));
 
-        String lnSdt = "";
-        if (result.getLn_sdt() != null) {
-            lnSdt = result.getLn_sdt();
-        }
         locationTimeView.setText(sk_dt_month + "/" + sk_dt_day + "  " + sk_dtministe + " 发布");
     }
 
@@ -918,7 +914,7 @@ public class HomeWeatherFragment3 extends BaseFragment implements SwipeRefreshLa
             for (int menuIndex : menuIndices) {
                 if (selectedMenu == menuIndex) {
                     circleMenuIndex = selectedMenu;
-                    HomeWeatherFragment3.selectedMenu = selectedMenu;
+                    HomeWeatherFragment.selectedMenu = selectedMenu;
                     switchTab(selectedMenu, true);
                 } else {
                     switchTab(menuIndex, false);
@@ -968,7 +964,7 @@ public class HomeWeatherFragment3 extends BaseFragment implements SwipeRefreshLa
         Log.i(TAG + "=", area.getAreaCode()+"--"+area.getName()+"---onCreate: ");
         EventBus.getDefault().register(this);
         subscriptions = new rx.subscriptions.CompositeSubscription();
-        Log.d("debug", "HomeWeatherFragment3 onCreate");
+        Log.d("debug", "HomeWeatherFragment onCreate");
     }
 
     @Override
