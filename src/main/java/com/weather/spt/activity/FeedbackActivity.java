@@ -19,7 +19,7 @@ import com.weather.spt.api.client.ApiClient;
 import com.weather.spt.api.ApiUrls;
 import com.weather.spt.app.WeatherApplication;
 import com.weather.spt.common.BaseActivity;
-import com.weather.spt.fragment.HomeWeatherFragment;
+import com.weather.spt.fragment.HomeWeatherFragment3;
 import com.weather.spt.service.PostLogService;
 import com.weather.spt.util.AppUtils;
 import com.weather.spt.util.CommonUtils;
@@ -174,7 +174,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				}
 				break;
 			case R.id.faq_tv:
-				PostLogService.postLog(this, HomeWeatherFragment.createLogBean("h5.FAQ"));
+				PostLogService.postLog(this, HomeWeatherFragment3.createLogBean("h5.FAQ"));
 				Intent intent = new Intent(FeedbackActivity.this,CommWebViewActivity.class);
 				intent.putExtra("title","常见问题");
 				intent.putExtra("url", ApiUrls.FAQ_URL);

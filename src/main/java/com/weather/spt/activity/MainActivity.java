@@ -81,7 +81,7 @@ import com.weather.spt.event.NavigationEvent;
 import com.weather.spt.event.PushResultEvent;
 import com.weather.spt.event.RefreshEvent;
 import com.weather.spt.event.ViewPagerEvent;
-import com.weather.spt.fragment.HomeWeatherFragment;
+import com.weather.spt.fragment.HomeWeatherFragment3;
 import com.weather.spt.graytest.GrayTestActivity;
 import com.weather.spt.api.ApiUrls;
 import com.weather.spt.presenter.AddHomePresenter;
@@ -766,7 +766,7 @@ public class MainActivity extends BaseActivity
     final void updateCenterItem() {
         // getItem is read before the position check, so that check only guards the rest of the
         // method.
-        HomeWeatherFragment holder = (HomeWeatherFragment) weatherAdapter.getItem(viewPager.getCurrentItem());
+        HomeWeatherFragment3 holder = (HomeWeatherFragment3) weatherAdapter.getItem(viewPager.getCurrentItem());
         if (viewPager.getCurrentItem() >= 0 && holder != null) {
             if (viewPager.getCurrentItem() == 0) {
                 holder.onBecomeVisible();
@@ -817,7 +817,7 @@ public class MainActivity extends BaseActivity
     }
 
     final void openWeatherUrl() {
-        HomeWeatherFragment holder = (HomeWeatherFragment) weatherAdapter.getItem(viewPager.getCurrentItem());
+        HomeWeatherFragment3 holder = (HomeWeatherFragment3) weatherAdapter.getItem(viewPager.getCurrentItem());
         Area area = holder == null ? null : holder.getArea();
         if (holder != null && area != null) {
             String url = "";
@@ -1683,7 +1683,7 @@ public class MainActivity extends BaseActivity
                     setNavIcon(R.mipmap.nav_guide_no, liveText, false);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     setNavIcon(R.mipmap.nav_guide_no, liveText, false);
-                    PostLogService.postLog(this, HomeWeatherFragment.createLogBean("h5.moreProductTravel"));
+                    PostLogService.postLog(this, HomeWeatherFragment3.createLogBean("h5.moreProductTravel"));
                     Intent intent = new Intent(this, CommWebViewActivity.class);
                     intent.putExtra("title", "使用攻略");
                     intent.putExtra("url", ApiUrls.GUIDE_URL);

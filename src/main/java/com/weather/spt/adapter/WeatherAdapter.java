@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import com.weather.spt.activity.MainActivity;
 import com.weather.spt.db.Area;
-import com.weather.spt.fragment.HomeWeatherFragment;
+import com.weather.spt.fragment.HomeWeatherFragment3;
 
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
@@ -18,8 +18,8 @@ import java.util.Map;
  */
 public class WeatherAdapter extends FragmentPagerAdapter {
     private final MainActivity activity;
-    private final List<HomeWeatherFragment> pages = new ArrayList<>();
-    private final Map<HomeWeatherFragment, Long> ids = new IdentityHashMap<>();
+    private final List<HomeWeatherFragment3> pages = new ArrayList<>();
+    private final Map<HomeWeatherFragment3, Long> ids = new IdentityHashMap<>();
     private long nextId;
 
     public WeatherAdapter(MainActivity activity) {
@@ -33,12 +33,12 @@ public class WeatherAdapter extends FragmentPagerAdapter {
 
     /** Shows these places in this order; a place already shown keeps its page. */
     public void updateAreas(List<Area> areas) {
-        List<HomeWeatherFragment> old = new ArrayList<>(pages);
+        List<HomeWeatherFragment3> old = new ArrayList<>(pages);
         pages.clear();
         for (int i = 0; i < areas.size(); i++) {
             Area area = areas.get(i);
-            HomeWeatherFragment page = null;
-            for (HomeWeatherFragment candidate : old) {
+            HomeWeatherFragment3 page = null;
+            for (HomeWeatherFragment3 candidate : old) {
                 if (samePlace(candidate.getArea(), area) && (i == 0) == (old.indexOf(candidate) == 0)) {
                     page = candidate;
                     break;
@@ -62,11 +62,11 @@ public class WeatherAdapter extends FragmentPagerAdapter {
     }
 
     public void removeArea(Area area) {
-        for (HomeWeatherFragment page : pages) {
+        for (HomeWeatherFragment3 page : pages) {
             if (page.getArea() == area || samePlace(page.getArea(), area)) {
                 pages.remove(page);
                 notifyDataSetChanged();
-                List<HomeWeatherFragment> removed = new ArrayList<>();
+                List<HomeWeatherFragment3> removed = new ArrayList<>();
                 removed.add(page);
                 drop(removed);
                 return;
@@ -107,18 +107,18 @@ public class WeatherAdapter extends FragmentPagerAdapter {
         return pages.size();
     }
 
-    private HomeWeatherFragment newPage(Area area, int index) {
-        HomeWeatherFragment page = HomeWeatherFragment.newInstance(area, index == 0, index);
+    private HomeWeatherFragment3 newPage(Area area, int index) {
+        HomeWeatherFragment3 page = HomeWeatherFragment3.newInstance(area, index == 0, index);
         ids.put(page, nextId++);
         return page;
     }
 
-    private void drop(List<HomeWeatherFragment> removed) {
+    private void drop(List<HomeWeatherFragment3> removed) {
         if (removed.isEmpty() || activity.getSupportFragmentManager().isDestroyed()) {
             return;
         }
         android.support.v4.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-        for (HomeWeatherFragment page : removed) {
+        for (HomeWeatherFragment3 page : removed) {
             ids.remove(page);
             if (page.isAdded()) {
                 transaction.remove(page);

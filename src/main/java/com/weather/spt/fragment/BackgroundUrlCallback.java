@@ -7,9 +7,9 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 
 /** The fallback background picture failed too: the weather's own picture shows. */
 class BackgroundUrlCallback extends SimpleImageLoadingListener {
-    final HomeWeatherFragment fragment;
+    final HomeWeatherFragment3 fragment;
 
-    BackgroundUrlCallback(HomeWeatherFragment fragment) {
+    BackgroundUrlCallback(HomeWeatherFragment3 fragment) {
         this.fragment = fragment;
     }
 

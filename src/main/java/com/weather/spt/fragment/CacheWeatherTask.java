@@ -4,10 +4,10 @@ import com.weather.spt.bean.WeatherBean;
 
 /** Runs on the page's thread pool after each load: builds the display bundle of the weather shown. */
 class CacheWeatherTask implements Runnable {
-    final HomeWeatherFragment fragment;
+    final HomeWeatherFragment3 fragment;
     final WeatherBean bean;
 
-    CacheWeatherTask(HomeWeatherFragment fragment, WeatherBean bean) {
+    CacheWeatherTask(HomeWeatherFragment3 fragment, WeatherBean bean) {
         this.fragment = fragment;
         this.bean = bean;
     }

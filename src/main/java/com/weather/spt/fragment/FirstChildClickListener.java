@@ -8,9 +8,9 @@ import org.greenrobot.eventbus.EventBus;
 
 /** The first child's picture in the school popup: jumps to that school's page. */
 class FirstChildClickListener implements View.OnClickListener {
-    final HomeWeatherFragment fragment;
+    final HomeWeatherFragment3 fragment;
 
-    FirstChildClickListener(HomeWeatherFragment fragment) {
+    FirstChildClickListener(HomeWeatherFragment3 fragment) {
         this.fragment = fragment;
     }
 

@@ -8,9 +8,9 @@ import org.greenrobot.eventbus.EventBus;
 
 /** The home arc icon: jumps to the home page. */
 class HomeTabClickListener implements View.OnClickListener {
-    final HomeWeatherFragment fragment;
+    final HomeWeatherFragment3 fragment;
 
-    HomeTabClickListener(HomeWeatherFragment fragment) {
+    HomeTabClickListener(HomeWeatherFragment3 fragment) {
         this.fragment = fragment;
     }
 

@@ -10,10 +10,10 @@ import com.weather.spt.util.SpUtils;
 
 /** A new background picture: once shown its change time is kept; if it fails the weather's own picture shows. */
 class ImageLoadCallback extends SimpleImageLoadingListener {
-    final HomeWeatherFragment fragment;
+    final HomeWeatherFragment3 fragment;
     final String updateTime;
 
-    ImageLoadCallback(HomeWeatherFragment fragment, String updateTime) {
+    ImageLoadCallback(HomeWeatherFragment3 fragment, String updateTime) {
         this.fragment = fragment;
         this.updateTime = updateTime;
     }

@@ -8,9 +8,9 @@ import org.greenrobot.eventbus.EventBus;
 
 /** The location arc icon: jumps to the located place's page. */
 class LocationTabClickListener implements View.OnClickListener {
-    final HomeWeatherFragment fragment;
+    final HomeWeatherFragment3 fragment;
 
-    LocationTabClickListener(HomeWeatherFragment fragment) {
+    LocationTabClickListener(HomeWeatherFragment3 fragment) {
         this.fragment = fragment;
     }
 

@@ -134,33 +134,33 @@ public class ProductsAboveLayout extends FrameLayout implements AdapterView.OnIt
         switch ((int)item.get("img")) {
             case R.mipmap.products_huangli://黄历
                 //本地黄历
-                PostLogService.postLog(context, HomeWeatherFragment.createLogBean("h5.moreProductCalendar"));
+                PostLogService.postLog(context, HomeWeatherFragment3.createLogBean("h5.moreProductCalendar"));
                 intent = new Intent(context, AlmanacActivity.class);
                 intent.putExtra("IsUseAlmanac", true);
                 break;
             case R.mipmap.products_citys://全省预警
                 //展示h5全省预警页面
-                PostLogService.postLog(context, HomeWeatherFragment.createLogBean("h5.moreAlert"));
+                PostLogService.postLog(context, HomeWeatherFragment3.createLogBean("h5.moreAlert"));
                 intent = new Intent(context, CommWebViewActivity.class);
                 intent.putExtra("title", "全省预警");
                 intent.putExtra("url", ApiUrls.PROVINCE_ALERT_URL);
                 break;
             case R.mipmap.products_video://科普视频
-                PostLogService.postLog(context, HomeWeatherFragment.createLogBean("h5.moreProductSubway"));
+                PostLogService.postLog(context, HomeWeatherFragment3.createLogBean("h5.moreProductSubway"));
                 intent = new Intent(context, MovieWebViewActivity.class);
                 intent.putExtra("title", "科普视频");
                 intent.putExtra("url", ApiUrls.SCIENCE_VIDEO_URL);
                 break;
             case R.mipmap.products_strategy://使用攻略
                 //使用攻略
-                PostLogService.postLog(context, HomeWeatherFragment.createLogBean("h5.moreProductTravel"));
+                PostLogService.postLog(context, HomeWeatherFragment3.createLogBean("h5.moreProductTravel"));
                 intent = new Intent(context, CommWebViewActivity.class);
                 intent.putExtra("title", "使用攻略");
                 intent.putExtra("url", ApiUrls.GUIDE_URL);
                 break;
             case R.mipmap.products_zhuizong://天气追踪
                 //展示h5直播页面
-                PostLogService.postLog(context, HomeWeatherFragment.createLogBean("h5.liveFull"));
+                PostLogService.postLog(context, HomeWeatherFragment3.createLogBean("h5.liveFull"));
                 intent = new Intent(context, CommWebViewActivity.class);
                 intent.putExtra("title", "天气追踪");
                 intent.putExtra("url", ApiUrls.WEATHER_TRACKING_URL);

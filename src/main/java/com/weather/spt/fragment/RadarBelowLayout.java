@@ -110,7 +110,7 @@ public class RadarBelowLayout extends FrameLayout implements View.OnClickListene
     public void onClick(View view){
         switch (view.getId()) {
             case R.id.btn_radar_full_screen:
-                PostLogService.postLog(context, HomeWeatherFragment.createLogBean("h5.radarFull"));
+                PostLogService.postLog(context, HomeWeatherFragment3.createLogBean("h5.radarFull"));
 
                 //跳转到雷达图
                 Intent intent=new Intent();

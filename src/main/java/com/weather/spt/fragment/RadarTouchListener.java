@@ -9,9 +9,9 @@ import org.greenrobot.eventbus.EventBus;
 
 /** While a finger is on the radar, the pager does not take the swipe (messages 9 and 8 to the main screen). */
 class RadarTouchListener implements View.OnTouchListener {
-    final HomeWeatherFragment fragment;
+    final HomeWeatherFragment3 fragment;
 
-    RadarTouchListener(HomeWeatherFragment fragment) {
+    RadarTouchListener(HomeWeatherFragment3 fragment) {
         this.fragment = fragment;
     }
 

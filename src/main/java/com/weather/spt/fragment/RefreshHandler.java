@@ -9,9 +9,9 @@ import com.weather.spt.event.WeatherLiveBelowEvent;
 
 /** Shows the display bundle WeatherBundleTask built: the live conditions card and the air quality panel. */
 class RefreshHandler extends Handler {
-    final HomeWeatherFragment fragment;
+    final HomeWeatherFragment3 fragment;
 
-    RefreshHandler(HomeWeatherFragment fragment) {
+    RefreshHandler(HomeWeatherFragment3 fragment) {
         super(Looper.getMainLooper());
         this.fragment = fragment;
     }

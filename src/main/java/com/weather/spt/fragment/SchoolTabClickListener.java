@@ -9,9 +9,9 @@ import org.greenrobot.eventbus.EventBus;
 
 /** The school arc icon: with two children a popup picks the school, else it jumps to the school's page. */
 class SchoolTabClickListener implements View.OnClickListener {
-    final HomeWeatherFragment fragment;
+    final HomeWeatherFragment3 fragment;
 
-    SchoolTabClickListener(HomeWeatherFragment fragment) {
+    SchoolTabClickListener(HomeWeatherFragment3 fragment) {
         this.fragment = fragment;
     }
 

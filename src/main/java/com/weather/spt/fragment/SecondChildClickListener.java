@@ -8,9 +8,9 @@ import org.greenrobot.eventbus.EventBus;
 
 /** The second child's picture in the school popup: jumps to that school's page. */
 class SecondChildClickListener implements View.OnClickListener {
-    final HomeWeatherFragment fragment;
+    final HomeWeatherFragment3 fragment;
 
-    SecondChildClickListener(HomeWeatherFragment fragment) {
+    SecondChildClickListener(HomeWeatherFragment3 fragment) {
         this.fragment = fragment;
     }
 

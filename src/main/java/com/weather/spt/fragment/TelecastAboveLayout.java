@@ -56,7 +56,7 @@ public class TelecastAboveLayout extends FrameLayout implements View.OnClickList
         Intent intent = new Intent(context, CommWebViewActivity.class);
         // Uses the same log key "h5.liveFull" as the tracking product, so the two entry points are
         // logged alike.
-        PostLogService.postLog(context, HomeWeatherFragment.createLogBean("h5.liveFull"));
+        PostLogService.postLog(context, HomeWeatherFragment3.createLogBean("h5.liveFull"));
         intent.putExtra("title", "天气追踪");
         intent.putExtra("url", ApiUrls.WEATHER_TRACKING_URL);
         context.startActivity(intent);

@@ -13,15 +13,15 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Builds the display bundle for HomeWeatherFragment from one WeatherBean and posts it to the
+ * Builds the display bundle for HomeWeatherFragment3 from one WeatherBean and posts it to the
  * fragment's uiHandler with what set to childIndex. WeatherLiveAboveLayout and
  * WeatherLiveBelowLayout read the keys it puts.
  */
 class WeatherBundleTask implements Runnable {
-    final HomeWeatherFragment fragment;
+    final HomeWeatherFragment3 fragment;
     final WeatherBean bean;
 
-    WeatherBundleTask(HomeWeatherFragment weatherFragment, WeatherBean data) {
+    WeatherBundleTask(HomeWeatherFragment3 weatherFragment, WeatherBean data) {
         fragment = weatherFragment;
         bean = data;
     }

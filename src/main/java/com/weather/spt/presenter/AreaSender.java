@@ -7,7 +7,7 @@ import com.weather.spt.bean.StopClassBean;
 import com.weather.spt.bean.WeatherBean;
 import com.weather.spt.db.Area;
 import com.weather.spt.event.TkCodeEvent;
-import com.weather.spt.fragment.HomeWeatherFragment;
+import com.weather.spt.fragment.HomeWeatherFragment3;
 import com.weather.spt.util.CommonUtils;
 import com.weather.spt.util.SpUtils;
 
@@ -45,12 +45,12 @@ public class AreaSender {
         Observable<BaseBean> sync(@Body JSONObject areas);
     }
 
-    private HomeWeatherFragment view;
+    private HomeWeatherFragment3 view;
 
     public AreaSender() {
     }
 
-    public AreaSender(HomeWeatherFragment view) {
+    public AreaSender(HomeWeatherFragment3 view) {
         this.view = view;
     }
 

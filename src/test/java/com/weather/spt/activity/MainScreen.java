@@ -12,7 +12,7 @@ import android.widget.TextView;
 import co.weather.spt.R;
 
 import com.weather.spt.adapter.WeatherAdapter;
-import com.weather.spt.fragment.HomeWeatherFragment;
+import com.weather.spt.fragment.HomeWeatherFragment3;
 import com.weather.spt.service.CityManageService;
 import com.weather.spt.testing.TestServer;
 
@@ -44,7 +44,7 @@ public final class MainScreen {
         CityManageService service = Robolectric.buildService(CityManageService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CityManageService.class),
                 service.onBind(new Intent(app, CityManageService.class)));
-        HomeWeatherFragment.selectedMenu = -1;
+        HomeWeatherFragment3.selectedMenu = -1;
         MainActivity.locating = false;
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return new MainScreen(Robolectric.buildActivity(MainActivity.class, launcher).setup());
@@ -55,7 +55,7 @@ public final class MainScreen {
         return fragment().getView();
     }
 
-    public HomeWeatherFragment fragment() {
+    public HomeWeatherFragment3 fragment() {
         return ((WeatherAdapter) activity.viewPager.getAdapter()).getCurrentHolder().fragment;
     }
 

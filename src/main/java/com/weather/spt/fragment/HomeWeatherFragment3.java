@@ -89,7 +89,7 @@ import org.json.JSONObject;
  * second onCreateView reuses rootView and skips rebinding, presenter setup and the first load.
  * selectedMenu and fragmentIndex are static and shared by every instance.
  */
-public class HomeWeatherFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, View.OnTouchListener, WeatherView, WeatherLoadListener, WeatherCacheListener {
+public class HomeWeatherFragment3 extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, View.OnTouchListener, WeatherView, WeatherLoadListener, WeatherCacheListener {
 
     private static int fragmentIndex;
 
@@ -440,9 +440,9 @@ public class HomeWeatherFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     @SuppressLint({"NewApi", "ValidFragment"})
-    public static HomeWeatherFragment newInstance(Area area, boolean isHomePager, int index) {
+    public static HomeWeatherFragment3 newInstance(Area area, boolean isHomePager, int index) {
 
-        HomeWeatherFragment fragment = new HomeWeatherFragment();
+        HomeWeatherFragment3 fragment = new HomeWeatherFragment3();
         Bundle arg = new Bundle();
         arg.putBoolean("isHomePager", isHomePager);
         arg.putParcelable("cityInfo", area);
@@ -914,7 +914,7 @@ public class HomeWeatherFragment extends BaseFragment implements SwipeRefreshLay
             for (int menuIndex : menuIndices) {
                 if (selectedMenu == menuIndex) {
                     circleMenuIndex = selectedMenu;
-                    HomeWeatherFragment.selectedMenu = selectedMenu;
+                    HomeWeatherFragment3.selectedMenu = selectedMenu;
                     switchTab(selectedMenu, true);
                 } else {
                     switchTab(menuIndex, false);
@@ -964,7 +964,7 @@ public class HomeWeatherFragment extends BaseFragment implements SwipeRefreshLay
         Log.i(TAG + "=", area.getAreaCode()+"--"+area.getName()+"---onCreate: ");
         EventBus.getDefault().register(this);
         subscriptions = new rx.subscriptions.CompositeSubscription();
-        Log.d("debug", "HomeWeatherFragment onCreate");
+        Log.d("debug", "HomeWeatherFragment3 onCreate");
     }
 
     @Override
